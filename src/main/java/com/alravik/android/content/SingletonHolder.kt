@@ -1,0 +1,8 @@
+package com.alravik.android.content
+
+/**
+ * Holds one Parser built lazily on first access to the object.
+ */
+private object SingletonHolder{
+    val instance = Parser()
+}

@@ -1,0 +1,1 @@
+package com.alravik.android.content.news.articles.impl.contentapi

@@ -1,0 +1,13 @@
+package com.alravik.android.euclid_repository
+
+import com.alravik.android.configuration.entities.Environment
+
+/**
+ * Abstracts the selected backend environment so callers can branch on it without reading stored
+ * tags themselves.
+ */
+interface IApiEnvironment {
+    fun getApiEnvironment(): Environment
+    fun getApiEnvironmentType(): Environment.EnvironmentType
+    fun isProduction(): Boolean
+}

@@ -1,0 +1,14 @@
+package com.alravik.android.euclid_repository.parsely.base.remote
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is nullable, so items missing any of them still decode. Metadata is raw JSON text.
+ */
+@Serializable
+data class ParseLyItemResponse(
+    val author: String?,
+    val title: String?,
+    val url: String?,
+    val metadata: String?,
+)

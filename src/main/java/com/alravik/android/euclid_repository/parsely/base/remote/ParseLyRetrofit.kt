@@ -1,0 +1,28 @@
+package com.alravik.android.euclid_repository.parsely.base.remote
+
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Retrofit
+
+internal object ParseLyRetrofit {
+
+    private const val baseUrl = "https://api.parsely.com/v2/"
+
+    /**
+     * Unknown keys are ignored so extra fields in a response do not fail decoding.
+     */
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /**
+     * A new Retrofit is built on every call; callers should hold on to the instance.
+     */
+    fun getInstance(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(
+                json.asConverterFactory("application/json".toMediaType())
+            )
+            .build()
+    }
+}

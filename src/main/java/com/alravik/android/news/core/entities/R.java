@@ -1,0 +1,5 @@
+package com.alravik.android.news.core.entities;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.alravik.android.news.di
+
+object RemoteApis {
+    const val PARSE_LY = "parse.ly"
+}

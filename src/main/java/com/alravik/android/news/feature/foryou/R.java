@@ -1,0 +1,6 @@
+package com.alravik.android.news.feature.forYou;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,1 @@
+package com.alravik.android.news.features.base.analytics
