@@ -487,8 +487,7 @@ object ContentRetriever {
     }
 
     class NullCancelableRequest : CancelableRequest {
-        override val isCanceled: Boolean
-            get() = false
+        override fun isCanceled(): Boolean = false
 
         override fun cancel() {
 

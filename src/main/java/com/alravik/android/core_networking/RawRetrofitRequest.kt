@@ -36,8 +36,7 @@ class RawRetrofitRequest : CancelableRetrofitRequest {
         }
     }
 
-    override val isCanceled: Boolean
-        get() = mainCall != null && mainCall.isCanceled
+    override fun isCanceled(): Boolean = mainCall != null && mainCall.isCanceled
 
     // The raw version does not cache its results
     override fun submit(): CancelableRequest {

@@ -283,11 +283,11 @@ object NewsContent {
     fun loadTaboolaRecommendation(url: String, listener: ContentRetrievalListener<TaboolaRecommendation>?): CancelableRequest {
         // The network work runs in the lambda, which maybeAddCancelableMainThreadRequest is given
         // together with the Retrofit initializer and the previous request.
-        val newRequest = maybeAddCancelableMainThreadRequest(ContentRetriever.getRetrofitInitializer(), ContentRetriever.getLastRequest()
+        val newRequest = maybeAddCancelableMainThreadRequest(ContentRetriever.retrofitInitializer, ContentRetriever.lastRequest
         ) { loadTaboolaRecommendationInternal(url, listener) }
         // Only a CancelableFutureTask is kept as the last request. Any other result clears it, so
         // a later call does not chain onto a finished request.
-        ContentRetriever.setLastRequest(if (newRequest is CancelableFutureTask<*>) newRequest else null)
+        ContentRetriever.lastRequest = if (newRequest is CancelableFutureTask) newRequest else null
         return newRequest
     }
 
@@ -300,10 +300,10 @@ object NewsContent {
 
     @JvmStatic
     fun invokeTaboolaAction(url: String): CancelableRequest {
-        val newRequest = maybeAddCancelableMainThreadRequest(ContentRetriever.getRetrofitInitializer(), ContentRetriever.getLastRequest()) {
+        val newRequest = maybeAddCancelableMainThreadRequest(ContentRetriever.retrofitInitializer, ContentRetriever.lastRequest) {
             invokeTaboolaActionInternal(url)
         }
-        ContentRetriever.setLastRequest(if (newRequest is CancelableFutureTask<*>) newRequest else null)
+        ContentRetriever.lastRequest = if (newRequest is CancelableFutureTask) newRequest else null
         return newRequest
     }
 

@@ -1,0 +1,25 @@
+package com.alravik.android.content.news.articles.entities;
+
+import java.io.Serializable;
+
+/**
+ * Section / subsection / topic / subtopic placement of a piece of content (its SSTS).
+ */
+public interface Classification extends Serializable {
+
+    public String getSection();
+
+    public String getSubsection();
+
+    public String getTopic();
+
+    public String getSubtopic();
+
+    public String getDisplayName();
+
+    public String getAwsPath();
+
+    public String getAwsPathFront();
+
+    public String getSstsPath();
+}

@@ -1,0 +1,10 @@
+package com.alravik.android.content.news.articles.entities;
+
+import java.io.Serializable;
+
+public interface Rendition extends Serializable {
+
+    public String getUrl();
+
+    public long getEncodingRate();
+}
