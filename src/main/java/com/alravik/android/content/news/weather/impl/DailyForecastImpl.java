@@ -17,7 +17,7 @@ import java.util.Locale;
  * rewrites date into display form and fills dayCode.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class DailyForecastImpl implements DailyForecast, Transformable {
+public class DailyForecastImpl implements DailyForecast, Transformable {
 
     private static final long serialVersionUID = -5834352906943002444L;
 
