@@ -3,6 +3,6 @@ package com.alravik.android.content
 /**
  * Holds one Parser built lazily on first access to the object.
  */
-private object SingletonHolder{
+internal object SingletonHolder{
     val instance = Parser()
 }

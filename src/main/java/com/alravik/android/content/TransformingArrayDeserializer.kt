@@ -27,7 +27,7 @@ class TransformingArrayDeserializer(defaultDeserializer: JsonDeserializer<*>, pr
     }
 
     override fun deserialize(jp: JsonParser, ctxt: DeserializationContext): Array<Any?>? {
-        var result: Array<Any?>? = defaultDeserializer.deserialize(jp, ctxt)
+        var result: Array<Any?>? = defaultDeserializer.deserialize(jp, ctxt) as Array<Any?>?
         if (result != null) {
             // Counts survivors first so the array is only copied when something was dropped.
             var nonNulls = 0

@@ -153,16 +153,16 @@ open class CachingRetrofitRequest<IntermediateType, T> private constructor(build
             val rawResponse = response.raw()
             // A 304 served by OkHttp's cache only extends the expiry of the stored object; the
             // object itself is kept.
-            if (response.code() == 304 && rawResponse.cacheResponse() != null) {
+            if (response.code() == 304 && rawResponse.cacheResponse != null) {
                 // in the case where okhttp determines it can serve a request from cache, i.e it's GET
                 // and it's not expired, we still want our cache to update it's expiration
-                ObjectCache.updateCachedResult<T>(url, expiresAt)
+                ObjectCache.updateCachedResult(url, expiresAt)
             }
 
             val cachedResult = ObjectCache.getCachedResult<T>(url)
             // Served from OkHttp's cache with no network hit: the cached object is returned
             // unchanged and not rewritten.
-            if (rawResponse.cacheResponse() != null && rawResponse.networkResponse() == null &&
+            if (rawResponse.cacheResponse != null && rawResponse.networkResponse == null &&
                 cachedResult != null
             ) {
                 // response was served from okhttp's cache only, so reuse the cached object

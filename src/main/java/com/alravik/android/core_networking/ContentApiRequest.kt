@@ -4,7 +4,7 @@ import com.alravik.android.content.Transformer
 import com.alravik.android.exceptions.InvalidEntityException
 
 @Throws(InvalidEntityException::class)
-internal fun <IntermediateType : Any, T> determineResult(
+internal fun <IntermediateType, T> determineResult(
     response: IntermediateType,
     key: String?,
     cachePolicy: ContentRetriever.CachePolicy,
@@ -16,10 +16,10 @@ internal fun <IntermediateType : Any, T> determineResult(
     // A transformer takes priority; only without one must the response already be an instance of
     // type.
     val result: T = if (transformer != null) {
-        transformer.transform(response)
-    } else  if (!(type.isAssignableFrom(response::class.java)) || type.cast(response) == null) {
+        transformer.transform(response) ?: throw InvalidEntityException("Transformer gave no result")
+    } else  if (response == null || !(type.isAssignableFrom(response::class.java)) || type.cast(response) == null) {
         throw InvalidEntityException(
-            "No transformer; cannot cast " + response::class.java.name +
+            "No transformer; cannot cast " + (response?.let { it::class.java.name }) +
                     " to " + type.name
         )
     } else type.cast(response)!!

@@ -68,6 +68,7 @@ object ContentRetriever {
     private val UncachedCacheControl = CacheControl.Builder().noCache().noStore().build()
     private val RefreshCacheControl = CacheControl.Builder().build()
 
+    private const val FIVE_MINUTES = 5 * 60 * 1000L
     const val DEFAULT_CACHE_LIFETIME = FIVE_MINUTES
     /**
      * 128 * 1024 * 1024 = 134217728 bytes, which is 128 MiB.
@@ -84,7 +85,6 @@ object ContentRetriever {
     var userAgent: String? = System.getProperty("http.agent")
 
     // COMMON TIME VALUES
-    private const val FIVE_MINUTES = 5 * 60 * 1000L
     const val TEN_MINUTES = 10 * 60 * 1000L
     const val TWENTY_NINE_MINUTES = 29 * 60 * 1000L
     const val TWENTY_FOUR_HOURS = 24 * 60 * 60 * 1000L
@@ -368,7 +368,7 @@ object ContentRetriever {
         path: String,
         type: Class<T>,
         transformer: Transformer<T, T>?,
-        listener: CacheRetrievalListener<T>
+        listener: CacheRetrievalListener<T?>
     ) {
         // A memory hit calls the listener synchronously on the caller's thread. A miss reads the
         // file on a new thread and posts the result to the main thread, so the listener always
@@ -479,7 +479,7 @@ object ContentRetriever {
         // FIVE_MINUTES is in milliseconds, so the max-age sent in the freshness header is 300000,
         // not a count of seconds. The second call, getRaw, is a cache-only request carrying
         // ANY_CACHED.
-        return RawRetrofitRequest<ResponseBody>(getGeneralService().loadRaw(url, caching.getRequestHeaders(FIVE_MINUTES, extraHeaders)),
+        return RawRetrofitRequest(getGeneralService().loadRaw(url, caching.getRequestHeaders(FIVE_MINUTES, extraHeaders)),
                 caching,
                 getGeneralService().getRaw(url),
                 listener)

@@ -28,7 +28,7 @@ object HeaderRetriever {
     private fun getHeaderService(): HeaderService? {
         if (headerService == null) {
             // Throws if the head Retrofit is not available yet.
-            headerService = ContentRetriever.getHeadRetrofit()!!.create(HeaderService::class.java)
+            headerService = ContentRetriever.headRetrofit!!.create(HeaderService::class.java)
         }
         return headerService
     }
@@ -47,7 +47,7 @@ object HeaderRetriever {
     suspend fun suspendHeadRequest(url: String?): Map<String?, List<String>?>? {
         return try {
             // Headers come back as a multimap even for non-success status codes.
-            getHeaderService()!!.suspendHeadRequest(url).headers().toMultimap()
+            getHeaderService()!!.suspendHeadRequest(url).headers().toMultimap() as Map<String?, List<String>?>
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -66,7 +66,7 @@ object HeaderRetriever {
             } else {
                 if (listener != null) {
                     // A null listener silently drops the result.
-                    listener.onResponse(response.headers().toMultimap())
+                    listener.onResponse(response.headers().toMultimap() as Map<String?, List<String>?>)
                 }
             }
         }

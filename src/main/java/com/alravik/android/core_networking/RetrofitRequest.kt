@@ -11,8 +11,8 @@ abstract class RetrofitRequest<T>(
         private val url: String,
         private val body: Any? = null,
         private val cachePolicy: ContentRetriever.CachePolicy = CachePolicy.PREFER_FRESH,
-        private val cacheLifetime: Long = 5 * 60 * 1000L,
-        private val headers: Map<String, String>? = cachePolicy.getRequestHeaders(cacheLifetime)
+        private val cacheMaxAge: Long = 5 * 60 * 1000L,
+        private val headers: Map<String, String> = cachePolicy.getRequestHeaders(cacheMaxAge)
 ) {
 
     suspend fun submit(): Result<T> {
@@ -49,7 +49,7 @@ abstract class RetrofitRequest<T>(
 
             try {
                 val url = url
-                val staleHeaders = ContentRetriever.getStaleReadHeaders()
+                val staleHeaders = ContentRetriever.staleReadHeaders
                 // Only when no object is cached does a second request ask for a stale HTTP-cache
                 // copy.
                 val response = performRequest(url, staleHeaders)
@@ -69,7 +69,7 @@ abstract class RetrofitRequest<T>(
     }
 
     private fun determineResult(response: Response<T>): Result<T> {
-        val cacheExpiration = cacheExpiration(cacheLifetime)
+        val cacheExpiration = cacheExpiration(cacheMaxAge)
         val raw = response.raw()
 
         // A 304 served with an HTTP cache response means the data is still valid, so the soft
@@ -100,7 +100,7 @@ abstract class RetrofitRequest<T>(
 
     abstract suspend fun performRequest(
             url: String,
-            headers: Map<String, String>? = null,
+            headers: Map<String, String>,
             body: Any? = null
     ): Response<T>
 

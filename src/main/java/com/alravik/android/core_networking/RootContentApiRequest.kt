@@ -25,7 +25,7 @@ abstract class RootContentApiRequest<IntermediateType, T>(
     val listener: ContentRetrievalListener<T>? = null,
     val transformer: Transformer<IntermediateType, T>? = null
 ) : CancelableRetrofitRequest, Callback {
-    val mapper: ObjectMapper = Parser.objectMapper
+    val mapper: ObjectMapper = Parser.getObjectMapper()
     val executor: ExecutorService = Parser.parserExecutor
     var canceled = false
 
@@ -48,17 +48,17 @@ abstract class RootContentApiRequest<IntermediateType, T>(
             // A canceled request reports nothing, not even failure; use still closes the response.
             if (canceled) return
             if (!response.isSuccessful) {
-                handleFailure(IOException(response.message()))
+                handleFailure(IOException(response.message))
                 return
             }
             var responseWasNotModified = false
             // The cache is used only when OkHttp served it from cache, either without a network
             // call or after a 304; Map results are never read from ObjectCache.
             var responseEntity = key?.takeIf {
-                cachePolicy.writeCache() && type != Map::class.java && response.cacheResponse() != null &&
-                        (response.networkResponse() == null || response.networkResponse()?.code() == 304)
+                cachePolicy.writeCache() && type != Map::class.java && response.cacheResponse != null &&
+                        (response.networkResponse == null || response.networkResponse?.code == 304)
             }?.let { key ->
-                responseWasNotModified = cachePolicy.writeCache() && response.networkResponse()?.code() == 304
+                responseWasNotModified = cachePolicy.writeCache() && response.networkResponse?.code == 304
                 // check if null here, if it is we have a bad cache
                 val cachedObj = ObjectCache.getCachedResult<Any>(key)
                 cachedObj?.apply {
@@ -66,7 +66,7 @@ abstract class RootContentApiRequest<IntermediateType, T>(
                     // when the entry exists.
                     if (responseWasNotModified) {
                         // we've got a 304 (Not Modified)!
-                        ObjectCache.updateCachedResult<Any>(key, cacheExpiration(cacheLifetime))
+                        ObjectCache.updateCachedResult(key, cacheExpiration(cacheLifetime))
                     }
                 }
             }
@@ -74,7 +74,7 @@ abstract class RootContentApiRequest<IntermediateType, T>(
             // With no usable cache entry, or a missing ObjectCache entry, the body is parsed; an
             // unreadable body ends as the same not found failure.
             if (responseEntity == null) {
-                val response = response.body()?.run {
+                val response = response.body?.run {
                     try {
                         mapper.readValue(charStream(), ContentApiResponse::class.java)
                     } catch (e: IOException) {

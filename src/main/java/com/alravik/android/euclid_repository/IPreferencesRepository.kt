@@ -17,13 +17,19 @@ interface IPreferencesRepository {
         const val USED_METERED_CONTENT_VIEWS = "Preferences.USED_METERED_CONTENT_VIEWS"
     }
 
-    var stickyPaywallMessageDismissed: Boolean
-    var adFreeUserSubscription: Boolean
+    fun getStickyPaywallMessageDismissed(): Boolean
+    fun setStickyPaywallMessageDismissed(dismissed: Boolean)
+    fun getAdFreeUserSubscription(): Boolean
+    fun setAdFreeUserSubscription(value: Boolean)
     // Re-target Subscription Status
-    var reTargetAdFreeUserSubscription: Boolean
-    var timerEnabled: Boolean
-    var nightModeEnabled: Boolean
-    var useDevCdnAppConfig: String
+    fun getReTargetAdFreeUserSubscription(): Boolean
+    fun setReTargetAdFreeUserSubscription(value: Boolean)
+    fun getTimerEnabled(): Boolean
+    fun setTimerEnabled(value: Boolean)
+    fun getNightModeEnabled(): Boolean
+    fun setNightModeEnabled(enabled: Boolean)
+    fun getUseDevCdnAppConfig(): String?
+    fun setUseDevCdnAppConfig(state: String?)
     /**
      * Items added through setRecentSearch, read back as a list.
      */
@@ -46,7 +52,7 @@ interface IPreferencesRepository {
      * Date on which the monthly paywall meter is considered due for reset via
      * resetMonthlyPaywallMeter.
      */
-    fun getPaywallMeterResetDate(): Calendar
+    fun getPaywallMeterResetDate(): Calendar?
     fun incrementLaunchCounterSinceUpgrade()
     fun incrementLaunchCounterAllTime()
     fun getLaunchCounterAllTime(): Int
@@ -57,7 +63,7 @@ interface IPreferencesRepository {
     fun setCompletedFeedback(on: Boolean)
     fun resetMonthlyPaywallMeter()
     fun getOnValue(): String
-    fun getFollowedTopicsList(): List<FollowedTopic>
+    fun getFollowedTopicsList(): List<FollowedTopic?>
     fun getPromptedTopicIds(): List<String>
     fun getTopicsFollowed(): String
     fun getTopicsDigestTime(): Int
@@ -66,48 +72,59 @@ interface IPreferencesRepository {
      * 510.
      */
     fun setTopicsDigestTime(minuteOfTheDay: Int)
-    val mostRecentTopicsVisitTime: Long
+    fun getMostRecentTopicsVisitTime(): Long
     /**
      * Takes no argument, so the stored value is the moment of the call rather than a
      * caller-supplied time.
      */
     fun setMostRecentTopicsVisitTime()
     fun setPromptedTopicId(id: String)
-    var appDayModeOnly: Boolean
-    var themeString: String
+    fun getAppDayModeOnly(): Boolean
+    fun setAppDayModeOnly(value: Boolean)
+    fun getThemeString(): String?
+    fun setThemeString(themeString: String?)
     fun getSelectedSections(): List<String>
-    var selectedYourSection: String
+    fun getSelectedYourSection(): String?
+    fun setSelectedYourSection(section: String?)
     /**
      * Takes a single section, unlike getSelectedSections which returns many;
      * removeSelectedSections is its counterpart.
      */
     fun setSelectedSections(section: String)
 
-    var skipEnabled: Boolean
-    var showMistakesEnabled: Boolean
-    var jumpToNextEnabled: Boolean
-    fun getInProgressPuzzles(): List<String>
-    fun setInProgressPuzzles(inProgressPuzzles: List<String>)
+    fun getSkipEnabled(): Boolean
+    fun setSkipEnabled(value: Boolean)
+    fun getShowMistakesEnabled(): Boolean
+    fun setShowMistakesEnabled(value: Boolean)
+    fun getJumpToNextEnabled(): Boolean
+    fun setJumpToNextEnabled(value: Boolean)
+    fun getInProgressPuzzles(): List<String?>
+    fun setInProgressPuzzles(inProgressPuzzles: List<String?>)
     /**
      * User input and cheated input are stored separately per puzzle title, so both must use the
      * same title to line up.
      */
-    fun getCrossWordInput(title: String): String
-    fun setCrosswordUserInput(title: String, value: String)
-    fun setCrosswordCheatedUserInput(title: String, value: String)
-    fun getCrossWordCheatedInput(title: String): String
-    fun getRecentCrossWordPuzzle(): String
-    fun setRecentCrosswordPuzzle(title: String)
+    fun getCrossWordInput(title: String): String?
+    fun setCrosswordUserInput(title: String, value: String?)
+    fun setCrosswordCheatedUserInput(title: String, value: String?)
+    fun getCrossWordCheatedInput(title: String): String?
+    fun getRecentCrossWordPuzzle(): String?
+    fun setRecentCrosswordPuzzle(title: String?)
     // returns if the user has completed onboarding that is displayed to them upon the first time using the app
-    var onBoardingAcknowledged: Boolean
+    fun getOnBoardingAcknowledged(): Boolean
+    fun setOnBoardingAcknowledged(isAcknowledged: Boolean)
     // returns if the wear event has occurred in the pairing area
-    var onBoardingWearInteracted: Boolean
-    var onBoardingWearAcknowledged: Boolean
+    fun getOnBoardingWearInteracted(): Boolean
+    fun setOnBoardingWearInteracted(isInteracted: Boolean)
+    fun getOnBoardingWearAcknowledged(): Boolean
+    fun setOnBoardingWearAcknowledged(isAcknowledged: Boolean)
 
     // returns if the user has been requested to provide location permission for weather
-    var onBoardingLocationPermissionRequested: Boolean
+    fun getOnBoardingLocationPermissionRequested(): Boolean
+    fun setOnBoardingLocationPermissionRequested(permissionRequested: Boolean)
 
-    var appLaunchCount: Int
+    fun getAppLaunchCount(): Int
+    fun setAppLaunchCount(count: Int)
 
     /**
      * Getter and setter names differ in spelling; both refer to the same dismissal count.
@@ -119,30 +136,34 @@ interface IPreferencesRepository {
     fun getPublicationSelectedId(): Int
 
     // get publication site code selected from the settings
-    fun getPublicationSelectedSiteCode(): String
+    fun getPublicationSelectedSiteCode(): String?
 
     // set publication site code from the settings when changed
-    fun setPublicationsSelectedSiteCode(pubSiteCode: String)
+    fun setPublicationsSelectedSiteCode(pubSiteCode: String?)
 
     // weather
-    var selectedWeatherLocation: Int
-    var lastLiveWeatherLocation: Location
-    var lastKnownZip: String
-    var tempPreference: Weather.TempPreference
+    fun getSelectedWeatherLocation(): Int
+    fun setSelectedWeatherLocation(index: Int)
+    fun getLastLiveWeatherLocation(): Location?
+    fun setLastLiveWeatherLocation(location: Location)
+    fun getLastKnownZip(): String?
+    fun setLastKnownZip(zip: String?)
+    fun getTempPreference(): Weather.TempPreference?
+    fun setTempPreference(pref: Weather.TempPreference)
 
     // get the api environment type
-    fun getApiEnvironmentTag(): String
-    fun setApiEnvironmentTag(apiEnvironmentTag: String)
+    fun getApiEnvironmentTag(): String?
+    fun setApiEnvironmentTag(apiEnvironmentTag: String?)
 
     fun setGupBucketsSynced()
     // get synced gup buckets
     fun getGupBucketsSynced(): Boolean
 
-    fun getGupEnvironmentTag(): String
+    fun getGupEnvironmentTag(): String?
 
     // get the rec.ai environment type
-    fun getRecAiEnvironmentTag(): String
-    fun setRecAiEnvironmentTag(recAiEnvironmentTag: String)
+    fun getRecAiEnvironmentTag(): String?
+    fun setRecAiEnvironmentTag(recAiEnvironmentTag: String?)
 
     fun getFileCacheSize(): Long
     fun setFileCacheSize(value: Long)
@@ -151,14 +172,14 @@ interface IPreferencesRepository {
     fun setFiveDotZeroDemoModeEnabled(isEnabled: Boolean)
 
     // get the currently set ad server id to inform the ad system
-    fun getAdServerInstance(): String
-    fun setAdServerInstance(adServerInstance: String)
+    fun getAdServerInstance(): String?
+    fun setAdServerInstance(adServerInstance: String?)
 
     // set the population profile guid from server
-    fun setPersonalizationGuid(guid: String)
+    fun setPersonalizationGuid(guid: String?)
 
     // get the population profile guid
-    fun getPersonalizationGuid(): String
+    fun getPersonalizationGuid(): String?
 
     fun containsSelectedWeatherLocation(): Boolean
 
@@ -170,11 +191,11 @@ interface IPreferencesRepository {
     /**
      * Must stay the inverse of semiserializeWeatherLoc so a stored location reads back unchanged.
      */
-    fun desemiserializeWeatherLoc(json: String): Location
+    fun desemiserializeWeatherLoc(json: String): Location?
     fun semiserializeWeatherLoc(loc: Location): String
     fun getWeatherLocations(): List<Location>
     fun setWeatherLocations(value: List<Location>)
-    val recentSections: List<String>
+    fun getRecentSections(): MutableList<String>
 
     fun setNotificationsModalSeen(seen: Boolean)
     fun hasNotificationsModalBeenSeen(): Boolean
@@ -198,11 +219,15 @@ interface IPreferencesRepository {
     fun hasLocalTrialModalBeenReTargeted(): Boolean
 
     // Switch ReTarget local subscription status
-    var reTargetLocalSubscription: Boolean
+    fun getReTargetLocalSubscription(): Boolean
+    fun setReTargetLocalSubscription(value: Boolean)
     // Switch local subscription status
-    var localSubscription: Boolean
-    var closedBreakingNewsIds: List<String>
-    var savedArticleIds: List<String>
+    fun getLocalSubscription(): Boolean
+    fun setLocalSubscription(value: Boolean)
+    fun getClosedBreakingNewsIds(): List<String>
+    fun setClosedBreakingNewsIds(closedBreakingNewsIds: List<String>)
+    fun getSavedArticleIds(): List<String>
+    fun setSavedArticleIds(assetIds: List<String>)
     fun clearSelectedPublicationsList()
     /**
      * Which limit applies depends on signedIn, choosing between the two supplied counts; the
@@ -224,46 +249,56 @@ interface IPreferencesRepository {
      */
     fun getViewedMeteredContentIds(): MutableList<String>
     fun clearViewedMeteredContentIds()
-    var selectedPublicationsList: MutableList<String>
+    fun getSelectedPublicationsList(): List<String>
+    fun setSelectedPublicationsList(locationList: List<String>)
 
-    var caughtUpFrozenTime: Long
+    fun getCaughtUpFrozenTime(): Long
+    fun setCaughtUpFrozenTime()
     /**
      * Takes no argument, so the frozen time is stamped at the moment of the call.
      */
     fun setCaughtUpFrozenTime()
-    var caughtUpFrozenAssetIds: List<String>
+    fun getCaughtUpFrozenAssetIds(): List<String>
+    fun setCaughtUpFrozenAssetIds(assetIds: List<String>)
     fun hasCaughtUpFrontCardSeen(): Boolean
     fun setCaughtUpUserEdFrontCardSeen(seen: Boolean)
 
-    var adjustCampaignId: String
-    var attributionToken: String
-    var installReferrer: String
+    fun getAdjustCampaignId(): String?
+    fun setAdjustCampaignId(id: String?)
+    fun getAttributionToken(): String?
+    fun setAttributionToken(token: String)
+    fun getInstallReferrer(): String?
+    fun setInstallReferrer(installReferrer: String?)
     /**
      * Nullable result lets callers tell an unset preference apart from one stored as false.
      */
-    fun containsAlertPref(prefKey: String): Boolean?
-    fun setAlertPref(prefKey: String, alertsEnabled: Boolean)
-    fun getNewsLetterSubscriptions(): String
-    fun setNewsLetterSubscriptions(subscriptions: String)
-    var registeredUserHasSeenHearThisStory: Boolean
-    var unregisteredUserHasSeenHearThisStory: Boolean
+    fun containsAlertPref(prefKey: String?): Boolean?
+    fun setAlertPref(prefKey: String?, alertsEnabled: Boolean)
+    fun getNewsLetterSubscriptions(): String?
+    fun setNewsLetterSubscriptions(subscriptions: String?)
+    fun getRegisteredUserHasSeenHearThisStory(): Boolean
+    fun setRegisteredUserHasSeenHearThisStory(hasSeen: Boolean)
+    fun getUnregisteredUserHasSeenHearThisStory(): Boolean
+    fun setUnregisteredUserHasSeenHearThisStory(hasSeen: Boolean)
 
-    var selectedTargetingURL: String
-    var selectedRemoteConfigURL: String
-    fun setSavedRemoteConfigURLs(urls: String)
-    fun setSavedTargetingURLs(targetingUrls: String)
+    fun getSelectedTargetingURL(): String?
+    fun setSelectedTargetingURL(selectedUrl: String?)
+    fun getSelectedRemoteConfigURL(): String?
+    fun setSelectedRemoteConfigURL(url: String?)
+    fun setSavedRemoteConfigURLs(urls: String?)
+    fun setSavedTargetingURLs(targetingUrls: String?)
     /**
      * Setters take one string while getters return arrays, so the implementation splits the stored
      * text into entries.
      */
-    fun getSavedRemoteConfigURLs(): Array<String>
+    fun getSavedRemoteConfigURLs(): Array<String?>?
     fun getSavedTargetingURLs(): Array<String>
 
-    val secondaryAdFreeToastCount: Int
-    val secondaryAdFreeToastDismissalCount: Int
+    fun getSecondaryAdFreeToastCount(): Int
+    fun getSecondaryAdFreeToastDismissalCount(): Int
 
-    val primaryAdFreeToastCount: Int
-    val primaryAdFreeToastDismissalCount: Int
+    fun getPrimaryAdFreeToastCount(): Int
+    fun getPrimaryAdFreeToastDismissalCount(): Int
     fun clearAdFreeToastCount()
     fun clearAdFreeToastDismissals()
 
@@ -273,42 +308,46 @@ interface IPreferencesRepository {
      * Decoded form of lastKnownLatLongString, expected to hold latitude then longitude as set by
      * setLastKnownLatLong.
      */
-    val lastKnownLatLongDecoded: DoubleArray
-    val lastKnownLatLongString: String
-    fun setLastKnownLatLong(latLong: DoubleArray)
+    fun getLastKnownLatLongDecoded(): DoubleArray?
+    fun getLastKnownLatLongString(): String
+    fun setLastKnownLatLong(latLong: DoubleArray?)
     fun hasSentReferrerInfo(): Boolean
     fun referrerInfoSent(hasSentReferrerInfo: Boolean)
     fun getIsA9devModeOn(): Boolean
     fun setIsA9devModeOn(isDevModeOn: Boolean)
     fun getIsOneTrustOptedOut(): Boolean
-    var lastAccessDate: Date
+    fun getLastAccessDate(): Date?
+    fun setLastAccessDate(date: Date)
     /**
      * Null means no activity has been saved yet via saveLastActivityTimestamp.
      */
-    val lastActivityTimestamp: Long?
+    fun getLastActivityTimestamp(): Long?
     fun getInstallDate(): Calendar
     fun removeSelectedSections(section: String)
-    fun getUaChannelId(): String
-    fun setUaChannelId(channelId: String)
+    fun getUaChannelId(): String?
+    fun setUaChannelId(channelId: String?)
     /**
      * defaultTime is returned when no time has been stored.
      */
     fun getWearableNotificationMorningTime(defaultTime: Long): Long
     fun getWearableNotificationEveningTime(defaultTime: Long): Long
-    var wearableNotificationActive: Boolean
-    var userLastActivePair: String
+    fun getWearableNotificationActive(): Boolean
+    fun setWearableNotificationActive(isOn: Boolean)
+    fun getUserLastActivePair(): String?
+    fun setUserLastActivePair(lastActivePair: String?)
 
     fun setNightmodeDialogModalSeen(seen: Boolean)
     fun hasNightmodeDialogBeenSeen(): Boolean
     fun shouldDisplayAdFreeToast(): Boolean
     fun setAdFreeToastToDisplay(visible: Boolean)
-    var defaultHomeSelection: String
+    fun getDefaultHomeSelection(): String?
+    fun setDefaultHomeSelection(homeDefaultSelection: String?)
     /**
      * Null means the promo has never been closed or reopened through setYourSectionPromoClosed.
      */
-    val yourSectionPromoClosed: Boolean?
+    fun getYourSectionPromoClosed(): Boolean?
     fun setYourSectionPromoClosed(isClosed: Boolean)
-    val launchCounterSinceAdFreeMessage: Int
+    fun getLaunchCounterSinceAdFreeMessage(): Int
     fun incrementLaunchCounterSinceAdFreeMessage()
     fun resetLaunchCountSinceAdFreeMessage()
     fun getCurrentTopicNotification(): String
@@ -317,16 +356,16 @@ interface IPreferencesRepository {
     fun incrementPrimaryAdFreeToastDismissals()
     fun incrementSecondaryAdFreeToastCount()
     fun incrementSecondaryAdFreeToastDismissals()
-    val adjustCrosswordEvent15DaysReported: Boolean
-    val adjustEvent15DaysReported: Boolean
-    val adjustCrossword95DaysReported: Boolean
-    val adjustEvent31DaysReported: Boolean
-    val adjustCrosswordEvent31DaysReported: Boolean
-    val adjustCrossword196DaysReported: Boolean
-    val adjustEvent46DaysReported: Boolean
-    val adjustCrosswordEvent46DaysReported: Boolean
-    val adjustEvent61DaysReported: Boolean
-    val adjustCrosswordEvent61DaysReported: Boolean
+    fun getAdjustCrosswordEvent15DaysReported(): Boolean
+    fun getAdjustEvent15DaysReported(): Boolean
+    fun getAdjustCrossword95DaysReported(): Boolean
+    fun getAdjustEvent31DaysReported(): Boolean
+    fun getAdjustCrosswordEvent31DaysReported(): Boolean
+    fun getAdjustCrossword196DaysReported(): Boolean
+    fun getAdjustEvent46DaysReported(): Boolean
+    fun getAdjustCrosswordEvent46DaysReported(): Boolean
+    fun getAdjustEvent61DaysReported(): Boolean
+    fun getAdjustCrosswordEvent61DaysReported(): Boolean
     /**
      * Each setter marks its milestone reported so the matching event is sent once;
      * clearAdjustDurationPrefs and clearAdjustCrosswordDurationPrefs reset them.
@@ -343,8 +382,8 @@ interface IPreferencesRepository {
     fun setAdjustCrossword61DaysReported()
     fun setAdjustCrossword95DaysReported()
     fun setAdjustCrossword196DaysReported()
-    fun getSuggestedSectionChannels(): String
-    fun setSuggestedSectionChannels(json: String)
+    fun getSuggestedSectionChannels(): String?
+    fun setSuggestedSectionChannels(json: String?)
     fun setPuzzleTimer(title: String, time: Long)
     fun getPuzzleTimer(title: String): Long
     fun getScreenSize(): String
@@ -352,11 +391,14 @@ interface IPreferencesRepository {
      * Stored as a single string read back through getScreenSize.
      */
     fun setScreenSize(width: Int, height: Int)
-    var sectionEngagementProfile: String
-    var lastTaboolaSessionStartTime: Long
-    var taboolaSession: String
-    val testUserTraitEnabled: Boolean
-    val templateVariation: String
+    fun getSectionEngagementProfile(): String?
+    fun setSectionEngagementProfile(json: String?)
+    fun getLastTaboolaSessionStartTime(): Long
+    fun setLastTaboolaSessionStartTime(currentTimeMillis: Long)
+    fun getTaboolaSession(): String?
+    fun setTaboolaSession(newSession: String?)
+    fun getTestUserTraitEnabled(): Boolean
+    fun getTemplateVariation(): String?
     fun clearAdjustCrosswordDurationPrefs()
     fun clearAdjustDurationPrefs()
     fun setCoachMarkHomeSeen(seen: Boolean)
@@ -367,7 +409,7 @@ interface IPreferencesRepository {
     fun setCoachmarkArticleSeen(seen: Boolean)
     fun saveLastActivityTimestamp()
 
-    fun setGoogleSubscriptionToken(channelId: String)
+    fun setGoogleSubscriptionToken(channelId: String?)
 
     fun setPaidTrialPeriodEnable(enable: Boolean)
     fun getPaidTrialEnable(): Boolean
@@ -379,20 +421,25 @@ interface IPreferencesRepository {
      * Overload taking text next to the Boolean form; both update the same tile setting.
      */
     fun setBcTileEnabled(value: String)
-    var appRatingSelection: String
+    fun getAppRatingSelection(): String?
+    fun setAppRatingSelection(snackBarType: String?)
     fun setPrimaryAdFreeToastComplete(complete: Boolean)
     fun isPrimaryAdFreeToastComplete(): Boolean
-    fun getContentAccessNamespace(): String
-    var newsLetterSignUpState: Int
-    var lastDownloadAllTime: String
+    fun getContentAccessNamespace(): String?
+    fun getNewsLetterSignUpState(): Int
+    fun setNewsLetterSignUpState(newsletterSignUpState: Int)
+    fun getLastDownloadAllTime(): String?
+    fun setLastDownloadAllTime(date: String?)
     fun setCurrentAppCodeVersion(currentAppCodeVersion: Int)
     fun getCurrentAppCodeVersion(): Int
-    var crosswordPurchaseTimeMillis: Long
+    fun getCrosswordPurchaseTimeMillis(): Long
+    fun setCrosswordPurchaseTimeMillis(currentTimeMillis: Long)
     fun setPurchaseTimeMillis(currentTimeMillis: Long)
     fun getPurchaseTimeMillis(): Long
-    fun setAdobeClientId(clientId: String)
-    var newsletterEmail: String
-    val contentDebugInfoEnabled: Boolean
+    fun setAdobeClientId(clientId: String?)
+    fun getNewsletterEmail(): String?
+    fun setNewsletterEmail(email: String?)
+    fun getContentDebugInfoEnabled(): Boolean
     /**
      * The parameter name does not match its use; the value is the opt-out state read by
      * getIsOneTrustOptedOut.
@@ -401,12 +448,16 @@ interface IPreferencesRepository {
     fun getCurrentOneTrustAuthStatus(): Int
     fun setCurrentOneTrustAuthStatus(authorizationStatusForGroupId: Int)
     fun setDebugSettingsEnabled()
-    val debugSettingsEnabled: Boolean
+    fun getDebugSettingsEnabled(): Boolean
     fun clearInProgressPuzzle(title: String)
-    var offlineReadingOnLaunch: Boolean
+    fun getOfflineReadingOnLaunch(): Boolean
+    fun setOfflineReadingOnLaunch(on: Boolean)
     fun getPermissionBlocked(permissionName: String): Boolean
     fun setPermissionBlocked(permissionName: String, permissionRequested: Boolean)
-    var scoreConferenceCurrentlySelected: String
-    var scoreFrontModuleLeagueCurrentlySelected: String
-    var scoreLeagueCurrentlySelected: String
+    fun getScoreConferenceCurrentlySelected(): String?
+    fun setScoreConferenceCurrentlySelected(scoreConferenceCurrentlySelected: String?)
+    fun getScoreFrontModuleLeagueCurrentlySelected(): String?
+    fun setScoreFrontModuleLeagueCurrentlySelected(scoreFrontModuleLeagueCurrentlySelected: String?)
+    fun getScoreLeagueCurrentlySelected(): String?
+    fun setScoreLeagueCurrentlySelected(scoreLeagueCurrentlySelected: String?)
 }

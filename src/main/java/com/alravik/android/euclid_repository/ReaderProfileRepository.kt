@@ -55,7 +55,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
         if (suggestedSections.add(section)) {
             val writer = Parser.untypedObjectMapper
             val suggestedSectionsString = writer.writeValueAsString(suggestedSections)
-            preferences.suggestedSectionChannels = suggestedSectionsString
+            preferences.setSuggestedSectionChannels(suggestedSectionsString)
         }
     }
 
@@ -96,7 +96,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
 
     private fun getSuggestedSections(): Set<String> {
         var sectionSet = setOf<String>()
-        preferences.suggestedSectionChannels?.let { sectionsString ->
+        preferences.getSuggestedSectionChannels()?.let { sectionsString ->
             if (sectionsString.isNotEmpty()) {
                 val reader = Parser.untypedObjectMapper
                 // Stored as a JSON array and read as a list, so the order is kept in the string

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * defaulted by the decoder configuration.
  */
 @Serializable
-private data class GupLngCookie(
+internal data class GupLngCookie(
   @SerialName("ret-usr")
   val retUsr: Boolean,
   @SerialName("ret-sub")

@@ -32,9 +32,9 @@ fun WebView.setCookies(url: String, targeting: String) {
     var domain = ""
     // The configured cookie domain is used only when the url belongs to the configured host;
     // otherwise the domain comes from the url itself.
-    if (AppConfigValues.getHostname() != null && url.contains(AppConfigValues.getHostname()!!)) {
-        if (AppConfigValues.getCookieDomain() != null) {
-            domain = AppConfigValues.getCookieDomain()!!
+    if (AppConfigValues.hostname != null && url.contains(AppConfigValues.hostname!!)) {
+        if (AppConfigValues.cookieDomain != null) {
+            domain = AppConfigValues.cookieDomain!!
         }
     }
     if (domain.isEmpty()) {

@@ -11,10 +11,10 @@ import com.alravik.android.content.news.articles.entities.Video
  */
 interface IParselyUtility {
   fun initialize(app: Application, hostName: String, appName: String)
-  fun trackPageView(content: Content)
-  fun trackPageView(url: String)
-  fun trackFront(navModule: NavModule)
-  fun onVideoPlaying(video: Video)
+  fun trackPageView(content: Content?)
+  fun trackPageView(url: String?)
+  fun trackFront(navModule: NavModule?)
+  fun onVideoPlaying(video: Video?)
   /**
    * Content may be null when resuming with no article in view.
    */

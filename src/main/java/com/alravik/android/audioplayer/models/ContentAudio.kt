@@ -10,7 +10,7 @@ import java.io.Serializable
 data class ContentAudio(
     var contentId: String? = null,
     var audioUrl: String? = null,
-    var title: String? = null,
+    var title: String = "",
     var description: String? = null,
     var imageUrl: String? = null
 ) : Serializable

@@ -30,7 +30,7 @@ class ContentRepository(
         recAiBaseUrl: String
     ) {
         val retrofit = ContentRetriever.getRetrofit()
-        val url = preferencesRepository.recAiEnvironmentTag
+        val url = preferencesRepository.getRecAiEnvironmentTag()
         // The data source is initialized again before every request; a missing environment tag is
         // passed as an empty string.
         recAiDataSource.initialize(retrofit, url?: "", recAiBaseUrl)
@@ -56,7 +56,7 @@ class ContentRepository(
         recAiBaseUrl: String
     ) {
         val retrofit = ContentRetriever.getRetrofit()
-        val url = preferencesRepository.recAiEnvironmentTag
+        val url = preferencesRepository.getRecAiEnvironmentTag()
         recAiDataSource.initialize(retrofit, url?: "", recAiBaseUrl)
         when (val result = recAiDataSource.getFrontRecommendation(request)) {
             is ApiResponse.Failure -> listener.onError(Exception())
@@ -70,7 +70,7 @@ class ContentRepository(
 
     override suspend fun trainRecAi(contentId: String, clientId: String, anonymousId: String, siteCode: String) {
         val retrofit = ContentRetriever.getRetrofit()
-        val url = preferencesRepository.recAiEnvironmentTag
+        val url = preferencesRepository.getRecAiEnvironmentTag()
         // Unlike the fetch calls, no base URL is passed here, so initialize falls back to its own
         // default for that argument.
         recAiDataSource.initialize(retrofit, url?: "")

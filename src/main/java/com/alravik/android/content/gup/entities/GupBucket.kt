@@ -8,5 +8,5 @@ import com.alravik.android.content.gup.impl.GupBucketImpl
  */
 @JsonDeserialize(`as` = GupBucketImpl::class)
 interface GupBucket {
-    val attributes: GupBucketAttributes
+    val attributes: GupBucketAttributes?
 }

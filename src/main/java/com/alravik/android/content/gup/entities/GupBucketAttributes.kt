@@ -8,8 +8,8 @@ interface GupBucketAttributes {
     /**
      * Keyed maps; value lists hold ids or content preferences.
      */
-    val bookmarkPrefs: Map<String, List<String>>
-    val contentPrefs: Map<String, List<ContentPrefs>>
+    val bookmarkPrefs: Map<String, List<String>?>?
+    val contentPrefs: Map<String, List<ContentPrefs>?>?
     /**
      * Mutable and nullable, so it may be absent or replaced after parsing.
      */

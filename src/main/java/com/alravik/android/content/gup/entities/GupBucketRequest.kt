@@ -8,5 +8,5 @@ import com.alravik.android.content.gup.impl.GupBucketRequestImpl
  */
 @JsonDeserialize(`as` = GupBucketRequestImpl::class)
 interface GupBucketRequest {
-    val request: GupBucket
+    val request: GupBucket?
 }

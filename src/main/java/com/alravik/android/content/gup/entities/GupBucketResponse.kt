@@ -8,5 +8,5 @@ import com.alravik.android.content.gup.impl.GupBucketResponseImpl
  */
 @JsonDeserialize(`as` = GupBucketResponseImpl::class)
 interface GupBucketResponse {
-    val response: GupBucket
+    val response: GupBucket?
 }

@@ -9,7 +9,7 @@ interface GupSportsPlusTopicPrefs {
     /**
      * The only mutable field, so it can be set after deserialization.
      */
-    var contentTagId: String
+    var contentTagId: String?
     /**
      * Push settings are integers here, not booleans.
      */

@@ -520,7 +520,7 @@ internal fun retrieveFrontContents(
     feed: ContentFeedImpl,
     isProd: Boolean,
     siteCode: String,
-    cacheKey: String,
+    cacheKey: String?,
     caching: CachePolicy,
     cacheTime: Long,
     transformer: Transformer<ContentFeed, ContentFeed>? = null,

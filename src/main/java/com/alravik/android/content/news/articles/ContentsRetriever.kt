@@ -9,7 +9,7 @@ import com.alravik.android.core_networking.ContentRetriever
  * Fans out one load per asset id and reports a single list, ordered as assetIds, once every load
  * has answered.
  */
-private class ContentsRetriever(
+internal class ContentsRetriever(
         val requireAll: Boolean,
         val isProd: Boolean,
         val assetIds: List<String>,

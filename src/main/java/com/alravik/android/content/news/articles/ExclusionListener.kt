@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference
  * Holds the content weakly so a pending exclusion load does not keep it alive; if it is gone, the
  * result is dropped.
  */
-private class ExclusionListener(content: ContentImpl) : ContentRetrievalListener<Exclusion> {
+internal class ExclusionListener(content: ContentImpl) : ContentRetrievalListener<Exclusion> {
     private val contentRef = WeakReference<ContentImpl>(content)
 
     override fun onResponse(data: Exclusion) {
         contentRef.get()?.apply {
-            exclusion = data
+            setExclusion(data)
         }
     }
 

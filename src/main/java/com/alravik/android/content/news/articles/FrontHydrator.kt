@@ -10,7 +10,7 @@ import com.alravik.android.core_networking.ContentRetriever
 /**
  * A callback used to hydrate a parsed front feed with its contents
  */
-private class FrontHydrator(val isProd: Boolean,
+internal class FrontHydrator(val isProd: Boolean,
                             val siteCode: String,
                             val cacheKey: String?,
                             val caching: ContentRetriever.CachePolicy,

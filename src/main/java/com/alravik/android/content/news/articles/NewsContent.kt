@@ -194,12 +194,12 @@ object NewsContent {
     }
 
     @Throws(InvalidEntityException::class)
-    private fun parseRawNav(untyped: Map<String, Any>?, navigationTransformer: Transformer<Navigation, Navigation>?) {
+    private fun parseRawNav(untyped: Map<String, Any?>?, navigationTransformer: Transformer<Navigation, Navigation>?) {
         // convertValue is Jackson's and can throw, so navConfig and the flags below stay as they
         // were and the next call parses again.
         val navigation = Parser.getObjectMapper().convertValue(untyped, NavigationImpl::class.java)
         navConfig = if (navigationTransformer != null) {
-            navigationTransformer.transform(navigation)
+            navigationTransformer.transform(navigation) ?: throw InvalidEntityException("navigation rejected")
         } else {
             navigation
         }

@@ -9,7 +9,7 @@ import com.alravik.android.core_networking.ContentRetriever
  * Same countdown fan-out as ContentsRetriever but for raw maps, with no lock and no thread switch;
  * callbacks run on whatever thread answers.
  */
-private class RawAssetsRetriever(
+internal class RawAssetsRetriever(
         val requireAll: Boolean,
         val isProd: Boolean,
         val assetIds: List<String>,

@@ -10,7 +10,7 @@ import com.alravik.android.core_networking.ContentRetriever
  * Loads a raw content map, then, if recursive, loads its referenced assets before handing the
  * original map on.
  */
-private class RawContentHydrator(val isProd: Boolean,
+internal class RawContentHydrator(val isProd: Boolean,
                                  val siteCode: String,
                                  val caching: ContentRetriever.CachePolicy,
                                  val cacheTime: Long,

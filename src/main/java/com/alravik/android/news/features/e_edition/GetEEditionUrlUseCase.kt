@@ -20,7 +20,7 @@ class GetEEditionUrlUseCase @Inject constructor(
         val env = preferencesRepository.gupEnvironmentTag
         // The stage host is used only with debug settings on and the environment tag either unset
         // or "STAGING", case ignored.
-        val stage = if (preferencesRepository.debugSettingsEnabled && (env == null || env.equals("STAGING", true))) "-stage" else ""
+        val stage = if (preferencesRepository.getDebugSettingsEnabled() && (env == null || env.equals("STAGING", true))) "-stage" else ""
         val domain = config.fireFlyConfig.hostname
         val fireFlyId = config.fireFlyConfig.uaid
         val paperUrl = config.eNewspaperConfig.url.ifEmpty {

@@ -23,7 +23,7 @@ class GetNativeEEditionUrlUseCase @Inject constructor(
         val env = preferencesRepository.gupEnvironmentTag
         // Same staging rule as GetEEditionUrlUseCase, but the host comes from the app config
         // hostname, not the fireFly one.
-        val stage = if (preferencesRepository.debugSettingsEnabled && (env == null || env.equals("STAGING", true))) "-stage" else ""
+        val stage = if (preferencesRepository.getDebugSettingsEnabled() && (env == null || env.equals("STAGING", true))) "-stage" else ""
         val url = "https://user$stage.$domain/user/enewspaper/?lls-key=$llsKey"
         return URL(url)
     }

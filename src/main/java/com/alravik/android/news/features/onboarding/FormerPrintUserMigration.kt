@@ -137,7 +137,7 @@ object FormerPrintUserMigration {
          * home; others first see the "sign in later" modal.
          */
         fun notNow() {
-            uiState = if (preferencesRepository.onBoardingAcknowledged) {
+            uiState = if (preferencesRepository.getOnBoardingAcknowledged()) {
                 uiState.copy(continueSetup = false)
             } else {
                 uiState.copy(isNotNow = true)

@@ -44,7 +44,7 @@ class ActivityTargetingQA: AppCompatActivity() {
             // Empty slots show a "[ADD URL" placeholder label, so a selected but unset slot never
             // becomes the targeting URL.
             if (url.isNotEmpty() && !url.contains("[ADD URL")) {
-                preferences.selectedTargetingURL = url
+                preferences.setSelectedTargetingURL(url)
                 configLoader.loadConfig(targetingConfig = TargetingConfig(url))
             }
         }
@@ -73,7 +73,7 @@ class ActivityTargetingQA: AppCompatActivity() {
 
     private fun radioButtonUI() {
         val urls = preferences.savedTargetingURLs
-        val selectedURL = preferences.selectedTargetingURL
+        val selectedURL = preferences.getSelectedTargetingURL()
 
         val radioButtons = listOf(
             Pair(R.id.radioZero, 0),

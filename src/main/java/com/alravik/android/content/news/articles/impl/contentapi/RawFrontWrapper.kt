@@ -58,12 +58,12 @@ internal class RawFrontWrapper(private val rawFront: Any) {
         // One index runs across all layout modules, so the asset list is consumed in front order;
         // once it is exhausted, later modules are left unchanged.
         layoutModules?.forEach { lm ->
-            if (index < assetList.size()) {
+            if (index < assetList.size) {
                 val lmAssets = mutableListOf<Any>()
                 @Suppress("UNCHECKED_CAST")
                 val amAssetIds = if (lm["assetIds"] is List<*>) lm["assetIds"] as List<Map<String, *>> else null
                 amAssetIds?.forEach { aid ->
-                    if (index < assetList.size()) {
+                    if (index < assetList.size) {
                         val amAssetId = if (aid["id"] is String) aid["id"] as String else null
                         amAssetId?.let {
                             // An asset is taken only when its id matches the asset at the shared

@@ -24,7 +24,7 @@ private const val NO_OLDER_THAN_CAMELCASE: String = "noOlderThan"
 private const val NO_CONTENT_SOURCE_CODES: String = "not_content_source_codes"
 private const val CURSOR: String = "cursor"
 
-internal class SearchParameters @JvmOverloads constructor(
+class SearchParameters @JvmOverloads constructor(
     var contentType: String? = null,
     var contentTypes: List<String>? = null,
     var tagId: String? = null,

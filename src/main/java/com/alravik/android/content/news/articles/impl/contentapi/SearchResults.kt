@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  * response and the rest is dropped.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class SearchResults(
+data class SearchResults(
         var assetIds: List<IdContainer>? = null,
         var cursor: String? = null
 )
