@@ -7,7 +7,7 @@ import com.alravik.android.configuration.entities.Environment
  * tags themselves.
  */
 interface IApiEnvironment {
-    fun getApiEnvironment(): Environment
-    fun getApiEnvironmentType(): Environment.EnvironmentType
-    fun isProduction(): Boolean
+    val apiEnvironment: Environment?
+    val apiEnvironmentType: Environment.EnvironmentType
+    val isProduction: Boolean
 }

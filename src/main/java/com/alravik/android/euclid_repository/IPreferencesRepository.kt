@@ -253,7 +253,7 @@ interface IPreferencesRepository {
     fun setSelectedPublicationsList(locationList: List<String>)
 
     fun getCaughtUpFrozenTime(): Long
-    fun setCaughtUpFrozenTime()
+    fun setCaughtUpFrozenTime(millis: Long)
     /**
      * Takes no argument, so the frozen time is stamped at the moment of the call.
      */

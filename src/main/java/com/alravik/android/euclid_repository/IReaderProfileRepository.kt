@@ -17,7 +17,7 @@ interface IReaderProfileRepository {
     fun updateSectionsProfile(content: Content, context: Context)
 
     @Throws(JsonProcessingException::class)
-    fun getRecommendedYourSectionsModuleSection(context: Context, navConfig: Navigation): String
+    fun getRecommendedYourSectionsModuleSection(context: Context, navConfig: Navigation): String?
 
     @Throws(JsonProcessingException::class)
     fun updateSuggestedSections(section: String)

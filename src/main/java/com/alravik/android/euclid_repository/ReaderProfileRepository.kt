@@ -19,7 +19,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
     override fun getReaderProfile(context: Context): ReaderProfile {
         val sectionsProfile = getSectionsProfile(context)
         val suggestedSections = getSuggestedSections()
-        return ReaderProfile(sectionsProfile, suggestedSections)
+        return ReaderProfile(sectionsProfile.toMutableMap(), suggestedSections.toMutableSet())
     }
 
     override fun updateSectionsProfile(content: Content, context: Context) {
@@ -29,7 +29,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
         content.classification?.section?.lowercase(Locale.US)?.let { contentSection ->
             if (contentSection.isNotEmpty()) {
                 lastSectionRead = contentSection
-                val writer = Parser.untypedObjectMapper
+                val writer = Parser.getUntypedObjectMapper()
                 val sectionProfile = getSectionsProfile(context).toMutableMap()
 
                 if (sectionProfile.isEmpty()) {
@@ -42,7 +42,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
                 // The whole map is written back on every read, so the stored string holds every
                 // section and count seen so far.
                 val sectionsString = writer.writeValueAsString(sectionProfile)
-                preferences.sectionEngagementProfile = sectionsString
+                preferences.setSectionEngagementProfile(sectionsString)
             }
         }
 
@@ -53,7 +53,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
         // add returns false for a section already present, so a duplicate skips the preference
         // write.
         if (suggestedSections.add(section)) {
-            val writer = Parser.untypedObjectMapper
+            val writer = Parser.getUntypedObjectMapper()
             val suggestedSectionsString = writer.writeValueAsString(suggestedSections)
             preferences.setSuggestedSectionChannels(suggestedSectionsString)
         }
@@ -88,7 +88,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
         val shared = PreferencesManager.getSectionEngagementProfile(context)!!
         var result: Map<String, Int> = emptyMap()
         if (shared.isNotEmpty()) {
-            val reader = Parser.untypedObjectMapper
+            val reader = Parser.getUntypedObjectMapper()
             result = reader.readValue(shared, object : TypeReference<Map<String, Int>>() {})
         }
         return result
@@ -98,7 +98,7 @@ class ReaderProfileRepository(val preferences: IPreferencesRepository) : IReader
         var sectionSet = setOf<String>()
         preferences.getSuggestedSectionChannels()?.let { sectionsString ->
             if (sectionsString.isNotEmpty()) {
-                val reader = Parser.untypedObjectMapper
+                val reader = Parser.getUntypedObjectMapper()
                 // Stored as a JSON array and read as a list, so the order is kept in the string
                 // while duplicates collapse in the set.
                 sectionSet = reader.readValue(sectionsString, object : TypeReference<List<String>>() {}).toSet()

@@ -14,7 +14,7 @@ class ApiEnvironment(private val preferencesRepository: IPreferencesRepository, 
     override val apiEnvironmentType: Environment.EnvironmentType
         get() = Environment.EnvironmentType.PRODUCTION
 
-    override val apiEnvironment: Environment
+    override val apiEnvironment: Environment?
         get() = appConfig.getEnvironment(apiEnvironmentType)
 
     /**

@@ -40,7 +40,7 @@ class ContentRepository(
             is ApiResponse.Success<MoreStoriesAbout.Result> -> {
                 // The attribution token from each response is stored so the next trainRecAi
                 // request can send it back.
-                preferencesRepository.attributionToken = result.data.attributionToken
+                preferencesRepository.setAttributionToken(result.data.attributionToken)
                 // This endpoint returns a single asset ID, which is wrapped in a list so the
                 // shared content loader can handle it.
                 val ids = listOf(result.data.assetID)
@@ -61,7 +61,7 @@ class ContentRepository(
         when (val result = recAiDataSource.getFrontRecommendation(request)) {
             is ApiResponse.Failure -> listener.onError(Exception())
             is ApiResponse.Success<RecAiFront.Result> -> {
-                preferencesRepository.attributionToken = result.data.attributionToken
+                preferencesRepository.setAttributionToken(result.data.attributionToken)
                 val ids = result.data.assetIDs
                 loadContentsList(isCapiProd, ids, listener = listener)
             }
@@ -74,7 +74,7 @@ class ContentRepository(
         // Unlike the fetch calls, no base URL is passed here, so initialize falls back to its own
         // default for that argument.
         recAiDataSource.initialize(retrofit, url?: "")
-        val attrToken = preferencesRepository.attributionToken
+        val attrToken = preferencesRepository.getAttributionToken()
         val product = listOf(RecAiProductDetail(RecAiProduct(contentId)))
         val user = RecAiUserInfo(anonymousId)
         val attribute = RecAiAttribute(siteCode)
@@ -83,7 +83,7 @@ class ContentRepository(
         when (val result = recAiDataSource.feedRecommendationAi(request)) {
             is ApiResponse.Failure -> {}
             is ApiResponse.Success<FeedRecAi.Result> -> {
-                preferencesRepository.attributionToken = result.data.attributionToken
+                preferencesRepository.setAttributionToken(result.data.attributionToken)
             }
         }
     }

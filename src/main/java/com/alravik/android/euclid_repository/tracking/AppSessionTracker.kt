@@ -2,6 +2,7 @@ package com.alravik.android.euclid_repository.tracking
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
 import android.content.Context
 import com.alravik.android.content.utils.prefs.PreferencesManager
 import com.alravik.android.euclid_repository.tracking.models.Session

@@ -340,7 +340,7 @@ fun loadContentsList(
         // built and loaded.
         listener?.onResponse(listOf<Content>())
         ContentsRetriever(
-            breaking = false,
+            requireAll = false,
             isProd = isProd,
             assetIds = assetIds,
             siteCode = siteCode,
@@ -352,7 +352,7 @@ fun loadContentsList(
         ).load()
     } else {
         ContentsRetriever(
-            breaking = false,
+            requireAll = false,
             isProd = isProd,
             assetIds = assetIds,
             siteCode = siteCode,
@@ -528,7 +528,7 @@ internal fun retrieveFrontContents(
     includeSubassets: Boolean = true
 ) =
     ContentsRetriever(
-        breaking = false,
+        requireAll = false,
         isProd = isProd,
         assetIds = mutableListOf<String>().also { assetIds ->
             feed.layoutModules?.forEach { assetIds.addAll(it.assetIds ?: emptyList()) }

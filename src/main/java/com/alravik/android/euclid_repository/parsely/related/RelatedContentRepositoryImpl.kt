@@ -24,7 +24,7 @@ class RelatedContentRepositoryImpl(
         return relatedIdsRemoteSource
             .getIdsByUrl(url)
             .take(1)
-            .let { getContentById(it, environmentInfo.isProduction()) }
+            .let { getContentById(it, environmentInfo.isProduction) }
             .firstOrNull()
     }
 
@@ -35,7 +35,7 @@ class RelatedContentRepositoryImpl(
         return relatedIdsRemoteSource
             .getIdsByUuid(uuid)
             .take(maxItems)
-            .let { getContentById(it, environmentInfo.isProduction()) }
+            .let { getContentById(it, environmentInfo.isProduction) }
     }
 
     /**
@@ -57,9 +57,9 @@ class RelatedContentRepositoryImpl(
             }
         }
         loadContentsList(
-            production = isProduction,
-            contentIds = ids,
-            contentRetrievalListener = listener
+            isProd = isProduction,
+            assetIds = ids,
+            listener = listener
         )
     }
 }

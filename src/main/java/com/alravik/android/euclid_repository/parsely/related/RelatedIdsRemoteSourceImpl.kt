@@ -15,7 +15,7 @@ class RelatedIdsRemoteSourceImpl(private val parseLyApi: ParseLyApi,
     try {
       // The body is read and logged, not returned; any exception is printed and dropped, so
       // callers never see a failure.
-      Timber.d(parseLyApi.getProfile(uuid, url, apikey).string())
+      Timber.d(parseLyApi.getProfile(uuid, url, apikey)?.string())
     } catch (ex: Exception) {
       ex.printStackTrace()
     }
@@ -26,13 +26,13 @@ class RelatedIdsRemoteSourceImpl(private val parseLyApi: ParseLyApi,
    */
   override suspend fun getIdsByUrl(url: String): List<String> {
     return metaDataResponseMapper
-            .transform(parseLyApi.getRelatedByUrl(url).data)
+            .transform(parseLyApi.getRelatedByUrl(url)?.data)
             .map(ParseLyItem::id)
   }
 
   override suspend fun getIdsByUuid(uuid: String): List<String> {
     return metaDataResponseMapper
-            .transform(parseLyApi.getRelatedByUuid(uuid).data)
+            .transform(parseLyApi.getRelatedByUuid(uuid)?.data)
             .map(ParseLyItem::id)
   }
 }

@@ -9,7 +9,7 @@ class TopPostRepository @Inject constructor(
         private val remoteSource: ITopPostRemoteSource,
         appConfig: IApplicationConfiguration) : ITopPostRepository {
 
-  private val host = appConfig.hostname
+  private val host = appConfig.hostname.orEmpty()
 
   /**
    * Cached for this instance's lifetime with no expiry; only an empty list triggers a refetch.

@@ -21,9 +21,9 @@ class AppSessionRepository : SessionRepository {
     override fun withConnection(predicate: (SessionRepository) -> Unit) = predicate(this)
 
     override fun withConnectionAsync(
-        predicate: (repository: SessionRepository, onSuccess: Realm.Transaction.OnSuccess, onError: Realm.Transaction.OnError, realm: Realm?) -> Unit,
         onSuccessOverride: Realm.Transaction.OnSuccess?,
-        onErrorOverride: Realm.Transaction.OnError?
+        onErrorOverride: Realm.Transaction.OnError?,
+        predicate: (repository: SessionRepository, onSuccess: Realm.Transaction.OnSuccess, onError: Realm.Transaction.OnError, realm: Realm?) -> Unit
     ) {
 
         try {

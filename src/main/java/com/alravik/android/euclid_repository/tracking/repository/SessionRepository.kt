@@ -14,8 +14,8 @@ interface SessionRepository : AsyncRepository<Session, Long, Realm.Transaction.O
      * transaction succeeds or fails.
      */
     fun withConnectionAsync(
-        predicate: (repository: SessionRepository, onSuccess: Realm.Transaction.OnSuccess, onError: Realm.Transaction.OnError, realm: Realm?) -> Unit,
         onSuccess: Realm.Transaction.OnSuccess? = null,
-        onError: Realm.Transaction.OnError? = null
+        onError: Realm.Transaction.OnError? = null,
+        predicate: (repository: SessionRepository, onSuccess: Realm.Transaction.OnSuccess, onError: Realm.Transaction.OnError, realm: Realm?) -> Unit
     )
 }

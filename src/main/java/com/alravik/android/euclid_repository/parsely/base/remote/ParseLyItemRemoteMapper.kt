@@ -6,7 +6,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 
-class ParseLyItemRemoteMapper : BaseMapper<ParseLyItemResponse, ParseLyItem, Any>() {
+class ParseLyItemRemoteMapper : BaseMapper<ParseLyItemResponse?, ParseLyItem, Any>() {
 
     private val json = Json {
         ignoreUnknownKeys = true

@@ -8,7 +8,7 @@ class TopPostRemoteSource(private val api: ParseLyApi, private val mapper: Parse
     override suspend fun get(host: String, section: String?): List<ParseLyItem> {
         // A missing data list yields an empty list rather than null, and items the mapper turns
         // into null are dropped.
-        api.getTopPosts(host, section).data?.mapNotNull { mapper.transform(it) }?.let {
+        api.getTopPosts(host, section)?.data?.mapNotNull { mapper.transform(it) }?.let {
             return it
         }
         return listOf()
