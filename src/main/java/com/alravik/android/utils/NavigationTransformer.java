@@ -27,9 +27,9 @@ public class NavigationTransformer implements Transformer<Navigation, Navigation
 
     @Override
     public Navigation transform(Navigation content) throws InvalidEntityException {
-        List<NavModule> modules = content.getAllModules();
+        List<? extends NavModule> modules = content.getAllModules();
         for (NavModule navModule : modules) {
-            List<NavModule> children = navModule.getChildren();
+            List<? extends NavModule> children = navModule.getChildren();
             if (!navIconNames.contains(navModule.getIcon())) {
                 // An empty icon is used in place of an unknown one, and the same content object is
                 // modified in place and returned.
