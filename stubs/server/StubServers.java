@@ -33,7 +33,7 @@ public final class StubServers {
 
     private StubServers() {}
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         Path project = Paths.get(args.length > 1 ? args[1] : ".");
         start(port, project);
@@ -41,18 +41,21 @@ public final class StubServers {
     }
 
     /** Starts the servers on localhost:port (0 picks a free port), data read from the working directory. */
-    public static synchronized int start(int port) throws IOException {
+    public static synchronized int start(int port) throws Exception {
         return start(port, Paths.get("."));
     }
 
     /** Starts the servers with the data of the project at dir; returns the port. */
-    public static synchronized int start(int port, Path dir) throws IOException {
+    public static synchronized int start(int port, Path dir) throws Exception {
         if (server != null) return server.getAddress().getPort();
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String base = "http://localhost:" + s.getAddress().getPort();
         Path data = dir.resolve("stubs/server/data");
         s.createContext("/config/", handler(new ConfigFiles(dir.resolve("src/main/res/raw"), data.resolve("config"))));
-        s.createContext("/graphql", handler(new ContentApi(new ContentStore(data.resolve("content"), base))));
+        ContentStore store = new ContentStore(data.resolve("content"), base);
+        s.createContext("/graphql", handler(new ContentApi(store)));
+        s.createContext("/img/", handler(new Images()));
+        s.createContext("/weather/", handler(new Weather(data.resolve("weather"), base)));
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
