@@ -102,6 +102,10 @@ final class ContentStore {
         return node;
     }
 
+    ObjectNode get(String id) {
+        return assets.get(id);
+    }
+
     // region operations
     /** The value for one root field; the field's name and arguments choose the operation. */
     JsonNode resolve(GraphQl.Field field, String headerSiteCode) throws NotFound {
@@ -250,7 +254,7 @@ final class ContentStore {
     }
 
     /** Assets sharing a tag or the section with one of the given assets. */
-    private Predicate<ObjectNode> moreLikeThis(Set<String> ids) {
+    Predicate<ObjectNode> moreLikeThis(Set<String> ids) {
         Set<String> tagIds = new HashSet<>();
         Set<String> sections = new HashSet<>();
         for (String id : ids) {
@@ -262,7 +266,7 @@ final class ContentStore {
         return a -> intersects(tags(a), tagIds) || sections.contains(a.path("ssts").path("section").asText());
     }
 
-    private static Set<String> tags(JsonNode asset) {
+    static Set<String> tags(JsonNode asset) {
         Set<String> ids = new HashSet<>();
         for (JsonNode tag : asset.path("tags")) ids.add(tag.path("id").asText());
         return ids;
@@ -305,7 +309,8 @@ final class ContentStore {
         return date.isEmpty() ? Instant.EPOCH : Instant.from(DATE.parse(date));
     }
 
-    private List<ObjectNode> newest(Predicate<ObjectNode> filter) {
+    /** The assets that pass filter, newest first. */
+    List<ObjectNode> newest(Predicate<ObjectNode> filter) {
         List<ObjectNode> list = new ArrayList<>();
         for (ObjectNode a : assets.values()) if (filter.test(a)) list.add(a);
         list.sort(Comparator.comparing(ContentStore::published).reversed());

@@ -56,6 +56,9 @@ public final class StubServers {
         s.createContext("/graphql", handler(new ContentApi(store)));
         s.createContext("/img/", handler(new Images()));
         s.createContext("/weather/", handler(new Weather(data.resolve("weather"), base)));
+        s.createContext("/recai", handler(new Recommendations(store)));
+        s.createContext("/parsely/v2/", handler(new Popular(store)));
+        s.createContext("/newsletters/", handler(new Newsletters(data.resolve("newsletters"))));
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

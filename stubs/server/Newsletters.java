@@ -1,0 +1,106 @@
+/*
+ * Stand-in (stubs/): the newsletter service, under /newsletters/ (each call needing api_key=):
+ *   GET  lists?businessUnitCode=     the newsletters of a business unit, from
+ *                                    stubs/server/data/newsletters/lists.json:
+ *                                    {"response": {"lists": [...], "categories": [{name, listCodes}]}}
+ *   POST signup                      a subscription request (an email and list codes, each with an
+ *                                    optional subscribe flag); answers the email's subscriptions
+ * Subscriptions are kept in memory while the server runs.
+ */
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Newsletters implements StubServers.Body {
+
+    private final ArrayNode lists;
+    private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
+
+    Newsletters(Path dir) throws Exception {
+        lists = (ArrayNode) StubServers.MAPPER.readTree(dir.resolve("lists.json").toFile());
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws Exception {
+        Map<String, String> params = Weather.params(exchange.getRequestURI().getRawQuery());
+        if (params.getOrDefault("api_key", "").isBlank()) {
+            StubServers.sendJson(exchange, 403, Map.of("error", "api_key missing"));
+            return;
+        }
+        String path = exchange.getRequestURI().getPath().substring("/newsletters/".length());
+        if (path.equals("lists") && exchange.getRequestMethod().equals("GET")) {
+            StubServers.sendJson(exchange, 200, lists(params.get("businessUnitCode")));
+        } else if (path.equals("signup") && exchange.getRequestMethod().equals("POST")) {
+            signUp(exchange, StubServers.MAPPER.readTree(exchange.getRequestBody()));
+        } else {
+            StubServers.sendJson(exchange, 404, Map.of("error", "unknown path " + path));
+        }
+    }
+
+    private ObjectNode lists(String businessUnit) {
+        ObjectNode answer = StubServers.MAPPER.createObjectNode();
+        ObjectNode response = answer.putObject("response");
+        ArrayNode found = response.putArray("lists");
+        Map<String, ArrayNode> categories = new LinkedHashMap<>();
+        for (JsonNode list : lists) {
+            if (businessUnit != null && !businessUnit.equalsIgnoreCase(list.path("businessUnitCode").asText())) continue;
+            found.add(list);
+            categories.computeIfAbsent(list.path("category").asText(), c -> StubServers.MAPPER.createArrayNode())
+                    .add(list.get("listCode").asText());
+        }
+        ArrayNode categoryList = response.putArray("categories");
+        categories.forEach((name, codes) -> categoryList.addObject().put("name", name).set("listCodes", codes));
+        return answer;
+    }
+
+    /** Reads the email and each list code (with its flag, true when absent) from the request. */
+    private void signUp(HttpExchange exchange, JsonNode request) throws Exception {
+        String email = null;
+        for (String key : new String[] {"email", "emailAddress", "emailaddress"}) {
+            if (email == null && request.findValue(key) != null) email = request.findValue(key).asText();
+        }
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            StubServers.sendJson(exchange, 400, Map.of("error", "a valid email is needed"));
+            return;
+        }
+        Set<String> mine = subscriptions.computeIfAbsent(email.toLowerCase(Locale.US), e -> new TreeSet<>());
+        int changes = 0;
+        for (JsonNode publication : request.findParents("listCode")) {
+            String code = publication.get("listCode").asText();
+            boolean known = false;
+            for (JsonNode list : lists) known |= list.get("listCode").asText().equals(code);
+            if (!known) {
+                StubServers.sendJson(exchange, 400, Map.of("error", "unknown list " + code));
+                return;
+            }
+            boolean subscribe = true;
+            Iterator<JsonNode> values = publication.elements();
+            while (values.hasNext()) {
+                JsonNode v = values.next();
+                if (v.isBoolean()) subscribe = v.asBoolean();
+            }
+            synchronized (mine) {
+                changes += (subscribe ? mine.add(code) : mine.remove(code)) ? 1 : 0;
+            }
+        }
+        ObjectNode answer = StubServers.MAPPER.createObjectNode();
+        answer.put("email", email);
+        answer.put("status", changes > 0 ? "updated" : "unchanged");
+        ArrayNode publications = answer.putArray("publications");
+        synchronized (mine) {
+            for (String code : mine) publications.addObject().put("listCode", code).put("subscribed", true);
+        }
+        StubServers.sendJson(exchange, 200, answer);
+    }
+}
