@@ -59,6 +59,7 @@ public final class StubServers {
         s.createContext("/recai", handler(new Recommendations(store)));
         s.createContext("/parsely/v2/", handler(new Popular(store)));
         s.createContext("/newsletters/", handler(new Newsletters(data.resolve("newsletters"))));
+        s.createContext("/scores/", handler(new Scores(data.resolve("scores"), base)));
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
