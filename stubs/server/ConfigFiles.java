@@ -6,14 +6,13 @@
  */
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class ConfigFiles implements StubServers.Body {
+final class ConfigFiles implements Http.Handler {
 
     /** The start of a requested file name and the bundled raw file it is served from. */
     private static final Map<String, String> BUNDLED = new LinkedHashMap<>();
@@ -36,14 +35,11 @@ final class ConfigFiles implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        String name = exchange.getRequestURI().getPath().substring("/config/".length());
+    public Http.Response handle(Http.Request request) throws Exception {
+        String name = request.path().substring("/config/".length());
         Path file = name.contains("/") || name.contains("..") ? null : find(name);
-        if (file == null) {
-            StubServers.send(exchange, 404, "text/plain", "no config file " + name);
-        } else {
-            StubServers.send(exchange, 200, "application/json", Files.readString(file, StandardCharsets.UTF_8));
-        }
+        if (file == null) return Http.text(404, "text/plain", "no config file " + name);
+        return Http.text(200, "application/json", Files.readString(file, StandardCharsets.UTF_8));
     }
 
     private Path find(String name) {

@@ -9,11 +9,8 @@ package server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
-final class ContentApi implements StubServers.Body {
+final class ContentApi implements Http.Handler {
 
     private final ContentStore store;
 
@@ -22,13 +19,10 @@ final class ContentApi implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        String apiKey = exchange.getRequestHeaders().getFirst("x-api-key");
-        if (apiKey == null || apiKey.isBlank()) {
-            StubServers.send(exchange, 403, "application/json", "{\"message\":\"Forbidden: x-api-key missing\"}");
-            return;
-        }
-        String query = query(exchange);
+    public Http.Response handle(Http.Request request) throws Exception {
+        String apiKey = request.header("x-api-key");
+        if (apiKey == null || apiKey.isBlank()) return Http.text(403, "application/json", "{\"message\":\"Forbidden: x-api-key missing\"}");
+        String query = query(request);
         ObjectNode answer = StubServers.MAPPER.createObjectNode();
         ObjectNode data = answer.putObject("data");
         ArrayNode errors = StubServers.MAPPER.createArrayNode();
@@ -37,7 +31,7 @@ final class ContentApi implements StubServers.Body {
         } else {
             try {
                 GraphQl document = GraphQl.parse(query);
-                String siteCode = exchange.getRequestHeaders().getFirst("x-sitecode");
+                String siteCode = request.header("x-sitecode");
                 for (GraphQl.Field field : document.rootFields) {
                     try {
                         JsonNode value = store.resolve(field, siteCode);
@@ -53,18 +47,19 @@ final class ContentApi implements StubServers.Body {
             }
         }
         if (errors.size() > 0) answer.set("errors", errors);
-        StubServers.sendJson(exchange, 200, answer);
+        return Http.json(200, answer);
     }
 
-    /** The GraphQL text: the query= parameter of a GET (taken to the end, as the text may hold &), or a POST body. */
-    private static String query(HttpExchange exchange) throws Exception {
-        if (exchange.getRequestMethod().equals("POST")) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            return body.trim().startsWith("{") ? StubServers.MAPPER.readTree(body).path("query").asText(null) : body;
+    /**
+     * The GraphQL text: the query= parameter of a GET (taken to the end, as the text may hold &),
+     * or a POST body, either the text itself or JSON {"query": text}.
+     */
+    private static String query(Http.Request request) throws Exception {
+        if (request.method.equals("POST")) {
+            String type = String.valueOf(request.header("content-type"));
+            return type.contains("json") ? StubServers.MAPPER.readTree(request.body).path("query").asText(null) : request.bodyText();
         }
-        String raw = exchange.getRequestURI().getRawQuery();
-        int at = raw == null ? -1 : raw.indexOf("query=");
-        if (at < 0) return null;
-        return URLDecoder.decode(raw.substring(at + "query=".length()), StandardCharsets.UTF_8);
+        int at = request.rawQuery == null ? -1 : request.rawQuery.indexOf("query=");
+        return at < 0 ? null : Http.decode(request.rawQuery.substring(at + "query=".length()));
     }
 }

@@ -241,11 +241,12 @@ final class ContentStore {
     // endregion
 
     // region search helpers
-    /** Every word of the text must appear in the headline, title or description. */
+    /** Every word of the text (punctuation aside) must appear in the headline, title or description. */
     private static Predicate<ObjectNode> keywordMatch(String text) {
-        String[] words = text.toLowerCase(Locale.US).trim().split("\\s+");
+        List<String> words = new ArrayList<>(List.of(text.toLowerCase(Locale.US).split("[^\\p{L}\\p{N}]+")));
+        words.removeIf(String::isEmpty);
         return a -> {
-            if (text.isBlank()) return false;
+            if (words.isEmpty()) return false;
             String haystack = (a.path("headline").asText("") + " " + a.path("title").asText("") + " "
                     + a.path("description").asText("")).toLowerCase(Locale.US);
             for (String w : words) if (!haystack.contains(w)) return false;

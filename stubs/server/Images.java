@@ -5,23 +5,21 @@
  */
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
-final class Images implements StubServers.Body {
+final class Images implements Http.Handler {
 
     private static final Pattern RATIO = Pattern.compile("/(\\d+)_(\\d+)");
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        String path = exchange.getRequestURI().getPath();
+    public Http.Response handle(Http.Request request) throws Exception {
+        String path = request.path();
         int width = 320;
         int height = 180;
         Matcher m = RATIO.matcher(path);
@@ -33,10 +31,6 @@ final class Images implements StubServers.Body {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
-        }
+        return new Http.Response(200, "image/png", png.toByteArray());
     }
 }

@@ -12,7 +12,6 @@ package server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -22,7 +21,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class Newsletters implements StubServers.Body {
+final class Newsletters implements Http.Handler {
 
     private final ArrayNode lists;
     private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
@@ -32,20 +31,13 @@ final class Newsletters implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        Map<String, String> params = Weather.params(exchange.getRequestURI().getRawQuery());
-        if (params.getOrDefault("api_key", "").isBlank()) {
-            StubServers.sendJson(exchange, 403, Map.of("error", "api_key missing"));
-            return;
-        }
-        String path = exchange.getRequestURI().getPath().substring("/newsletters/".length());
-        if (path.equals("lists") && exchange.getRequestMethod().equals("GET")) {
-            StubServers.sendJson(exchange, 200, lists(params.get("businessUnitCode")));
-        } else if (path.equals("signup") && exchange.getRequestMethod().equals("POST")) {
-            signUp(exchange, StubServers.MAPPER.readTree(exchange.getRequestBody()));
-        } else {
-            StubServers.sendJson(exchange, 404, Map.of("error", "unknown path " + path));
-        }
+    public Http.Response handle(Http.Request request) throws Exception {
+        Map<String, String> params = request.params();
+        if (params.getOrDefault("api_key", "").isBlank()) return Http.json(403, Map.of("error", "api_key missing"));
+        String path = request.path().substring("/newsletters/".length());
+        if (path.equals("lists") && request.method.equals("GET")) return Http.json(200, lists(params.get("businessUnitCode")));
+        if (path.equals("signup") && request.method.equals("POST")) return signUp(StubServers.MAPPER.readTree(request.body));
+        return Http.json(404, Map.of("error", "unknown path " + path));
     }
 
     private ObjectNode lists(String businessUnit) {
@@ -65,14 +57,13 @@ final class Newsletters implements StubServers.Body {
     }
 
     /** Reads the email and each list code (with its flag, true when absent) from the request. */
-    private void signUp(HttpExchange exchange, JsonNode request) throws Exception {
+    private Http.Response signUp(JsonNode request) throws Exception {
         String email = null;
         for (String key : new String[] {"email", "emailAddress", "emailaddress"}) {
             if (email == null && request.findValue(key) != null) email = request.findValue(key).asText();
         }
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            StubServers.sendJson(exchange, 400, Map.of("error", "a valid email is needed"));
-            return;
+            return Http.json(400, Map.of("error", "a valid email is needed"));
         }
         Set<String> mine = subscriptions.computeIfAbsent(email.toLowerCase(Locale.US), e -> new TreeSet<>());
         int changes = 0;
@@ -80,10 +71,7 @@ final class Newsletters implements StubServers.Body {
             String code = publication.get("listCode").asText();
             boolean known = false;
             for (JsonNode list : lists) known |= list.get("listCode").asText().equals(code);
-            if (!known) {
-                StubServers.sendJson(exchange, 400, Map.of("error", "unknown list " + code));
-                return;
-            }
+            if (!known) return Http.json(400, Map.of("error", "unknown list " + code));
             boolean subscribe = true;
             Iterator<JsonNode> values = publication.elements();
             while (values.hasNext()) {
@@ -101,6 +89,6 @@ final class Newsletters implements StubServers.Body {
         synchronized (mine) {
             for (String code : mine) publications.addObject().put("listCode", code).put("subscribed", true);
         }
-        StubServers.sendJson(exchange, 200, answer);
+        return Http.json(200, answer);
     }
 }

@@ -11,7 +11,6 @@ package server;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -21,7 +20,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
-final class Popular implements StubServers.Body {
+final class Popular implements Http.Handler {
 
     private static final int PAGE = 10;
 
@@ -34,41 +33,36 @@ final class Popular implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        Map<String, String> params = Weather.params(exchange.getRequestURI().getRawQuery());
-        if (params.getOrDefault("apikey", "").isBlank()) {
-            StubServers.sendJson(exchange, 403, Map.of("success", false, "message", "apikey missing"));
-            return;
-        }
-        String path = exchange.getRequestURI().getPath().substring("/parsely/v2/".length());
+    public Http.Response handle(Http.Request request) throws Exception {
+        Map<String, String> params = request.params();
+        if (params.getOrDefault("apikey", "").isBlank()) return Http.json(403, Map.of("success", false, "message", "apikey missing"));
+        String path = request.path().substring("/parsely/v2/".length());
         switch (path) {
-            case "top/posts" -> {
+            case "top/posts": {
                 String section = params.get("section");
                 List<ObjectNode> top = store.newest(a -> a.get("type").asText().equals("text")
                         && (section == null || section.equalsIgnoreCase(a.path("ssts").path("section").asText())));
                 top.sort(Comparator.comparingInt(this::views).reversed());
-                StubServers.sendJson(exchange, 200, items(top));
+                return Http.json(200, items(top));
             }
-            case "related" -> {
+            case "related": {
                 Set<String> ids = new LinkedHashSet<>();
                 ObjectNode story = byUrl(params.get("url"));
                 if (story != null) ids.add(story.get("id").asText());
                 if (params.containsKey("uuid")) ids.addAll(viewedBy(params.get("uuid")));
                 Predicate<ObjectNode> related = ids.isEmpty() ? a -> false : store.moreLikeThis(ids);
-                StubServers.sendJson(exchange, 200, items(store.newest(related
+                return Http.json(200, items(store.newest(related
                         .and(a -> a.get("type").asText().equals("text") && !ids.contains(a.get("id").asText())))));
             }
-            case "profile" -> {
+            case "profile": {
                 ObjectNode story = byUrl(params.get("url"));
-                if (story == null) {
-                    StubServers.sendJson(exchange, 404, Map.of("success", false, "message", "unknown url"));
-                    return;
-                }
+                if (story == null) return Http.json(404, Map.of("success", false, "message", "unknown url"));
                 extraViews.merge(story.get("id").asText(), 1, Integer::sum);
                 viewedBy(params.getOrDefault("uuid", "")).add(story.get("id").asText());
-                StubServers.sendJson(exchange, 200, Map.of("success", true));
+                return Http.json(200, Map.of("success", true));
             }
-            default -> StubServers.sendJson(exchange, 404, Map.of("success", false, "message", "unknown path " + path));
+            default:
+                return Http.json(404, Map.of("success", false, "message", "unknown path " + path));
         }
     }
 

@@ -10,7 +10,6 @@ package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,7 +21,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
-final class Recommendations implements StubServers.Body {
+final class Recommendations implements Http.Handler {
 
     private static final String UP_NEXT = "x1TGTCFgd3ZA";
     private static final String FOR_YOU = "x1TGTCGh3T21";
@@ -37,40 +36,35 @@ final class Recommendations implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        List<String> parts = new ArrayList<>(Arrays.asList(exchange.getRequestURI().getPath().split("/")));
+    public Http.Response handle(Http.Request request) throws Exception {
+        List<String> parts = new ArrayList<>(Arrays.asList(request.path().split("/")));
         parts.removeIf(String::isEmpty);
-        if (exchange.getRequestMethod().equals("POST") && parts.contains("recommendationAI")) {
-            JsonNode event = StubServers.MAPPER.readTree(exchange.getRequestBody());
+        if (request.method.equals("POST") && parts.contains("recommendationAI")) {
+            JsonNode event = StubServers.MAPPER.readTree(request.body);
             String visitor = event.path("visitorId").asText("");
             for (JsonNode product : event.path("productDetails")) {
                 for (String id : product.findValuesAsText("id")) viewedBy(visitor).add(id);
             }
-            StubServers.sendJson(exchange, 200, Map.of("attributionToken", token(visitor)));
-            return;
+            return Http.json(200, Map.of("attributionToken", token(visitor)));
         }
         int at = Math.max(parts.indexOf(UP_NEXT), parts.indexOf(FOR_YOU));
-        if (at < 0 || parts.size() < at + 5) {
-            StubServers.sendJson(exchange, 404, Map.of("error", "unknown recommendation path"));
-            return;
-        }
+        if (at < 0 || parts.size() < at + 5) return Http.json(404, Map.of("error", "unknown recommendation path"));
         List<String> args = parts.subList(at + 1, parts.size());
         if (parts.get(at).equals(UP_NEXT)) {
             String contentId = args.get(1);
             String visitor = args.get(2);
             List<ObjectNode> next = ranked(visitor, premiumFilter(args.get(3)).and(a -> !a.get("id").asText().equals(contentId)),
                     store.moreLikeThis(Set.of(contentId)));
-            StubServers.sendJson(exchange, 200, Map.of("assetID", next.isEmpty() ? "" : next.get(0).get("id").asText(),
+            return Http.json(200, Map.of("assetID", next.isEmpty() ? "" : next.get(0).get("id").asText(),
                     "attributionToken", token(visitor)));
-        } else {
-            String visitor = args.get(1);
-            int pageSize = Integer.parseInt(args.get(3));
-            List<String> ids = new ArrayList<>();
-            for (ObjectNode a : ranked(visitor, premiumFilter(args.get(2)), likedBy(visitor))) {
-                if (ids.size() < pageSize) ids.add(a.get("id").asText());
-            }
-            StubServers.sendJson(exchange, 200, Map.of("assetIDs", ids, "attributionToken", token(visitor)));
         }
+        String visitor = args.get(1);
+        int pageSize = Integer.parseInt(args.get(3));
+        List<String> ids = new ArrayList<>();
+        for (ObjectNode a : ranked(visitor, premiumFilter(args.get(2)), likedBy(visitor))) {
+            if (ids.size() < pageSize) ids.add(a.get("id").asText());
+        }
+        return Http.json(200, Map.of("assetIDs", ids, "attributionToken", token(visitor)));
     }
 
     /** Unviewed stories passing filter, those matching preferred first, newest first within each. */

@@ -16,7 +16,6 @@ package server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -27,7 +26,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-final class Scores implements StubServers.Body {
+final class Scores implements Http.Handler {
 
     static final int PRE_GAME = 1;
     static final int MID_EVENT = 2;
@@ -44,13 +43,12 @@ final class Scores implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        Map<String, String> params = Weather.params(exchange.getRequestURI().getRawQuery());
+    public Http.Response handle(Http.Request request) throws Exception {
+        Map<String, String> params = request.params();
         if (params.getOrDefault("api_key", params.getOrDefault("apiKey", "")).isBlank()) {
-            StubServers.sendJson(exchange, 403, Map.of("error", "api key missing"));
-            return;
+            return Http.json(403, Map.of("error", "api key missing"));
         }
-        String path = exchange.getRequestURI().getPath().substring("/scores/".length()).toLowerCase(Locale.US);
+        String path = request.path().substring("/scores/".length()).toLowerCase(Locale.US);
         Object answer = null;
         if (path.equals("leagues")) {
             ObjectNode list = StubServers.MAPPER.createObjectNode();
@@ -67,8 +65,8 @@ final class Scores implements StubServers.Body {
         } else if (leagues.has(path)) {
             answer = schedule(path, leagues.get(path));
         }
-        if (answer == null) StubServers.sendJson(exchange, 404, Map.of("error", "not found: " + path));
-        else StubServers.sendJson(exchange, 200, answer);
+        if (answer == null) return Http.json(404, Map.of("error", "not found: " + path));
+        return Http.json(200, answer);
     }
 
     private ObjectNode schedule(String name, JsonNode league) {

@@ -11,20 +11,16 @@ package server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-final class Weather implements StubServers.Body {
+final class Weather implements Http.Handler {
 
     private static final Map<Integer, String> PHRASES = Map.of(1, "Sunny", 3, "Partly sunny", 7, "Cloudy",
             12, "Showers", 18, "Rain", 22, "Snow", 33, "Clear", 35, "Partly cloudy", 38, "Mostly cloudy",
@@ -40,33 +36,26 @@ final class Weather implements StubServers.Body {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws Exception {
-        Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+    public Http.Response handle(Http.Request request) throws Exception {
+        Map<String, String> params = request.params();
         if (params.getOrDefault("apikey", "").isBlank()) {
-            StubServers.sendJson(exchange, 401, Map.of("Code", "Unauthorized", "Message", "Api Authorization failed"));
-            return;
+            return Http.json(401, Map.of("Code", "Unauthorized", "Message", "Api Authorization failed"));
         }
-        String path = exchange.getRequestURI().getPath().substring("/weather/".length());
+        String path = request.path().substring("/weather/".length());
         boolean metric = Boolean.parseBoolean(params.get("metric"));
-        if (path.equals("locations/v1/search.json")) {
-            StubServers.sendJson(exchange, 200, search(params.getOrDefault("q", "")));
-            return;
-        }
+        if (path.equals("locations/v1/search.json")) return Http.json(200, search(params.getOrDefault("q", "")));
         String key = path.substring(path.lastIndexOf('/') + 1).replace(".json", "");
         JsonNode location = null;
         for (JsonNode l : locations) if (l.get("Key").asText().equals(key)) location = l;
-        if (location == null) {
-            StubServers.sendJson(exchange, 400, Map.of("Code", "400", "Message", "Invalid location key " + key));
-            return;
-        }
+        if (location == null) return Http.json(400, Map.of("Code", "400", "Message", "Invalid location key " + key));
         Object answer;
         if (path.startsWith("currentconditions/")) answer = current(location);
         else if (path.startsWith("forecasts/v1/hourly/")) answer = hourly(location, metric);
         else if (path.startsWith("forecasts/v1/daily/")) answer = daily(location, metric);
         else if (path.startsWith("imagery/v1/maps/radsat/")) answer = radar(location, path.split("/")[4]);
         else answer = null;
-        if (answer == null) StubServers.sendJson(exchange, 404, Map.of("Code", "404", "Message", "Unknown path " + path));
-        else StubServers.sendJson(exchange, 200, answer);
+        if (answer == null) return Http.json(404, Map.of("Code", "404", "Message", "Unknown path " + path));
+        return Http.json(200, answer);
     }
 
     // region answers
@@ -258,16 +247,5 @@ final class Weather implements StubServers.Body {
         return copy;
     }
 
-    static Map<String, String> params(String rawQuery) {
-        Map<String, String> params = new HashMap<>();
-        if (rawQuery == null) return params;
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return params;
-    }
     // endregion
 }
