@@ -34,6 +34,8 @@ final class ContentStore {
 
     /** Thrown when a request names something the store does not hold. */
     static final class NotFound extends Exception {
+        private static final long serialVersionUID = 1L;
+
         NotFound(String message) {
             super(message);
         }
@@ -42,6 +44,8 @@ final class ContentStore {
     private static final DateTimeFormatter DATE =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final int DEFAULT_SEARCH_SIZE = 10;
+    /** What a search returns when it names no types: stories, not the images and parts inside them. */
+    static final Set<String> STORY_TYPES = Set.of("text", "livestory", "video", "gallery", "video-playlist");
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, ObjectNode> assets = new LinkedHashMap<>();
@@ -178,7 +182,7 @@ final class ContentStore {
         return withContents(front);
     }
 
-    /** The breaking news items of the site, newest first, each with its article's id. */
+    /** The breaking news items of the site (those without a siteCode go to every site). */
     private ObjectNode breakingNews(String siteCode) {
         ObjectNode feed = mapper.createObjectNode();
         ArrayNode items = feed.putArray("breakingNewsArticles");
@@ -197,13 +201,13 @@ final class ContentStore {
         if (template == null) throw new NotFound("search: template missing");
         Set<String> tagIds = set(params, "tag_ids");
         Set<String> ids = set(params, "ids");
+        Set<String> sections = set(params, "sections");
+        sections.addAll(set(params, "frontNames"));
         Predicate<ObjectNode> picked = switch (template) {
             case "asset_keyword_by_types" -> keywordMatch(params.path("query").asText(""));
             case "asset_by_tag_id" -> a -> !tagIds.isEmpty() && intersects(tags(a), tagIds);
             case "asset_more_like_this" -> moreLikeThis(ids);
-            case "asset_by_ssts" -> a -> set(params, "sections").isEmpty() && set(params, "frontNames").isEmpty()
-                    || set(params, "sections").contains(a.path("ssts").path("section").asText())
-                    || set(params, "frontNames").contains(a.path("ssts").path("section").asText());
+            case "asset_by_ssts" -> a -> sections.isEmpty() || sections.contains(a.path("ssts").path("section").asText());
             case "asset_recent_by_site", "asset_reverse_chron" -> a -> true;
             default -> throw new NotFound("Unknown search template " + template);
         };
@@ -211,6 +215,7 @@ final class ContentStore {
         if (params.has("site_code")) sites.add(params.get("site_code").asText());
         if (sites.isEmpty() && template.equals("asset_recent_by_site") && siteCode != null) sites.add(siteCode);
         Set<String> types = set(params, "types");
+        if (types.isEmpty()) types.addAll(STORY_TYPES);
         Set<String> states = set(params, "contentProtectionState");
         states.addAll(set(params, "contentProtectionStates"));
         Set<String> excluded = set(params, "not_ids");
@@ -221,7 +226,7 @@ final class ContentStore {
         Instant since = since(params);
 
         List<ObjectNode> found = newest(picked
-                .and(a -> types.isEmpty() || types.contains(a.path("type").asText()))
+                .and(a -> types.contains(a.path("type").asText()))
                 .and(a -> siteMatches(a, sites))
                 .and(a -> states.isEmpty() || states.contains(a.path("contentProtectionState").asText("free")))
                 .and(a -> !excluded.contains(a.path("id").asText()))

@@ -25,7 +25,6 @@ final class Recommendations implements Http.Handler {
 
     private static final String UP_NEXT = "x1TGTCFgd3ZA";
     private static final String FOR_YOU = "x1TGTCGh3T21";
-    private static final Set<String> STORY_TYPES = Set.of("text", "video", "gallery");
 
     private final ContentStore store;
     /** The stories each visitor has viewed, in order. */
@@ -71,7 +70,7 @@ final class Recommendations implements Http.Handler {
     private List<ObjectNode> ranked(String visitor, Predicate<ObjectNode> filter, Predicate<ObjectNode> preferred) {
         Set<String> seen = viewedBy(visitor);
         List<ObjectNode> stories = store.newest(filter
-                .and(a -> STORY_TYPES.contains(a.path("type").asText()))
+                .and(a -> ContentStore.STORY_TYPES.contains(a.path("type").asText()))
                 .and(a -> !seen.contains(a.get("id").asText())));
         stories.sort(Comparator.comparing(a -> !preferred.test(a))); // stable: keeps newest first
         return stories;
