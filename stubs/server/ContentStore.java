@@ -62,6 +62,7 @@ final class ContentStore {
             ObjectNode a = (ObjectNode) asset;
             datesFromAge(a);
             if (!a.has("links")) a.putObject("links").putArray("assetIds");
+            a.set("exclusion", exclusionOf(a));
             assets.put(a.path("id").asText(), a);
         }
         Iterator<Map.Entry<String, JsonNode>> it = read(dir.resolve("fronts.json"), baseUrl).fields();
@@ -70,13 +71,14 @@ final class ContentStore {
             fronts.put(front.getKey().toLowerCase(Locale.US), withContents((ObjectNode) front.getValue()));
         }
         breaking = (ArrayNode) read(dir.resolve("breaking.json"), baseUrl);
+        for (JsonNode item : breaking) datesFromAge((ObjectNode) item);
     }
 
     private JsonNode read(Path file, String baseUrl) throws IOException {
         return mapper.readTree(Files.readString(file, StandardCharsets.UTF_8).replace("{base}", baseUrl));
     }
 
-    /** An "age" such as "90m", "5h" or "2d" sets the asset's dates that long before the start. */
+    /** An "age" such as "90m", "5h" or "2d" sets the item's dates that long before the start. */
     private void datesFromAge(ObjectNode asset) {
         JsonNode age = asset.remove("age");
         if (age == null) return;
@@ -143,13 +145,16 @@ final class ContentStore {
     }
 
     /** An asset's ad exclusion: the ad categories it holds (none for most). */
-    private ObjectNode exclusion(String id) throws NotFound {
-        ObjectNode asset = asset(id);
+    private ObjectNode exclusionOf(ObjectNode asset) {
         ObjectNode exclusion = mapper.createObjectNode();
-        exclusion.put("assetId", Long.parseLong(id));
+        exclusion.put("assetId", asset.path("id").asLong());
         exclusion.putObject("adTargeting").set("categoryvalue", asset.has("adCategories")
                 ? asset.get("adCategories") : mapper.createArrayNode());
         return exclusion;
+    }
+
+    private JsonNode exclusion(String id) throws NotFound {
+        return asset(id).get("exclusion");
     }
 
     private ArrayNode exclusions(List<String> ids) throws NotFound {
@@ -169,16 +174,16 @@ final class ContentStore {
         if (stored != null && (!stored.has("siteCode") || stored.get("siteCode").asText().equalsIgnoreCase(siteCode))) {
             return stored;
         }
-        List<ObjectNode> section = newest(a -> key.equalsIgnoreCase(a.path("ssts").path("section").asText())
+        List<ObjectNode> inSection = newest(a -> key.equalsIgnoreCase(section(a))
                 && siteMatches(a, siteCode == null ? List.of() : List.of(siteCode)));
-        if (section.isEmpty()) throw new NotFound("Front " + name + " not found for site " + siteCode);
+        if (inSection.isEmpty()) throw new NotFound("Front " + name + " not found for site " + siteCode);
         ObjectNode front = mapper.createObjectNode();
         front.put("layoutName", "section");
         ObjectNode module = front.putArray("layoutModules").addObject();
         module.put("moduleName", "content-list"); // the module kind whose assets make a feed's contents
         module.put("moduleDisplayName", name);
         ArrayNode ids = module.putArray("assetIds");
-        for (ObjectNode a : section) ids.addObject().put("id", a.get("id").asText());
+        for (ObjectNode a : inSection) ids.addObject().put("id", a.get("id").asText());
         return withContents(front);
     }
 
@@ -207,7 +212,7 @@ final class ContentStore {
             case "asset_keyword_by_types" -> keywordMatch(params.path("query").asText(""));
             case "asset_by_tag_id" -> a -> !tagIds.isEmpty() && intersects(tags(a), tagIds);
             case "asset_more_like_this" -> moreLikeThis(ids);
-            case "asset_by_ssts" -> a -> sections.isEmpty() || sections.contains(a.path("ssts").path("section").asText());
+            case "asset_by_ssts" -> a -> sections.isEmpty() || sections.contains(section(a));
             case "asset_recent_by_site", "asset_reverse_chron" -> a -> true;
             default -> throw new NotFound("Unknown search template " + template);
         };
@@ -267,9 +272,14 @@ final class ContentStore {
             ObjectNode a = assets.get(id);
             if (a == null) continue;
             tagIds.addAll(tags(a));
-            sections.add(a.path("ssts").path("section").asText());
+            sections.add(section(a));
         }
-        return a -> intersects(tags(a), tagIds) || sections.contains(a.path("ssts").path("section").asText());
+        return a -> intersects(tags(a), tagIds) || sections.contains(section(a));
+    }
+
+    /** The asset's section, as its classification names it. */
+    static String section(JsonNode asset) {
+        return asset.path("classificationV2").path("section").asText();
     }
 
     static Set<String> tags(JsonNode asset) {

@@ -41,7 +41,7 @@ final class Popular implements Http.Handler {
             case "top/posts": {
                 String section = params.get("section");
                 List<ObjectNode> top = store.newest(a -> a.get("type").asText().equals("text")
-                        && (section == null || section.equalsIgnoreCase(a.path("ssts").path("section").asText())));
+                        && (section == null || section.equalsIgnoreCase(ContentStore.section(a))));
                 top.sort(Comparator.comparingInt(this::views).reversed());
                 return Http.json(200, items(top));
             }

@@ -5,7 +5,7 @@
  *                                   for the three days before and after today
  *   GET favorites?zipcode=          {<league>: <teamKey>}: per league, the team of the zip code's area
  *   GET tags/<league>?t=<teamKey>   {"id", "displayName"}: the team's topic tag
- * An event is {eventKey, eventStatus (1 pre-game, 2 in progress, 3 final), gameStatus, link, ribbon,
+ * An event is {eventKey, eventStatus (PreGame, MidEvent, PostGame), gameStatus, link, ribbon,
  * odds, homeTeam, awayTeam}; a team is {teamKey, abbr, name, logo, score, record, rank, winner}.
  * Games come from stubs/server/data/scores/leagues.json: teams meet in a round robin on the
  * league's game days, scores follow from team strength and a number fixed per game, a game runs
@@ -28,9 +28,10 @@ import java.util.Map;
 
 final class Scores implements Http.Handler {
 
-    static final int PRE_GAME = 1;
-    static final int MID_EVENT = 2;
-    static final int POST_GAME = 3;
+    private static final int PRE_GAME = 0;
+    private static final int MID_EVENT = 1;
+    private static final int POST_GAME = 2;
+    private static final String[] STATUS_NAMES = {"PreGame", "MidEvent", "PostGame"};
     private static final ZoneId ZONE = ZoneId.of("America/Chicago");
     private static final Duration GAME_LENGTH = Duration.ofHours(3);
 
@@ -96,7 +97,7 @@ final class Scores implements Http.Handler {
 
         ObjectNode e = StubServers.MAPPER.createObjectNode();
         e.put("eventKey", key);
-        e.put("eventStatus", status);
+        e.put("eventStatus", STATUS_NAMES[status]);
         int periods = league.get("periods").asInt();
         e.put("gameStatus", switch (status) {
             case PRE_GAME -> DateTimeFormatter.ofPattern("h:mm a", Locale.US).format(start);

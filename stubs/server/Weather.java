@@ -52,7 +52,7 @@ final class Weather implements Http.Handler {
         if (path.startsWith("currentconditions/")) answer = current(location);
         else if (path.startsWith("forecasts/v1/hourly/")) answer = hourly(location, metric);
         else if (path.startsWith("forecasts/v1/daily/")) answer = daily(location, metric);
-        else if (path.startsWith("imagery/v1/maps/radsat/")) answer = radar(location, path.split("/")[4]);
+        else if (path.startsWith("imagery/v1/maps/radsat/")) answer = radar(location);
         else answer = null;
         if (answer == null) return Http.json(404, Map.of("Code", "404", "Message", "Unknown path " + path));
         return Http.json(200, answer);
@@ -130,7 +130,10 @@ final class Weather implements Http.Handler {
             h.put("IconPhrase", PHRASES.get(icon));
             h.put("IsDaylight", isDay(hour));
             h.set("Temperature", unit(temperature(location, hour), metric));
-            h.put("PrecipitationProbability", precipitation(location, hour.toLocalDate()));
+            int rain = precipitation(location, hour.toLocalDate());
+            h.put("PrecipitationProbability", rain);
+            double inches = rain >= 30 ? rain / 500.0 : 0;
+            h.set("TotalLiquid", metric ? value(Math.round(inches * 254) / 10.0, "mm", 3) : value(inches, "in", 1));
         }
         return list;
     }
@@ -160,13 +163,12 @@ final class Weather implements Http.Handler {
     }
 
     /** Radar and satellite frames of the last hour, ten minutes apart; the images come from /img/. */
-    private ObjectNode radar(JsonNode location, String size) {
+    private ObjectNode radar(JsonNode location) {
         ObjectNode answer = StubServers.MAPPER.createObjectNode();
         ZonedDateTime now = ZonedDateTime.now(zone(location)).truncatedTo(ChronoUnit.MINUTES);
         now = now.minusMinutes(now.getMinute() % 10);
         for (String kind : new String[] {"Radar", "Satellite"}) {
             ObjectNode layer = answer.putObject(kind);
-            layer.put("Size", size);
             ArrayNode images = layer.putArray("Images");
             for (int i = 5; i >= 0; i--) {
                 ZonedDateTime at = now.minusMinutes(10L * i);
