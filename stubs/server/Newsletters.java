@@ -2,9 +2,9 @@
  * Stand-in (stubs/): the newsletter service, under /newsletters/ (each call needing api_key=):
  *   GET  lists?businessUnitCode=     the newsletters of a business unit, from
  *                                    stubs/server/data/newsletters/lists.json:
- *                                    {"response": {"lists": [...], "categories": [{name, listCodes}]}}
- *   POST signup                      a subscription request (an email and list codes, each with an
- *                                    optional subscribe flag); answers the email's subscriptions
+ *                                    {"response": {"lists": [...], "categories": [{name, lists}]}}
+ *   POST signup                      a subscription request ({email, bu, pubList: {code, subscribe}});
+ *                                    answers {status, message} and the email's subscriptions
  * Subscriptions are kept in memory while the server runs.
  */
 package server;
@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -52,7 +53,7 @@ final class Newsletters implements Http.Handler {
                     .add(list.get("listCode").asText());
         }
         ArrayNode categoryList = response.putArray("categories");
-        categories.forEach((name, codes) -> categoryList.addObject().put("name", name).set("listCodes", codes));
+        categories.forEach((name, codes) -> categoryList.addObject().put("name", name).set("lists", codes));
         return answer;
     }
 
@@ -67,8 +68,10 @@ final class Newsletters implements Http.Handler {
         }
         Set<String> mine = subscriptions.computeIfAbsent(email.toLowerCase(Locale.US), e -> new TreeSet<>());
         int changes = 0;
-        for (JsonNode publication : request.findParents("listCode")) {
-            String code = publication.get("listCode").asText();
+        List<JsonNode> requested = request.findParents("code");
+        requested.addAll(request.findParents("listCode"));
+        for (JsonNode publication : requested) {
+            String code = publication.has("code") ? publication.get("code").asText() : publication.get("listCode").asText();
             boolean known = false;
             for (JsonNode list : lists) known |= list.get("listCode").asText().equals(code);
             if (!known) return Http.json(400, Map.of("error", "unknown list " + code));
@@ -85,6 +88,7 @@ final class Newsletters implements Http.Handler {
         ObjectNode answer = StubServers.MAPPER.createObjectNode();
         answer.put("email", email);
         answer.put("status", changes > 0 ? "updated" : "unchanged");
+        answer.put("message", email + " is subscribed to " + mine.size() + " newsletter(s)");
         ArrayNode publications = answer.putArray("publications");
         synchronized (mine) {
             for (String code : mine) publications.addObject().put("listCode", code).put("subscribed", true);
