@@ -45,7 +45,7 @@ public final class StubServers {
         String base = "http://localhost:" + s.port();
         Path data = dir.resolve("stubs/server/data");
         ContentStore store = new ContentStore(data.resolve("content"), base);
-        s.handle("/config/", new ConfigFiles(dir.resolve("src/main/res/raw"), data.resolve("config")));
+        s.handle("/config/", new ConfigFiles(dir.resolve("src/main/res/raw")));
         s.handle("/graphql", new ContentApi(store));
         s.handle("/img/", new Images());
         s.handle("/weather/", new Weather(data.resolve("weather"), base));
