@@ -47,7 +47,7 @@ final class ContentStore {
     /** What a search returns when it names no types: stories, not the images and parts inside them. */
     static final Set<String> STORY_TYPES = Set.of("text", "livestory", "video", "gallery", "video-playlist");
 
-    private final ObjectMapper mapper = new ObjectMapper();
+    private final ObjectMapper mapper = StubServers.MAPPER;
     private final Map<String, ObjectNode> assets = new LinkedHashMap<>();
     private final Map<String, ObjectNode> fronts = new LinkedHashMap<>();
     private final ArrayNode breaking;
