@@ -1,0 +1,44 @@
+package com.alravik.android.news.features.base.news.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AssembledContentViewModel_HiltModules {
+  private AssembledContentViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts AssembledContentViewModel into the ViewModel map under a lazy class key, so the class is
+     * referenced by name rather than loaded when the map is built.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AssembledContentViewModel.class)
+    public abstract ViewModel binds(AssembledContentViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the same class key as present in the key map; the true value only signals membership.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AssembledContentViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
