@@ -51,10 +51,9 @@ object AudioPlayerUtil {
         return mService != null
     }
 
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean
         // Reports true when no service is bound, not false.
-        return mService?.player?.playWhenReady ?: true
-    }
+        get() = mService?.player?.playWhenReady ?: true
 
     private var currentAudio: ContentAudio? = null
 

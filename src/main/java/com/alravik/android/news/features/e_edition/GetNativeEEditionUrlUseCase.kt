@@ -20,7 +20,7 @@ class GetNativeEEditionUrlUseCase @Inject constructor(
         // A null key is written into the query as the text "null".
         val llsKey = subscriptionRepository.llsKey.value
         val domain = appConfigRepository.current.hostname
-        val env = preferencesRepository.gupEnvironmentTag
+        val env = preferencesRepository.getGupEnvironmentTag()
         // Same staging rule as GetEEditionUrlUseCase, but the host comes from the app config
         // hostname, not the fireFly one.
         val stage = if (preferencesRepository.getDebugSettingsEnabled() && (env == null || env.equals("STAGING", true))) "-stage" else ""
