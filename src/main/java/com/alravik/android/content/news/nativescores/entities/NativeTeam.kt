@@ -1,6 +1,7 @@
 package com.alravik.android.content.news.nativescores.entities
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 /**
@@ -14,7 +15,7 @@ data class NativeTeam(
     var score: String? = null,
     var rank: String? = null,
     var record: String? = null,
-    var isWinner: Boolean = false,
+    @JsonProperty("winner") var isWinner: Boolean = false,
     var runs: String? = null,
     var hits: String? = null,
     var errors: String? = null
