@@ -12,7 +12,6 @@ class AppConfigRepository @Inject constructor(
      * Reads the configuration afresh on every call through the application context, so results
      * follow the current stored configuration.
      */
-    fun getCurrent(): ApplicationConfiguration {
-        return ApplicationConfiguration.getAppConfig(context)
-    }
+    val current: ApplicationConfiguration
+        get() = ApplicationConfiguration.getAppConfig(context)
 }

@@ -25,6 +25,6 @@ interface ConfigLoader {
         atoms: AtomsConfig? = null,
         localProps: LocalPropertiesConfig? = null,
         nav: NavConfig? = null,
-        targeting: TargetingConfig? = null
+        targetingConfig: TargetingConfig? = null
     )
 }

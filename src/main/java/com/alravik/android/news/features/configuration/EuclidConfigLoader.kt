@@ -196,9 +196,9 @@ class EuclidConfigLoader @Inject constructor(
     atoms: AtomsConfig?,
     localProps: LocalPropertiesConfig?,
     nav: NavConfig?,
-    targeting: TargetingConfig?,
+    targetingConfig: TargetingConfig?,
   ) {
-    val configsToLoad = ConfigsToLoad(dynamicConfig, atoms, nav, localProps, targeting)
+    val configsToLoad = ConfigsToLoad(dynamicConfig, atoms, nav, localProps, targetingConfig)
     // An all-null request does nothing. Unlike loadAllConfigs, this path is not gated by the lock
     // or by the current status.
     if (configsToLoad.any()) {

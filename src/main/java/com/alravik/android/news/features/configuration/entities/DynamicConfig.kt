@@ -10,9 +10,9 @@ import com.alravik.android.news.features.configuration.ApplicationConfigurationI
  */
 class DynamicConfig(
     url: String? = null,
-    useRaw: Boolean = false,
-    private val setConfig: (context: Context, config: ApplicationConfiguration) -> Unit
-): MappedConfig<ApplicationConfiguration>(url, useRaw) {
+    isLocal: Boolean = false,
+    private val setAppConfigAction: (context: Context, config: ApplicationConfiguration) -> Unit
+): MappedConfig<ApplicationConfiguration>(url, isLocal) {
     override val fileName: String
         get() = "/appconfig.js"
     override val rawRes: Int
@@ -25,7 +25,7 @@ class DynamicConfig(
             .let {
                 // The global configuration is published through the injected callback before this
                 // entity's own copy is set.
-                setConfig(context, it)
+                setAppConfigAction(context, it)
                 this.config = it
             }
     }
