@@ -3,8 +3,8 @@ package com.alravik.android.configuration.entities
 import com.alravik.android.configuration.impl.AtomsModule
 
 /**
- * Modules keyed by string; the map is mutable and reassignable.
+ * Modules keyed by string; the map is reassignable.
  */
 interface AtomsConfig {
-    var modules: MutableMap<String, AtomsModule>
+    var modules: Map<String, AtomsModule>
 }

@@ -18,7 +18,7 @@ abstract class LocalPropertiesConfiguration : Serializable, ILocalPropertiesConf
     companion object {
         private const val serialVersionUID = 2739269169850890417L
 
-        @JvmStatic var localPropsConfiguration: LocalPropertiesConfiguration? = null
+        private var localPropsConfiguration: LocalPropertiesConfiguration? = null
 
         @JvmStatic
         fun getFileName(context: Context): String {
