@@ -62,7 +62,7 @@ interface IApplicationConfiguration {
 
    */
 
-  fun getFollowableTopicsConfigById(frontId: String): FollowableTopicConfig?
+  fun getFollowableTopicsConfigById(frontId: String): FollowableTopicConfig
 
   /**
 
@@ -144,7 +144,7 @@ interface IApplicationConfiguration {
 
    */
 
-  fun getEnvironment(type: Environment.EnvironmentType): Environment?
+  fun getEnvironment(type: Environment.EnvironmentType): Environment
 
 
   /**
@@ -173,7 +173,7 @@ interface IApplicationConfiguration {
 
    */
 
-  val searchSiteCodes: List<String>
+  fun getSearchSiteCodes(): List<String>
 
 
   /**
@@ -347,7 +347,7 @@ interface IApplicationConfiguration {
 
    */
 
-  val isHideLocalSectionEnabled: Boolean
+  fun isHideLocalSectionEnabled(): Boolean
 
   /**
 
@@ -457,7 +457,7 @@ interface IApplicationConfiguration {
 
    */
 
-  fun isFireflyConfigured(): Boolean
+  val isFireflyConfigured: Boolean
 
 
   /**
@@ -621,11 +621,11 @@ interface IApplicationConfiguration {
    * The nullable configs below are null when the configuration leaves the feature undefined.
    * Callers treat null as the feature being off.
    */
-  val continuousLoadMoreConfig: ContinuousLoadMoreConfig?
+  val continuousLoadMoreConfig: ContinuousLoadMoreConfig
 
-  val premiumContinuousLoadMoreConfig: PremiumContinuousLoadMoreConfig?
+  val premiumContinuousLoadMoreConfig: PremiumContinuousLoadMoreConfig
 
-  val listicleConfig: ListicleConfig?
+  val listicleConfig: ListicleConfig
 
   val winbackEligibilityDays: Double
 
@@ -649,23 +649,23 @@ interface IApplicationConfiguration {
   /**
    * Both the list and its entries may be null.
    */
-  val followableTopicConfigs: List<FollowableTopicConfig?>?
+  val followableTopicConfigs: List<FollowableTopicConfig>
 
   val forYouFront: Front?
 
-  fun getFrontConfigsByColumnCount(columnCount: Int): Map<String?, FrontConfig?>?
+  fun getFrontConfigsByColumnCount(columnCount: Int): Map<String, FrontConfig>
 
   val signInPromptConfig: SignInPromptConfig?
 
   val storyHighlightsConfig: StoryHighlightsConfig?
 
-  val adFreePromptConfig: AdFreePromptConfig?
+  val adFreePromptConfig: AdFreePromptConfig
 
   val melsadexConfig: MelsadexConfig?
 
-  val fireFlyConfig: FireflyConfig?
+  val fireFlyConfig: FireflyConfig
 
-  val personalizedModuleConfigs: List<PersonalizedModuleConfig?>?
+  val personalizedModuleConfigs: List<PersonalizedModuleConfig>
 
   val liveCoverage: LiveCoverage?
 
@@ -704,7 +704,7 @@ interface IApplicationConfiguration {
   /**
    * Returns null when additional topic content is not configured.
    */
-  val additionalTopicsContentConfig: AdditionalTopicsContentConfig?
+  val additionalTopicsContentConfig: AdditionalTopicsContentConfig
 
   fun getDocumentUrl(id: String?): String?
 
@@ -727,7 +727,7 @@ interface IApplicationConfiguration {
    */
   val obitsNavModuleName: String?
 
-  val newsLetterConfigs: List<NewsLetterConfig?>?
+  val newsLetterConfigs: List<NewsLetterConfig>
 
   /** List of brand host paths for oEmbed content */
   val oembedBrandHostPaths: List<String>
@@ -753,5 +753,5 @@ interface IApplicationConfiguration {
   /**
    * Returns null when enhanced feedback is not configured.
    */
-  val enhancedFeedbackConfig: EnhancedFeedbackConfig?
+  val enhancedFeedbackConfig: EnhancedFeedbackConfig
 }

@@ -12,18 +12,18 @@ interface PersonalizedModuleConfig {
     val type: PersonalizeModuleType
     val title: String
     var enabled: Boolean
-    val perSessionAttribute: String
+    val perSessionAttribute: String?
     val sessionCount: Int
     val sessionCountPerMonth: Int
     var premiumOnly: Boolean
     val count: Int
-    val frontRestriction: List<String>
+    val frontRestriction: List<String>?
     val analyticsTag: String
     val numOfResults: Int
-    val noOlderThan: String
-    var sectionLink: String
+    val noOlderThan: String?
+    var sectionLink: String?
     var numberedCards: Boolean
-    val pageViewType: String
-    var fallbackTopics: List<FallbackTopic>
+    val pageViewType: String?
+    var fallbackTopics: List<FallbackTopic>?
     val contentType: Content.ContentType
 }

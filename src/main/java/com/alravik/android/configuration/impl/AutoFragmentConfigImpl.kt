@@ -33,10 +33,9 @@ class AutoFragmentConfigImpl : AutoFragmentConfig, Transformer<Map<String, *>, A
         }
     }
 
-    override fun getAfterAds(): Int {
-        // The ad count falls back to 2 when the "afterad" key is missing.
-        return positioning.ads["afterad"] ?: 2
-    }
+    // The ad count falls back to 2 when the "afterad" key is missing.
+    override val afterAds: Int
+        get() = positioning.ads["afterad"] ?: 2
 
     override fun getParagraphs(isAdFree: Boolean): Int {
         return if (isAdFree)

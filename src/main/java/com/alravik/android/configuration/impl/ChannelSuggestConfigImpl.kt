@@ -33,7 +33,7 @@ class ChannelSuggestConfigImpl(
                             body = theChannelMap["body"] as String,
                             channelLabel = theChannelMap["channelLabel"] as String,
                             percentThreshold = theChannelMap["percentThreshold"] as Int,
-                            internalName = theChannelMap["internalName"] as String,
+                            channelId = theChannelMap["internalName"] as String,
                             backgroundColor = theChannelMap["backgroundColor"] as String,
                             section = theChannelMap["ssts_section"] as String,
                             prefKey = theChannelMap["prefKey"] as String

@@ -8,7 +8,7 @@ import com.alravik.android.configuration.entities.PromoHeader
 @JsonIgnoreProperties(ignoreUnknown = true)
 class PromoHeaderImpl : PromoHeader {
     @JsonProperty("type")
-    override var type: CharSequence? = null
+    override var type: CharSequence = ""
 
     @JsonProperty("subheader")
     override var subheader: CharSequence? = null

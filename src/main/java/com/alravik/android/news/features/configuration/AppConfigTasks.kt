@@ -197,7 +197,7 @@ class AppConfigTasks @Inject constructor(
             SectionUtils.initShortcuts(context, appConfig.homeScreenShortcutsEnabled)
 
             // Sets the auto-nav user home inactivity period
-            AutoNavUserHomeTracker.autoNavUserHomeInactivityPeriod = appConfig.getautoNavUserHomeInactivityPeriodInMillis()
+            AutoNavUserHomeTracker.setAutoNavUserHomeInactivityPeriod(appConfig.getautoNavUserHomeInactivityPeriodInMillis())
 
             // Load the newsletter details if any newsletter configuration is enabled and newsletters are enabled
             if (appConfig.newsLetterConfigs.isNotEmpty() && appConfig.newsLetterConfigs.any { it.enabled }) {
@@ -241,9 +241,9 @@ class AppConfigTasks @Inject constructor(
                         context
                     )
                 MigrateSectionDisplayNameToNameUseCase(
-                    oldSelectedSections = oldSelectedSections,
-                    allNavModules = allSections,
-                    oldSelectedYourSection = oldSelectedYourSections,
+                    selectedSections = oldSelectedSections,
+                    navConfigModules = allSections,
+                    currentlySelectedSection = oldSelectedYourSections,
                 )()?.let { migratedSections ->
                     migratedSections.selectedSectionNamesToRemove.forEach { sectionName ->
                         com.alravik.android.news.features.local_storage.PreferencesManager.removeSelectedSections(

@@ -74,7 +74,7 @@ class EuclidConfigLoader @Inject constructor(
   internal val headers = ContentRetriever.CachePolicy.UNCACHED.getRequestHeaders(300000L)
 
   @VisibleForTesting
-  internal val service = ContentRetriever.generalService
+  internal val service = ContentRetriever.getGeneralService()
 
   @VisibleForTesting
   internal val appConfigMutableStateFlow = MutableStateFlow<ApplicationConfiguration?>(null)
@@ -127,7 +127,7 @@ class EuclidConfigLoader @Inject constructor(
     private fun complete() =
       dynamicConfig.loaded && ApplicationConfiguration.isConfigLoaded() &&
         atoms.loaded && AtomsConfiguration.modules.isNotEmpty() &&
-        nav.loaded && NewsContent.isConfigLoaded() &&
+        nav.loaded && NewsContent.isConfigLoaded &&
         localProps.loaded && LocalPropertiesConfiguration.isConfigLoaded() &&
         targeting.loaded && TargetingConfiguration.targetingConfiguration != null
 

@@ -30,5 +30,5 @@ class TargetingConfig(val testConfig: String? = null, useRaw: Boolean = false): 
      * Loaded once any targeting configuration has been set globally.
      */
     override val isLoaded: Boolean
-        get() = TargetingConfiguration.getTargetingConfiguration() != null
+        get() = TargetingConfiguration.targetingConfiguration != null
 }

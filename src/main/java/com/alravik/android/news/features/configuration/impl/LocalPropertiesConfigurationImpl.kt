@@ -17,7 +17,7 @@ class LocalPropertiesConfigurationImpl : LocalPropertiesConfiguration(), Transfo
     override fun transform(input: Map<String, *>): LocalPropertiesConfigurationImpl {
         try {
             localProperties = (input["localProperties"] as List<*>? ?: emptyList<Any>()).map {
-                LocalPropertyImpl().transform(it as Map<String, *>)
+                LocalPropertyImpl().apply { transform(it as Map<String, *>) }
             }
         } catch (ex: ClassCastException) {
             throw InvalidEntityException("Element is wrong type", ex)

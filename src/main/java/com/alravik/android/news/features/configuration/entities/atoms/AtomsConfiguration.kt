@@ -47,7 +47,7 @@ object AtomsConfiguration: AtomsConfig {
     }
 
     private suspend fun loadAtomsConfigCoroutine(context: Context) {
-        val service = ContentRetriever.getAtomsRetrofit().create(AtomsService::class.java)
+        val service = ContentRetriever.atomsRetrofit.create(AtomsService::class.java)
 
         val url = UrlProducer.produceAtomsConfigUrl(context)
 
