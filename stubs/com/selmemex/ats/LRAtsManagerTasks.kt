@@ -14,6 +14,7 @@ import com.selmemex.ats.model.BloomFilterSyncStatus
 import com.selmemex.ats.model.DealIDResult
 import com.selmemex.ats.model.DealIDStatus
 import com.selmemex.ats.model.LREvent
+import com.selmemex.ats.model.LegalRule
 import com.selmemex.ats.model.LRDealIdentifier
 import com.selmemex.ats.model.LRIdentifierData
 import com.selmemex.ats.model.SdkStatus
@@ -168,3 +169,6 @@ internal fun doAddLifecycleListener() {
 internal fun doSetupLoggingToFile() {
     LRAtsManagerHelper.context?.filesDir?.let { File(it, "logs").deleteRecursively() }
 }
+
+/** LoadSdkInitialization passes the helper's nullable legalRule right after setting it. */
+internal fun LRAtsManagerHelper.hasConsent(legalRule: LegalRule?): Boolean = legalRule != null && hasConsent(legalRule)

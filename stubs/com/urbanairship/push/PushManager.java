@@ -51,6 +51,11 @@ public class PushManager {
         return preferences.getBoolean(KEY_USER_NOTIFICATIONS_ENABLED, false);
     }
 
+    /** The same as isUserNotificationsEnabled(). */
+    public boolean getUserNotificationsEnabled() {
+        return isUserNotificationsEnabled();
+    }
+
     public void setUserNotificationsEnabled(boolean enabled) {
         boolean changed = enabled != isUserNotificationsEnabled();
         preferences.edit().putBoolean(KEY_USER_NOTIFICATIONS_ENABLED, enabled).apply();

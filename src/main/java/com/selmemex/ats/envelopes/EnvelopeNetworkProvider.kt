@@ -94,7 +94,7 @@ open class EnvelopeNetworkProvider internal constructor(
         // Only 200 yields an envelope; other success codes such as 204 return null.
         return when (response.code()) {
             Constants.ResponseCode.OK.value -> {
-                logD("${if (isEnvelopeCreated) "Generating new" else "Refreshing"} envelope: ${response.raw().request().url()}")
+                logD("${if (isEnvelopeCreated) "Generating new" else "Refreshing"} envelope: ${response.raw().request.url}")
                 logD("Response ${if (isEnvelopeCreated) "get" else "refresh"} envelope: ${response.body()?.envelopes}")
                 response.body()?.envelopes?.forEach {
                     // Entries of unknown type are skipped, and types absent from the response keep

@@ -32,8 +32,8 @@ internal class TestModeEnvelopeNetworkProvider(
         md5: String?,
         customId: String?,
         index: Int,
-        legalRule: LegalRule?,
-        geolocation: Geolocation?,
+        legalRule: LegalRule,
+        geolocation: Geolocation,
         applicationId: String?
     ): Envelope =
         Envelope(
@@ -48,9 +48,9 @@ internal class TestModeEnvelopeNetworkProvider(
      * The passed envelope is not reused, so a refresh never keeps any value from the old one.
      */
     override suspend fun refreshEnvelope(
-        envelope: Envelope?,
-        legalRule: LegalRule?,
-        geolocation: Geolocation?,
+        envelope: Envelope,
+        legalRule: LegalRule,
+        geolocation: Geolocation,
         applicationId: String?
     ): Envelope =
         Envelope(
