@@ -33,16 +33,16 @@ public class EllipsizingTextView extends TextView {
      */
     private static final Pattern DEFAULT_END_PUNCTUATION = Pattern.compile("[\\.,\u2026;\\:\\s]*$", 32);
 
-    private final List<EllipsizeListener> ellipsizeListeners = new ArrayList<>();
-    private Pattern endPunctuationPattern;
-    private CharSequence fullText;
+    protected final List<EllipsizeListener> ellipsizeListeners = new ArrayList<>();
+    protected Pattern endPunctuationPattern;
+    protected CharSequence fullText;
     private int maxLines;
     private float lineSpacingMultiplier;
     private float lineAdditionalVerticalPadding;
 
-    private boolean isStale;
-    private boolean programmaticChange;
-    private boolean isEllipsized;
+    protected boolean isStale;
+    protected boolean programmaticChange;
+    protected boolean isEllipsized;
 
     class ImproperSpanFlagForEllipsizingTextViewException extends Exception {
         public ImproperSpanFlagForEllipsizingTextViewException() {
@@ -173,20 +173,20 @@ public class EllipsizingTextView extends TextView {
         super.onDraw(canvas);
     }
 
-    private void resetText() {
+    protected void resetText() {
         final CharSequence originalText = fullText;
         if (originalText instanceof SpannableString) {
             fullText = filterImageSpans((SpannableString) originalText);
         }
         String workingText = fullText.toString();
-        final Layout fullLayout = layout(workingText);
+        final Layout fullLayout = createWorkingLayout(workingText);
         final int maxLines = getLinesCount();
         final boolean shouldEllipsize;
 
         if (fullLayout.getLineCount() > maxLines) {
             // Drop trailing words until the text plus the ellipsis fits
             String truncatedText = workingText.substring(0, fullLayout.getLineEnd(maxLines - 1)).trim();
-            while (layout(truncatedText + ELLIPSIS).getLineCount() > maxLines) {
+            while (createWorkingLayout(truncatedText + ELLIPSIS).getLineCount() > maxLines) {
                 final int lastSpace = truncatedText.lastIndexOf(' ');
                 if (lastSpace == -1) {
                     break;
@@ -224,7 +224,7 @@ public class EllipsizingTextView extends TextView {
         }
     }
 
-    private int getLinesCount() {
+    protected int getLinesCount() {
         if (ellipsizingLastFullyVisibleLine()) {
             final int fullyVisibleLinesCount = getFullyVisibleLinesCount();
             // For example, a content height of 100 with lines 30 high gives 3 lines by integer
@@ -236,7 +236,7 @@ public class EllipsizingTextView extends TextView {
     }
 
     private int getFullyVisibleLinesCount() {
-        final Layout layout = layout("");
+        final Layout layout = createWorkingLayout("");
         final int height = getHeight() - getPaddingTop() - getPaddingBottom();
         // The line height is taken from the first line of an empty layout built with the same
         // paint and spacing.
@@ -248,7 +248,7 @@ public class EllipsizingTextView extends TextView {
      * Lays text out at the view's width minus horizontal padding, with the current line spacing,
      * so line counts match what TextView draws.
      */
-    private Layout layout(final String text) {
+    protected Layout createWorkingLayout(final CharSequence text) {
         return new StaticLayout(text, getPaint(),
                 getWidth() - getPaddingLeft() - getPaddingRight(), Layout.Alignment.ALIGN_NORMAL,
                 lineSpacingMultiplier, lineAdditionalVerticalPadding, false);

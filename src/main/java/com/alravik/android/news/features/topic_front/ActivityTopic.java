@@ -19,7 +19,7 @@ import com.alravik.android.news.features.base.NotificationsModalView;
 import com.alravik.android.news.features.base.ReflowText;
 import com.alravik.android.news.features.base.utils.ActivityUpBehavior;
 import com.alravik.android.news.features.base.utils.Utils;
-import com.alravik.android.news.features.base.view.ElipsizingTextView2;
+import com.alravik.android.common.ui.view.EllipsizingTextView;
 import com.alravik.android.news.features.base.view.FollowTopicButton;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity;
@@ -38,7 +38,7 @@ public class ActivityTopic extends BaseActivity implements SingleTopicFragment.S
     private Type relationType;
 
     private FollowTopicButton followTopicButton;
-    private ElipsizingTextView2 actionBarTitleView;
+    private EllipsizingTextView actionBarTitleView;
     private String topicDisplayName;
     private boolean areNotificationsEnabled;
 

@@ -28,7 +28,7 @@ import com.alravik.android.news.features.base.utils.SavedArticlesManager;
 import com.alravik.android.news.features.base.utils.SharingUtility;
 import com.alravik.android.news.features.base.utils.UtilNews;
 import com.alravik.android.news.features.base.utils.Utils;
-import com.alravik.android.news.features.base.view.ElipsizingTextView2;
+import com.alravik.android.common.ui.view.EllipsizingTextView;
 import com.alravik.android.news.features.base.view.IconButton;
 import com.alravik.android.news.features.base.view.SavedArticleIcon;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
@@ -51,7 +51,7 @@ import com.alravik.android.utils.GeneralUtilities;
 public class RelatedContentView extends FrameLayout
 {
     private TextView headlineTextView;
-    private ElipsizingTextView2 chatterTextView;
+    private EllipsizingTextView chatterTextView;
     private TextView timeUpdatedTextView;
     private ImageView articleImageView;
     private IconButton auxBadgeContainer;

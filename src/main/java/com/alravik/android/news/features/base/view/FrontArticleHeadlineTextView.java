@@ -11,11 +11,12 @@ import android.util.AttributeSet;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.alravik.android.common.ui.view.EllipsizingTextView;
 import com.alravik.android.news.R;
 
 import java.util.regex.Matcher;
 
-public class FrontArticleHeadlineTextView extends ElipsizingTextView2 {
+public class FrontArticleHeadlineTextView extends EllipsizingTextView {
 
     private boolean isPromoContent;
 
