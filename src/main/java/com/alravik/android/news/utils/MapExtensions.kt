@@ -10,3 +10,8 @@ fun Map<String, AtomsExpression>.getOrGetDefault(key: String): AtomsExpression {
     // Throws NullPointerException when neither the key nor a "default" entry exists.
     return this[key] ?: get("default")!!
 }
+
+/**
+ * The same lookup called with the map as the first argument.
+ */
+fun getOrGetDefault(map: Map<String, AtomsExpression>, key: String): AtomsExpression = map.getOrGetDefault(key)

@@ -19,7 +19,7 @@ val unifySans = FontFamily(
 /**
  * Only body1 is set, so the other styles keep the Material defaults and their fonts.
  */
-val Typography = Typography(
+val typography = Typography(
     body1 = TextStyle(
         fontWeight = FontWeight.Normal,
         fontSize = 16.sp,
@@ -31,7 +31,7 @@ val Typography = Typography(
  * FontWeight(600) equals SemiBold, so it picks unify_sans_semibold. A 22sp line height equal to
  * the font size adds no extra leading.
  */
-val ModuleHeader = TextStyle(
+val moduleHeader = TextStyle(
     fontWeight = FontWeight(600),
     fontSize = 22.sp,
     lineHeight = 22.sp,
