@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The sub-compositions of [CustomWidthScrollableTabRow].
+ */
+internal enum class TabSlots {
+    Tabs,
+    Divider,
+    Indicator
+}
