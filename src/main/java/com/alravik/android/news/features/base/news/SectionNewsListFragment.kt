@@ -441,7 +441,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
         // by the layout manager on the next completed layout.
         this.scrollState = scrollState
         resetScrollPosition = scrollState == null
-        val adInteractionListener: AdUtility.AdInteractionListener = SetDataAdInteractionListener(presenter)
+        val adInteractionListener: AdUtility.AdInteractionListener = ParamountAdInteractionListener(presenter)
 
         // Nothing is shown when data is null or the fragment is detached; the scroll flags above
         // are still updated.
@@ -890,7 +890,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
                     }
                 }
                 is SectionNewsListAdapter.FrontOembedViewHolder.OembedViewType.DeepLink -> {
-                    DeepLinkUtilities.determineIntent(context, oembedViewType.url.toString(), FrontOembedResponseListener(this, oembedViewType))
+                    DeepLinkUtilities.determineIntent(context, oembedViewType.url.toString(), OembedIntentResponseListener(this, oembedViewType))
                 }
             }
         }
