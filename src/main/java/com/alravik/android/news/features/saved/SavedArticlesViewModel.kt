@@ -17,10 +17,7 @@ import com.alravik.android.subscriptions.SubscriptionManager
 class SavedArticlesViewModel(context: Activity, contents: List<Content>) : SimpleNewsListViewModel(context) {
 
     // Newslist Item overrides -----------
-    private val newsListItems: List<NewsListViewModel.NewsListItem> = assembleNewsItemsList(contents)
-    override fun getNewsListItems(): List<NewsListViewModel.NewsListItem> {
-        return newsListItems
-    }
+    override val newsListItems: List<NewsListViewModel.NewsListItem> = assembleNewsItemsList(contents)
     // -----------------------------------
 
     /**

@@ -13,10 +13,8 @@ import java.util.Queue
 
 class SearchViewModel(context: Activity) : SimpleNewsListViewModel(context) {
 
-    private val newsListItems = mutableListOf<NewsListItem>()
+    override val newsListItems = mutableListOf<NewsListItem>()
     val searchConfig = ApplicationConfiguration.getAppConfig(context).searchConfig
-
-    override fun getNewsListItems(): MutableList<NewsListItem> = newsListItems
 
     fun addContent(contents: List<Content>) {
         if (contents.isEmpty()) {

@@ -892,9 +892,9 @@ class AnalyticsUtility private constructor() {
             when (content.contentType) {
                 Content.ContentType.VIDEO ->
                     trackLandingPageVideo(content as Video, originatingSection, context)
-                Content.ContentType.VIDEO360 ->
+                Content.ContentType.VRVIDEO ->
                     trackLandingPage360Video(content as Video, originatingSection, context)
-                Content.ContentType.VIDEOPLAYLIST ->
+                Content.ContentType.VIDEO_PLAYLIST ->
                     trackLandingPageVideoPlaylist(content as VideoPlaylist, originatingSection, context)
                 else -> Unit
             }
@@ -2624,18 +2624,18 @@ class AnalyticsUtility private constructor() {
 
         @JvmStatic
         override fun setContent(contentId: String?, contentProtectionState: String?) {
-            contentId = contentId
-            contentProtectionState = contentProtectionState
+            this.contentId = contentId
+            this.contentProtectionState = contentProtectionState
         }
 
         @JvmStatic
         override fun setScreenName(screenName: String) {
-            screenName = screenName
+            this.screenName = screenName
         }
 
         @JvmStatic
         override fun setRoadblockName(roadblockName: String) {
-            roadblockName = roadblockName
+            this.roadblockName = roadblockName
         }
 
         @JvmStatic
@@ -4163,11 +4163,11 @@ class AnalyticsUtility private constructor() {
          * Activity.
          */
         public fun getFirebaseAnalyticsAdapter(context: Context): AnalyticsGateway {
-            return EntryPoints.get(context.applicationContext, AnalyticsEntryPoint::class.java).getAnalytics()
+            return EntryPoints.get(context.applicationContext, AnalyticsEntryPoint::class.java).analytics
         }
 
         public fun getGaAnalyticsEventsLogger(context: Context): GaAnalyticsEventLogger {
-            return EntryPoints.get(context.applicationContext, AnalyticsEntryPoint::class.java).getAnalyticsLogger()
+            return EntryPoints.get(context.applicationContext, AnalyticsEntryPoint::class.java).analyticsLogger
         }
 
         @JvmStatic

@@ -9,13 +9,13 @@ import com.alravik.android.news.features.front.modules.PersonalizeModule
 
 abstract class NewsListViewModel(val context: Activity) {
 
-    abstract fun getNewsListItems(): MutableList<NewsListItem>
+    abstract val newsListItems: List<NewsListItem>
 
     /**
-     * Re-reads the list from getNewsListItems() on each call, so the count always matches whatever
+     * Re-reads the list from newsListItems on each call, so the count always matches whatever
      * rebuild() last produced.
      */
-    fun getItemCount(): Int = getNewsListItems().size
+    fun getItemCount(): Int = newsListItems.size
 
     open class NewsListItem(var viewType: Int) {
         var isParamount = false

@@ -49,7 +49,6 @@ import com.alravik.android.news.features.front.modules.GlossyModule
 import com.alravik.android.news.features.front.modules.HeroModule
 import com.alravik.android.news.features.front.modules.PopularModule
 import com.alravik.android.news.features.front.modules.StandardModule
-import com.alravik.android.news.features.front.modules.TallModule
 import com.alravik.android.news.features.front.view.ActionViewTemplate
 import com.alravik.android.news.features.front.view.EnhancedFeedbackViewModel
 import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
@@ -104,7 +103,7 @@ class PhoneSectionNewsListAdapter(
 
     override var model: PhoneSectionNewsListViewModel = PhoneSectionNewsListViewModel(
         context, contentFeed, navModule, navModuleContentLoader,
-        SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.getId()),
+        SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id),
         context.resources.getInteger(R.integer.numberOfFrontCols),
         ActivityNavigation.getCurrentModule(),
         relatedContentRepository, backgroundDispatcher, mainCoroutineDispatcher,
@@ -228,15 +227,12 @@ class PhoneSectionNewsListAdapter(
             val newModule: FrontModule = when (item.viewType) {
                 ViewTypes.VIEW_TYPE_CONTENT_HERO, ViewTypes.VIEW_TYPE_CONTENT_HERO_TALL_STACKED -> {
                     val hero = item as? NewsListHeroContentItem
-                    if (hero?.isTallHero == true) {
-                        TallModule(context, content, item.frontHeadline, item.promoImage, icons, listener)
-                    } else {
-                        HeroModule(
-                            context, content, item.frontHeadline, item.promoImage, icons,
-                            hero?.heroSpikesEnabled ?: false, hero?.isSingleColumn ?: true,
-                            item.viewType == ViewTypes.VIEW_TYPE_CONTENT_HERO_TALL_STACKED, listener
-                        )
-                    }
+                    HeroModule(
+                        context, content, item.frontHeadline, item.promoImage, icons,
+                        hero?.heroSpikesEnabled ?: false, hero?.isSingleColumn ?: true,
+                        item.viewType == ViewTypes.VIEW_TYPE_CONTENT_HERO_TALL_STACKED || hero?.isTallHero == true,
+                        listener
+                    )
                 }
                 ViewTypes.VIEW_TYPE_CONTENT_GLOSS, ViewTypes.VIEW_TYPE_CONTENT_GLOSS_PROMOTED ->
                     GlossyModule(context, content, item.frontHeadline, item.promoImage, icons, 1, null, listener)
@@ -269,7 +265,7 @@ class PhoneSectionNewsListAdapter(
         AnalyticsUtility.trackContinuousLoadMore(context, added.size)
         val startSize = model.newsListItems.size
         val config = ApplicationConfiguration.getAppConfig(context).continuousLoadMoreConfig
-        if (searchCount <= config.searchInterval) {
+        if (searchCount <= (config?.searchInterval ?: 0)) {
             val headerLabelId = if (isPremium) R.string.more_premium_stories_header else R.string.more_stories_header
             model.newsListItems.add(NewsListHeaderItem(ViewTypes.VIEW_TYPE_HEADER_MORE_STORIES, context.getString(headerLabelId)))
         }
@@ -280,7 +276,7 @@ class PhoneSectionNewsListAdapter(
             model.contentCount++
             model.loadMoreIds.add(content.id)
         }
-        if (searchCount < config.searchCount) {
+        if (searchCount < (config?.searchCount ?: 0)) {
             model.newsListItems.add(
                 NewsListViewModel.NewsListItem(
                     if (isPremium) ViewTypes.VIEW_TYPE_PREMIUM_CONTINUOUS_LOAD_MORE else ViewTypes.VIEW_TYPE_CONTINUOUS_LOAD_MORE

@@ -132,7 +132,7 @@ class PhoneSectionNewsListViewModel(
         }
     }
 
-    private val TAG = PhoneSectionNewsListViewModel::class.qualifiedName
+    private val TAG = PhoneSectionNewsListViewModel::class.java.name
 
     var localSectionLength: Int = 0
     var yourSectionsLength: Int = 0

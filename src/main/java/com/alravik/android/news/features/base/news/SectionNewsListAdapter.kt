@@ -531,7 +531,7 @@ abstract class SectionNewsListAdapter(
 
     abstract fun onSaveInstanceState(outState: Bundle)
 
-    abstract fun onViewStateRestored(savedInstanceState: Bundle)
+    abstract fun onViewStateRestored(savedInstanceState: Bundle?)
 
     val secondaryFeedPositionsMap: Map<FrontElementType, Int>
         get() = model.getSecondaryFeedPositionsMap()

@@ -40,11 +40,16 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
                                         content: Content,
                                         frontHeadline: String?,
                                         promoImage: Image?,
-                                        val heroSpikesEnabled: Boolean,
-                                        val isTallHero: Boolean,
-                                        val isSingleColumn: Boolean,
-                                        var extraHeroContent: List<Content>?)
-        : NewsListContentItem(viewType, content, frontHeadline, promoImage)
+                                        isPackagedContentEnabled: Boolean,
+                                        isHero: Boolean,
+                                        withImages: Boolean,
+                                        heroSpikes: List<Content>?)
+        : NewsListContentItem(viewType, content, frontHeadline, promoImage) {
+        val heroSpikesEnabled: Boolean = isPackagedContentEnabled
+        val isTallHero: Boolean = isHero
+        val isSingleColumn: Boolean = withImages
+        var extraHeroContent: List<Content>? = heroSpikes
+    }
 
     open class NewsListLocalContentItem(viewType: Int,
                                    content: Content,
@@ -54,8 +59,11 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
                                    var visible: Boolean = true)
         : NewsListContentItem(viewType, content, frontHeadline, promoImage, sectionType)
 
-    open class NewsListTopicsItem(viewType: Int, var title: String, var topics: List<SuggestedTopic>, var itemCount: Int, var featuredTopicsTag: String, var seeAllText: String)
+    open class NewsListTopicsItem(viewType: Int, var title: String, var topics: List<SuggestedTopic>, limit: Int, showAllFront: String, showAllButtonText: String)
         : NewsListItem(viewType) {
+        var itemCount: Int = limit
+        var featuredTopicsTag: String = showAllFront
+        var seeAllText: String = showAllButtonText
         var contentList: HashMap<Int, Content> = hashMapOf()
         var size = topics.size
     }
@@ -68,15 +76,15 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
                                      content: Content,
                                      frontHeadline: String? = null,
                                      promoImage: Image? = null,
-                                     heroSpikesEnabled: Boolean,
-                                     isTallHero: Boolean,
-                                     isSingleColumn: Boolean,
+                                     packagedContentEnabled: Boolean,
+                                     isHero: Boolean,
+                                     withImages: Boolean,
                                      extraHeroContent: List<Content>? = null,
                                      context: Context,
-                                     config: FrontModuleConfig,
-                                     val excludeIds: List<String>,
+                                     frontModuleConfig: FrontModuleConfig,
+                                     val visibleContentIds: List<String>,
                                      var updateView: () -> Unit = {})
-        : NewsListHeroContentItem(viewType, content, frontHeadline, promoImage, heroSpikesEnabled, isTallHero, isSingleColumn, extraHeroContent) {
+        : NewsListHeroContentItem(viewType, content, frontHeadline, promoImage, packagedContentEnabled, isHero, withImages, extraHeroContent) {
 
         companion object {
             /**
@@ -95,7 +103,7 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
         init {
             // Added before the search is built so that this item's own exclusions are in the
             // request's exclude list.
-            extraExcludeIds.addAll(excludeIds)
+            extraExcludeIds.addAll(visibleContentIds)
 
             val isProduction = ApiEnvironmentManager.isProduction(context)
 
@@ -107,7 +115,7 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
                             types = listOf(Content.ContentType.TEXT.canonicalName),
                             siteCodes = listOf(determineSiteCode(getDefaultSiteCode())),
                             age = "2d",
-                            count = config.itemCount,
+                            count = frontModuleConfig.itemCount,
                             exclude = extraExcludeIds.toList()), ContentRetriever.CachePolicy.PREFER_FRESH, listener = Listener(this))
         }
 
@@ -157,8 +165,12 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
 
     open class NewsListSuggestedTopicsItem(viewType: Int, var itemCount: Int) : NewsListItem(viewType)
 
-    open class SectionNewsListAdItem(viewType: Int, adCount: Int, cst: String?, val adUrl: String?, ssts: String?, val isBigStoryOn: Boolean, var paramountMode: ParamountLayout.ParamountMode)
-        : NewsListAdItem(viewType, adCount, cst, ssts)
+    open class SectionNewsListAdItem(viewType: Int, adCount: Int, sectionCst: String?, navMenuUrl: String?, ssts: String?, bigstoryOn: Boolean, paramountState: ParamountLayout.ParamountMode)
+        : NewsListAdItem(viewType, adCount, sectionCst, ssts) {
+        val adUrl: String? = navMenuUrl
+        val isBigStoryOn: Boolean = bigstoryOn
+        var paramountMode: ParamountLayout.ParamountMode = paramountState
+    }
 
     open class NewsListOembedItem(viewType: Int,
                                   val id: String?,

@@ -100,13 +100,13 @@ class TabletSectionNewsListAdapter(
 
     init {
         initComponents()
-        val url = model.getNavModule().url
+        val url = model.navModule.url
         val adConfig = ApplicationConfiguration.getAdConfig(context)
         brandedContentView = getBrandedContentTile(context, url, adConfig, model.cst, model.ssts)
     }
 
     private fun initComponents() {
-        if (isContinuousLoadMoreEnabled(context, model.getNavModule())) {
+        if (isContinuousLoadMoreEnabled(context, model.navModule)) {
             model.newsListItems.add(
                 NewsListViewModel.NewsListItem(
                     -26
@@ -235,7 +235,7 @@ class TabletSectionNewsListAdapter(
                 if (viewType >= 0) {
                     val item = model.newsListItems[viewType] as GroupingNewsListItem
                     return GroupingViewHolder(
-                        FrontGroupingLayout(parent.context, item.getGroupingViewModel().layoutId),
+                        FrontGroupingLayout(parent.context, item.groupingViewModel.layoutId),
                         model.isBigStoryOn,
                         preferencesRepository,
                         weatherUrlProducer
@@ -330,7 +330,7 @@ class TabletSectionNewsListAdapter(
         }
         AnalyticsUtility.trackContinuousLoadMore(context, filteredContentList.size)
         // Add more assets and a headline
-        val isEntitled = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.getId())
+        val isEntitled = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id)
         // Entitled readers get no ad slot, so each chunk holds 6 stories. Others get 5, and
         // LoadMoreGroupingViewHolder places an ad after the 5th item (AdPosition = 5). For
         // example, 13 filtered items with chunk size 5 gives 2 groupings of 5. The remaining 3
@@ -412,7 +412,7 @@ class TabletSectionNewsListAdapter(
             var isContained = false
             for (currentItem in model.newsListItems) {
                 if (currentItem is GroupingNewsListItem) {
-                    val groupingContent = (currentItem as GroupingNewsListItem).getGroupingViewModel()?.content
+                    val groupingContent = (currentItem as GroupingNewsListItem).groupingViewModel?.content
                     if (groupingContent != null) {
                         for (content in groupingContent.values) {
                             if (content.id == dataItem.id ||
@@ -485,7 +485,7 @@ class TabletSectionNewsListAdapter(
             if (item is GroupingNewsListItem) {
                 // The queue is force-unwrapped. Content reaches here only when createContentQueue
                 // returned a queue for the fetched feed.
-                item.getGroupingViewModel()
+                item.groupingViewModel
                     ?.setNewContentQueue(contentQueue!!, model)
             }
             notifyItemRangeChanged(position, 2)
@@ -521,7 +521,7 @@ class TabletSectionNewsListAdapter(
             brandedContentModule?.setBrandedContentView(brandedContentView)
 
             // refresh the branded content tile item
-            val position = model.getBrandedContentTilePosition()
+            val position = model.brandedContentTilePosition
             if (position != -1) {
                 notifyItemChanged(position)
             }
@@ -556,11 +556,11 @@ class TabletSectionNewsListAdapter(
             adapter: TabletSectionNewsListAdapter
         ) {
             for (i in 0 until data.frontModuleConfigList.size) {
-                if (i >= data.getModules().size) {
-                    data.getModules().add(getModuleAtPosition(data, i, adapter))
+                if (i >= data.modules.size) {
+                    data.modules.add(getModuleAtPosition(data, i, adapter))
                 } else {
-                    data.getModules()[i].newsListClickListener = adapter.newsListClickListener
-                    data.getModules()[i].update(itemView.context)
+                    data.modules[i].newsListClickListener = adapter.newsListClickListener
+                    data.modules[i].update(itemView.context)
                 }
             }
         }
@@ -784,8 +784,8 @@ class TabletSectionNewsListAdapter(
         }
 
         fun bind(data: GroupingNewsListItem, adapter: TabletSectionNewsListAdapter) {
-            initModules(data.getGroupingViewModel(), adapter)
-            frontGroupingLayout.setAdapter(ModuleGrouping(data.getGroupingViewModel().modules))
+            initModules(data.groupingViewModel, adapter)
+            frontGroupingLayout.setAdapter(ModuleGrouping(data.groupingViewModel.modules))
         }
     }
 
@@ -854,7 +854,7 @@ class TabletSectionNewsListAdapter(
                 // module. With chunks of 5, that places it last in each non-entitled grouping.
                 if (!SubscriptionManager.hasFeatureAccess(
                         this@TabletSectionNewsListAdapter.context, SubscriptionFeature
-                            .AdFree.getId()
+                            .AdFree.id
                     ) &&
                     count + 1 == AdPosition
                 ) {
@@ -863,7 +863,7 @@ class TabletSectionNewsListAdapter(
                         data.adCount,
                         this@TabletSectionNewsListAdapter.model.cst,
                         this@TabletSectionNewsListAdapter.model.cst,
-                        this@TabletSectionNewsListAdapter.model.getNavModule().url,
+                        this@TabletSectionNewsListAdapter.model.navModule.url,
                         newsListClickListener = adapter.newsListClickListener,
                         isBigStoryOn = this@TabletSectionNewsListAdapter.model.isBigStoryOn
                     )

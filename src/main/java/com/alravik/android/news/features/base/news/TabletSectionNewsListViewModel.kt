@@ -78,7 +78,7 @@ class TabletSectionNewsListViewModel(
     currentModule: NavModule?
 ) : SectionNewsListViewModel(context, contentFeed, navModule, numberOfFrontCols, currentModule) {
 
-    override var newsListItems: List<NewsListItem>
+    override var newsListItems: MutableList<NewsListItem>
     var contentCount = 0
     var adCount = 0
     var loadMorePositionCount: Map<Long, Int> = mutableMapOf()
@@ -136,7 +136,7 @@ class TabletSectionNewsListViewModel(
     fun assembleNewsListItems(
         contentFeed: ContentFeed,
         navModuleContentLoader: NavModuleContentLoader
-    ): List<NewsListItem> {
+    ): MutableList<NewsListItem> {
         val items = mutableListOf<NewsListItem>()
 
         // Branded content can enter the queue only when the front config gives a tile position for
