@@ -1,4 +1,4 @@
-@file:JvmName("MetricsKtx")
+@file:JvmName("Metrics")
 
 package com.alravik.android.common.ui.view
 
@@ -20,4 +20,15 @@ fun pxToDp(context: Context, px: Int): Int {
 fun dpToPx(context: Context, dp: Int): Int {
     val density = context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
     return (dp * density).toInt()
+}
+
+/**
+ * The same conversions under the name that Java and Kotlin callers use.
+ */
+object MetricsKtx {
+    @JvmStatic
+    fun pxToDp(context: Context, px: Int): Int = com.alravik.android.common.ui.view.pxToDp(context, px)
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = com.alravik.android.common.ui.view.dpToPx(context, dp)
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.alravik.android.common.ui.view.FlexGlideImageView
-import com.alravik.android.common.ui.view.dpToPx
+import com.alravik.android.common.ui.view.MetricsKtx
 import com.alravik.android.common.ui.view.UnderlineTagTextView
 import com.alravik.android.configuration.entities.SuggestedTopic
 import com.alravik.android.content.news.articles.entities.Content
@@ -48,7 +48,7 @@ class FeaturedTopicsFrontViewAdapter(private val data: MutableMap<Int, Pair<Sugg
             TOPIC_END -> {
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.topics_article_end_card, parent, false)
                 val sizeOfCard = (parent.width * 0.9).toInt()
-                val sizeOfCardHeight = dpToPx(parent.context, 130)
+                val sizeOfCardHeight = MetricsKtx.dpToPx(parent.context, 130)
                 val layoutParams = LinearLayout.LayoutParams(sizeOfCard, sizeOfCardHeight)
                 // Only the end card gets a right margin, which spaces it from the list's trailing
                 // edge.

@@ -119,7 +119,7 @@ class FollowableTopicListFragment : DialogFragment() {
         override val followableTopicConfigList: List<FollowableTopicConfig> =
                 ApplicationConfiguration.getAppConfig(context).followableTopicConfigs
         override val currentUserGupTopicPrefs: List<GupSportsPlusTopicPrefs> =
-                SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs()
+                SportsPlusGupTopicUtils.currentUserGupTopicPrefs
 
         override fun onEvent(event: FollowableTopicAdapter.AdapterInterface.Event) {
             when (event) {

@@ -41,13 +41,13 @@ class UserGupTopicPrefsListFragment : Fragment() {
                 // These callbacks are registered on the activity-scoped view model and use binding
                 // and adapterUserGup, which are assigned only in onCreateView and onViewCreated.
                 it.onCurrentUserGupTopicPrefsAdd { topic->
-                    binding.isEmpty =  SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()
+                    binding.isEmpty =  SportsPlusGupTopicUtils.currentUserGupTopicPrefs.isEmpty()
                     adapterUserGup.addTopic(topic)
                 }
             }
             viewModel?.let {
                 it.onCurrentUserGupTopicPrefsRemove { topic ->
-                    binding.isEmpty =  SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()
+                    binding.isEmpty =  SportsPlusGupTopicUtils.currentUserGupTopicPrefs.isEmpty()
                     adapterUserGup.removeTopic(topic)
                 }
             }
@@ -63,8 +63,8 @@ class UserGupTopicPrefsListFragment : Fragment() {
         binding = FragmentUserGupTopicPrefsListBinding.inflate(inflater, container, false)
         // Observed with the view lifecycle so the observer is dropped when the view is destroyed
         // and re-added on recreation.
-        SportsPlusGupTopicUtils.getTopicPrefsInitializedLiveData().observe(viewLifecycleOwner) { isDataInitialized ->
-            val isEmpty = SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()
+        SportsPlusGupTopicUtils.topicPrefsInitializedLiveData.observe(viewLifecycleOwner) { isDataInitialized ->
+            val isEmpty = SportsPlusGupTopicUtils.currentUserGupTopicPrefs.isEmpty()
             if (binding.isEmpty != isEmpty){
                 // A new adapter is built whenever the empty state flips, so that its snapshot of
                 // current prefs and allow-list, taken once when AdapterInterfaceIml is
@@ -83,7 +83,7 @@ class UserGupTopicPrefsListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Set before the observer's first emission, which compares against this value to decide
         // whether to rebuild the adapter.
-        binding.isEmpty =  SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()
+        binding.isEmpty =  SportsPlusGupTopicUtils.currentUserGupTopicPrefs.isEmpty()
         binding.iEmptyTopicList.suggestedLink.setOnClickListener{
             displayFollowableTopicList()
         }
@@ -115,7 +115,7 @@ class UserGupTopicPrefsListFragment : Fragment() {
          * changes reach the adapter only through addTopic, removeTopic and revertRemove.
          */
         override val currentUserGupTopicPrefs: List<GupSportsPlusTopicPrefs> =
-            SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs()
+            SportsPlusGupTopicUtils.currentUserGupTopicPrefs
 
         override fun onEvent(event: UserGupTopicPrefsAdapter.AdapterInterface.Event) {
             when (event) {
@@ -131,7 +131,7 @@ class UserGupTopicPrefsListFragment : Fragment() {
                     }
                     showUndoSnackbar(event)
                     // Read after unFollow, so the empty state reflects the removal immediately.
-                    binding.isEmpty =   SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()
+                    binding.isEmpty =   SportsPlusGupTopicUtils.currentUserGupTopicPrefs.isEmpty()
                 }
 
                 is UserGupTopicPrefsAdapter.AdapterInterface.Event.FollowableTopicListEvent -> {
@@ -159,7 +159,7 @@ class UserGupTopicPrefsListFragment : Fragment() {
                         // Re-inserts the removed prefs with its config in the adapter while follow
                         // restores it in the view model.
                         adapterUserGup.revertRemove(event.gupSportsPlusTopicPrefs, event.followableTopicConfig)
-                        binding.isEmpty =  SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()
+                        binding.isEmpty =  SportsPlusGupTopicUtils.currentUserGupTopicPrefs.isEmpty()
                     }.show()
             }
         }

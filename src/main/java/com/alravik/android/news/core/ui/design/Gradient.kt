@@ -10,18 +10,18 @@ object Gradient {
     /**
      * Public and shared by the blue and the blue-purple-red brushes.
      */
-    val DarkBlue = Color(0xFF0A32A0)
+    val darkBlue = Color(0xFF0A32A0)
     private val Blue = Color(0xFF0098FE)
 
     /**
      * Built once when Gradient is first used. With no start and end given, linearGradient runs
      * from the top left to the bottom right of the drawn area.
      */
-    val BlueGradientLight = Brush.linearGradient(listOf(DarkBlue, Blue))
+    val BlueGradientLight = Brush.linearGradient(listOf(darkBlue, Blue))
     /**
      * Same two colors reversed, so dark theme starts with the lighter blue at the top left.
      */
-    val BlueGradientDark = Brush.linearGradient(listOf(Blue, DarkBlue))
+    val BlueGradientDark = Brush.linearGradient(listOf(Blue, darkBlue))
 
     /**
      * Brush representing two colors blended diagonally from top left to
@@ -34,7 +34,7 @@ object Gradient {
     /**
      * Dark purple color
      */
-    val DarkPurple = Color(0xFF691464)
+    val darkPurple = Color(0xFF691464)
     /**
      * Private, but also the middle stop of the three-color brushes.
      */
@@ -44,11 +44,11 @@ object Gradient {
      * Brush representing two colors blended diagonally from top left to
      * bottom right
      */
-    val PurpleGradientLight = Brush.linearGradient(listOf(DarkPurple, Purple))
+    val PurpleGradientLight = Brush.linearGradient(listOf(darkPurple, Purple))
     /**
      * Reversed order of PurpleGradientLight for dark theme.
      */
-    val PurpleGradientDark = Brush.linearGradient(listOf(Purple, DarkPurple))
+    val PurpleGradientDark = Brush.linearGradient(listOf(Purple, darkPurple))
 
     /**
      * Brush representing two colors blended diagonally from top left to
@@ -61,7 +61,7 @@ object Gradient {
     /**
      * Blue colors
      */
-    val FsMuxDarkBlueStart = Color(0xFF0A2149)
+    val fsMuxDarkBlueStart = Color(0xFF0A2149)
     /**
      * The stop color stays private; only the start color is exposed.
      */
@@ -72,12 +72,12 @@ object Gradient {
      * bottom right
      */
     val FsMuxDarkBlueGradientLight =
-        Brush.linearGradient(listOf(FsMuxDarkBlueStart, FsMuxDarkBlueStop))
+        Brush.linearGradient(listOf(fsMuxDarkBlueStart, FsMuxDarkBlueStop))
     /**
      * Dark variant swaps start and stop, as in every pair here.
      */
     val FsMuxDarkBlueGradientDark =
-        Brush.linearGradient(listOf(FsMuxDarkBlueStop, FsMuxDarkBlueStart))
+        Brush.linearGradient(listOf(FsMuxDarkBlueStop, fsMuxDarkBlueStart))
 
     /**
      * Brush representing two colors blended diagonally from top left to
@@ -90,18 +90,18 @@ object Gradient {
     /**
      * Only the dark end is public; Yellow stays internal to these brushes.
      */
-    val DarkYellow = Color(0xFFC78800)
+    val darkYellow = Color(0xFFC78800)
     private val Yellow = Color(0xFFFBE605)
 
     /**
      * Brush representing two colors blended diagonally from top left to
      * bottom right
      */
-    val YellowGradientLight = Brush.linearGradient(listOf(DarkYellow, Yellow))
+    val YellowGradientLight = Brush.linearGradient(listOf(darkYellow, Yellow))
     /**
      * Reversed order of YellowGradientLight.
      */
-    val YellowGradientDark = Brush.linearGradient(listOf(Yellow, DarkYellow))
+    val YellowGradientDark = Brush.linearGradient(listOf(Yellow, darkYellow))
 
     /**
      * Brush representing two colors blended diagonally from top left to
@@ -114,18 +114,18 @@ object Gradient {
     /**
      * Red below is private yet reused as the end stop of the three-color gradient.
      */
-    val DarkRed = Color(0xFFAA1E23)
+    val darkRed = Color(0xFFAA1E23)
     private val Red = Color(0xFFF03C4B)
 
     /**
      * Brush representing two colors blended diagonally from top left to
      * bottom right
      */
-    val RedGradientLight = Brush.linearGradient(listOf(DarkRed, Red))
+    val RedGradientLight = Brush.linearGradient(listOf(darkRed, Red))
     /**
      * Reversed order of RedGradientLight.
      */
-    val RedGradientDark = Brush.linearGradient(listOf(Red, DarkRed))
+    val RedGradientDark = Brush.linearGradient(listOf(Red, darkRed))
 
     /**
      * Brush representing two colors blended diagonally from top left to
@@ -139,12 +139,12 @@ object Gradient {
      * Brush representing three colors blended diagonally from top left to
      * bottom right
      */
-    val BluePurpleRedGradientLight = Brush.linearGradient(listOf(DarkBlue, Purple, Red))
+    val BluePurpleRedGradientLight = Brush.linearGradient(listOf(darkBlue, Purple, Red))
     /**
      * Three stops are spaced evenly, so Purple sits at the midpoint. Dark theme reverses the list,
      * putting Red first.
      */
-    val BluePurpleRedGradientDark = Brush.linearGradient(listOf(Red, Purple, DarkBlue))
+    val BluePurpleRedGradientDark = Brush.linearGradient(listOf(Red, Purple, darkBlue))
 
     /**
      * Brush representing three colors blended diagonally from top left to
@@ -157,7 +157,7 @@ object Gradient {
     /**
      * Gray colors
      */
-    val DarkGray = Color(0xFF404040)
+    val darkGray = Color(0xFF404040)
     /**
      * Private light end of the gray gradient pair.
      */
@@ -167,11 +167,11 @@ object Gradient {
      * Brush representing two colors blended diagonally from top left to
      * bottom right
      */
-    val GrayGradientLight = Brush.linearGradient(listOf(DarkGray, LightGray))
+    val GrayGradientLight = Brush.linearGradient(listOf(darkGray, LightGray))
     /**
      * Reversed order of GrayGradientLight.
      */
-    val GrayGradientDark = Brush.linearGradient(listOf(LightGray, DarkGray))
+    val GrayGradientDark = Brush.linearGradient(listOf(LightGray, darkGray))
 
     /**
      * Brush representing two colors blended diagonally from top left to

@@ -542,7 +542,7 @@ class PhoneSectionNewsListViewModel(
                             if (personalizeConfig.headlineModule) {
 
                                 val selectedFrontConfigs = ArrayList<FollowableTopicConfig>()
-                                val activeChannelList = SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs()
+                                val activeChannelList = SportsPlusGupTopicUtils.currentUserGupTopicPrefs
                                 for (topicPref in activeChannelList) {
                                     selectedFrontConfigs.add(
                                         ApplicationConfiguration.getAppConfig(context)

@@ -75,13 +75,13 @@ class SectionNewsListPresenter(private val getPopularArticlesUsecase: GetPopular
         view = v
 
         v?.let {
-            contentLoader = NavModuleContentLoader.Builder(it.activity, navModule, it.getLocalPropertyAppId()).build()
+            contentLoader = NavModuleContentLoader.Builder(it.activity, navModule, it.localPropertyAppId).build()
         }
     }
 
     //this method rebuilds the content loader for the given module
     fun rebuildContentLoader(navModule: NavModule) {
-        contentLoader = NavModuleContentLoader.Builder(view?.context, navModule, view?.getLocalPropertyAppId()).build()
+        contentLoader = NavModuleContentLoader.Builder(view?.context, navModule, view?.localPropertyAppId).build()
     }
 
     fun loadNavModule(navModule: NavModule, forceRefresh: Boolean, keepScrollPosition: Boolean = true) {
@@ -107,7 +107,7 @@ class SectionNewsListPresenter(private val getPopularArticlesUsecase: GetPopular
                 if (contentLoader.isInProgress) {
                     contentLoader.cancel()
                 }
-                contentLoader = NavModuleContentLoader.Builder(context, navModule, getLocalPropertyAppId()).build()
+                contentLoader = NavModuleContentLoader.Builder(context, navModule, localPropertyAppId).build()
 
 
                 showLoading()
@@ -275,7 +275,7 @@ class SectionNewsListPresenter(private val getPopularArticlesUsecase: GetPopular
         if (contentLoader.isInProgress) {
             contentLoader.cancel()
         }
-        contentLoader = NavModuleContentLoader.Builder(view?.context, ActivityNavigation.getCurrentModule(), view?.getLocalPropertyAppId()).build()
+        contentLoader = NavModuleContentLoader.Builder(view?.context, ActivityNavigation.getCurrentModule(), view?.localPropertyAppId).build()
 
         refreshContent(false, false)
     }
