@@ -42,7 +42,7 @@ interface AppAnalyticsModule {
                 Log.d(TAG, "provideAnalyticsService")
                 // The app context must be set on AnalyticsUtility before it is returned, so
                 // callers never see it without a context.
-                AnalyticsUtility.setAppContext(it)
+                AnalyticsUtility.appContext = it
                 AnalyticsUtility
             }
 

@@ -48,7 +48,7 @@ class LegacyContentServiceImpl(
             )
         }
 
-        // Only the loaded item's ID is carried over; the second field is always null.
-        return SimpleContent(Content.Id(content.id), null)
+        // Only the loaded item's ID is carried over.
+        return SimpleContent(Content.Id(content.id))
     }
 }

@@ -185,7 +185,7 @@ class PersonalizeContentAdapter(private val context: Context,
                         // prominent text, because the accent colour is used only in light mode.
                         // The installed and not-installed branches differ only in the string and
                         // link text.
-                        if (context.isSystemNightModeEnabled()) {
+                        if (context.isSystemNightModeEnabled) {
                             lnTextView.text = FrontUtils.getUnderlinedSpannable(context,
                                     context.getString(R.string.local_prop_end_card_installed), "Launch the App",
                                     R.color.standard_prominent_text_color)
@@ -196,7 +196,7 @@ class PersonalizeContentAdapter(private val context: Context,
                             rArrowImageView.setColorFilter(ContextCompat.getColor(context, R.color.accent_color))
                         }
                     } else {
-                        if (context.isSystemNightModeEnabled()) {
+                        if (context.isSystemNightModeEnabled) {
                             lnTextView.text = FrontUtils.getUnderlinedSpannable(context,
                                     context.getString(R.string.local_prop_end_card), "Download the App",
                                     R.color.standard_prominent_text_color)

@@ -176,7 +176,7 @@ class SectionPagerFragment : Fragment() {
                 fragment.trackFront(sectionCst)
             }
 
-            if (fragment is MediaNewsListFragment && (fragment as MediaNewsListFragment).isDataDisplayed) {
+            if (fragment is MediaNewsListFragment && (fragment as MediaNewsListFragment).isDataDisplayed()) {
                 fragment.trackFront(sectionCst)
             }
         }

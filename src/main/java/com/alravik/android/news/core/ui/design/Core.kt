@@ -10,13 +10,13 @@ object Core {
         /**
          * Alpha byte 0x33 is 51 of 255, about 20% opacity black.
          */
-        val Transparent80 = Color(0x33000000)
+        val transparent80 = Color(0x33000000)
     }
     object Blue {
-        val Primary = Color(0xFF009BFF)
-        val Dark = Color(0xFF1665CF)
+        val primary = Color(0xFF009BFF)
+        val dark = Color(0xFF1665CF)
     }
     object Gray {
-        val Primary = Color(0xFF626262)
+        val primary = Color(0xFF626262)
     }
 }
