@@ -24,6 +24,7 @@ class ErrorHandlingView @JvmOverloads constructor(
     private val button: Button
 
     init {
+        orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.error_handling_view, this, true)
         titleView = findViewById(R.id.error_handling_title)
         messageView = findViewById(R.id.error_handling_message)
