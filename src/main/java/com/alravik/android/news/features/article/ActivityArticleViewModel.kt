@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ActivityArticleViewModel : ViewModel() {
+internal class ActivityArticleViewModel : ViewModel() {
 
     fun showAlert(
         subscriberLoginAlerter: SubscriberLoginAlerter,

@@ -10,6 +10,6 @@ import com.alravik.android.news.features.enlarged_photo.ActivityEnlargedPhoto
  */
 class GalleryClickListener {
     fun onImageClicked(view: View, image: Image, galleryTitle: String) {
-        view.context.startActivity(ActivityEnlargedPhoto.getExternalIntent(view.context, image, clickTitle = galleryTitle))
+        view.context.startActivity(ActivityEnlargedPhoto.getExternalIntent(view.context, image, null, galleryTitle))
     }
 }

@@ -71,7 +71,7 @@ class VerticalGalleryFragment : Fragment() {
                 frontAssignment = frontAssignment,
                 adConfig = ApplicationConfiguration.getAdConfig(it)!!,
                 contentUrl = assetGallery.id,
-                adFree = SubscriptionManager.hasFeatureAccess(
+                isAdFree = SubscriptionManager.hasFeatureAccess(
                     context, SubscriptionFeature.AdFree.id
                 ),
                 galleryClickListener = galleryClickListener,

@@ -88,8 +88,8 @@ class VerticalGalleryContainerView @JvmOverloads constructor(
                 frontAssignment,
                 adConfig,
                 assetGallery.getUrl(),
-                subscriptionManager = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id),
-                clickListener = GalleryClickListener(),
+                isAdFree = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id),
+                galleryClickListener = GalleryClickListener(),
                 context = context)
 
             recyclerView.adapter = adapter
