@@ -75,7 +75,7 @@ class ActivityVerticalGallery : AdFreeContentActivity() {
 
         // With no gallery id the screen stays empty: no fetch, no share content.
         if (galleryId.isNotEmpty()) {
-            loadContent(ApiEnvironmentManager.isProduction(this), galleryId, null, ContentRetriever.CachePolicy.PREFER_FRESH,  retrievalListener = GalleryRetrievalListener(this))
+            loadContent(ApiEnvironmentManager.isProduction(this), galleryId, caching = ContentRetriever.CachePolicy.PREFER_FRESH,  listener = GalleryRetrievalListener(this))
         }
 
         // set up analytics for Adjust
@@ -155,7 +155,7 @@ class ActivityVerticalGallery : AdFreeContentActivity() {
                 if (data is AssetGallery) {
                     act.assetGallery = data
                     populateContent(ApiEnvironmentManager.isProduction(act), data, data.siteCode, ContentRetriever.CachePolicy.PREFER_FRESH,
-                            retrievalListener = GallerySlidesRetrievalListener(act, data))
+                            listener = GallerySlidesRetrievalListener(act, data))
                 }
             }
         }

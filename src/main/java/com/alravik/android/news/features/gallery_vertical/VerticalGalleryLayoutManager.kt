@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * Lays the gallery rows (title, slides, ads) out top to bottom in one column.
  */
-class VerticalGalleryLayoutManager(context: Context) : LinearLayoutManager(context, VERTICAL, false)
+class VerticalGalleryLayoutManager(context: Context) : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
