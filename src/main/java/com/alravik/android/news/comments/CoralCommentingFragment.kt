@@ -77,7 +77,7 @@ class CoralCommentingFragment : Hilt_CoralCommentingFragment(R.layout.fragment_c
     private fun getStoryURL(): String? {
         val originalDomain = config.website
         val urlDomain = Uri.parse(storyURL).host
-        if (urlDomain != null) {
+        if (urlDomain != null && originalDomain != null) {
             storyURL = storyURL?.replace(urlDomain, originalDomain)
         }
         return storyURL

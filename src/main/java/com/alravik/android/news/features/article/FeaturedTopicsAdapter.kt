@@ -48,9 +48,9 @@ class FeaturedTopicsAdapter(
             val parentWidth = parent.width.toDouble()
             val layoutParams = LinearLayout.LayoutParams(
                 (parentWidth * 0.9).toInt(),
-                context.dpToPx(130)
+                dpToPx(context, 130)
             )
-            layoutParams.leftMargin = context.dpToPx(8)
+            layoutParams.leftMargin = dpToPx(context, 8)
             layoutParams.rightMargin =
                 context.resources.getDimension(R.dimen.featured_topic_article_margin_left).toInt()
             view.findViewById<UnderlineTagTextView>(R.id.featured_topic_button)
@@ -69,7 +69,7 @@ class FeaturedTopicsAdapter(
         // Only cards after the first get a left gap, so the first card lines up with the list's
         // start.
         if (viewType > 0) {
-            layoutParams.leftMargin = context.dpToPx(8)
+            layoutParams.leftMargin = dpToPx(context, 8)
         }
         view.layoutParams = layoutParams
         // Safe to index because viewType equals position and the end card returned above.

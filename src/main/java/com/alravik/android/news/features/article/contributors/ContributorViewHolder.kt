@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.alravik.android.common.ui.view.MetricsKtx
+import com.alravik.android.common.ui.view.dpToPx
 import com.alravik.android.content.news.articles.impl.contentapi.Contributor
 import com.alravik.android.news.R
 import com.alravik.android.news.databinding.ArticleBylineContributorItemBinding
@@ -106,15 +106,15 @@ class ContributorViewHolder(binding: ArticleBylineContributorItemBinding) : Recy
             params.marginStart = marginToAdd
             name.layoutParams = params
             profileImage.setImage(
-                url = contributor.profileImage,
-                thumb = false,
-                ratio = "1_1",
-                rounded = true
+                contributor.profileImage,
+                false,
+                "1_1",
+                true
             )
 
             // Square size in pixels, e.g. 72dp at density 2.0 gives 144px for both width and
             // height.
-            val px = MetricsKtx.dpToPx(context, profileImageDp)
+            val px = dpToPx(context, profileImageDp)
             val imageParams = LinearLayout.LayoutParams(px, px)
             profileImage.layoutParams = imageParams
         } else {

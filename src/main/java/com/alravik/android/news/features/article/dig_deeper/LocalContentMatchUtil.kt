@@ -47,8 +47,8 @@ object LocalContentMatchUtil {
         val search = SearchParameters(
             null,
             contentTypes = getDefaultContentTypes(),
-            topicId = topic,
-            countPerPage = 25,
+            tagId = topic,
+            size = 25,
             siteCodes = listOf(siteCode)
         )
 

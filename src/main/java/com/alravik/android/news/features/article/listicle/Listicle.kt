@@ -94,7 +94,7 @@ object Listicle {
 
     private fun getConfig(context: Context):ListicleConfig {
         if(!::config.isInitialized) {
-            this.config = ApplicationConfiguration.getAppConfig(context).listicleConfig
+            this.config = ApplicationConfiguration.getAppConfig(context).listicleConfig!!
         }
         return this.config
     }

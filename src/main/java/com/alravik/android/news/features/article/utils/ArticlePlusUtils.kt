@@ -55,7 +55,7 @@ object ArticlePlusUtils {
         // Only extra spacing is added; the multiplier stays 1.0 so line height is font height plus
         // lineSpaceExtra in sp.
         headline.setLineSpacing(
-            FrontUtils.toSp(lineSpaceExtra, headline.context),
+            FrontUtils.toSp(lineSpaceExtra.toFloat(), headline.context),
             1.0f
         )
     }
