@@ -185,7 +185,7 @@ class AppConfigTasks @Inject constructor(
                 LocalPropertiesConfiguration.getLocalPropsConfig(context).getLocalPropertyByAppId(publicationFilter)
                     ?.let { doesLocalPropExist ->
                         doesLocalPropExist.siteCode?.let { siteCode ->
-                            alravikSubscriptionPairList[getNativeUaid(siteCode)] = siteCode
+                            alravikSubscriptionPairList[siteCode.getNativeUaid()] = siteCode
                         }
                     }
             }

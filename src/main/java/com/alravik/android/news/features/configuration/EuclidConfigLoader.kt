@@ -57,7 +57,7 @@ class EuclidConfigLoader @Inject constructor(
   @VisibleForTesting
   internal val loadedConfigsMutableStateFlow = MutableStateFlow(LoadedConfigs())
   private val typeRef = object : TypeReference<Map<String, Any>>() {}
-  private val mapper: ObjectMapper = Parser.objectMapper
+  private val mapper: ObjectMapper = Parser.getObjectMapper()
 
   override val configsLoadedFlow: Flow<Boolean>
     get() =

@@ -30,7 +30,7 @@ object RemoteConfig {
     fun init(activity: Activity, callback: CompleteCallback?) {
         // Amazon builds never load remote config. Every flag keeps its default, and the callback
         // is never invoked.
-        if (isAmazonBuild()) {
+        if (isAmazonBuild) {
             return
         }
 

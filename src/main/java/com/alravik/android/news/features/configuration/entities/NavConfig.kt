@@ -19,7 +19,7 @@ class NavConfig(useRaw: Boolean = false): MappedConfig<Navigation>(null, useRaw)
     override fun configure(data: Map<String, Any>, context: Context) {
         // Jackson maps the raw map straight into NavigationImpl; a null result throws before
         // NewsContent is updated.
-        Parser.objectMapper.convertValue(data, NavigationImpl::class.java)!!
+        Parser.getObjectMapper().convertValue(data, NavigationImpl::class.java)!!
             .let {
                 NewsContent.setNavConfig(it)
                 this.config = it
