@@ -42,6 +42,6 @@ public final class AdSize {
 
     @Override
     public String toString() {
-        return width + "x" + height;
+        return width + "x" + height + "_dp";
     }
 }
