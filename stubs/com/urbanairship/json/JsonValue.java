@@ -143,11 +143,30 @@ public final class JsonValue implements JsonSerializable {
         return out.toString();
     }
 
+    /** A JSON string literal; only quotes, backslashes and control characters are escaped. */
+    private static void quote(String string, StringBuilder out) {
+        out.append('"');
+        for (int i = 0; i < string.length(); i++) {
+            char c = string.charAt(i);
+            switch (c) {
+                case '"': out.append("\\\""); break;
+                case '\\': out.append("\\\\"); break;
+                case '\n': out.append("\\n"); break;
+                case '\r': out.append("\\r"); break;
+                case '\t': out.append("\\t"); break;
+                default:
+                    if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
+                    else out.append(c);
+            }
+        }
+        out.append('"');
+    }
+
     private void write(StringBuilder out) {
         if (value == null) {
             out.append("null");
         } else if (value instanceof String) {
-            out.append(JSONObject.quote((String) value));
+            quote((String) value, out);
         } else if (value instanceof List) {
             out.append('[');
             boolean first = true;
@@ -162,7 +181,8 @@ public final class JsonValue implements JsonSerializable {
             boolean first = true;
             for (Map.Entry<String, JsonValue> entry : getMap().entrySet()) {
                 if (!first) out.append(',');
-                out.append(JSONObject.quote(entry.getKey())).append(':');
+                quote(entry.getKey(), out);
+                out.append(':');
                 entry.getValue().write(out);
                 first = false;
             }
