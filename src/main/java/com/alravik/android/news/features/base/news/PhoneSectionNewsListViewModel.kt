@@ -132,7 +132,7 @@ class PhoneSectionNewsListViewModel(
         }
     }
 
-    private val TAG = PhoneSectionNewsListViewModel::class.qualifiedName
+    private val TAG = PhoneSectionNewsListViewModel::class.java.name
 
     var localSectionLength: Int = 0
     var yourSectionsLength: Int = 0
@@ -542,7 +542,7 @@ class PhoneSectionNewsListViewModel(
                             if (personalizeConfig.headlineModule) {
 
                                 val selectedFrontConfigs = ArrayList<FollowableTopicConfig>()
-                                val activeChannelList = SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs()
+                                val activeChannelList = SportsPlusGupTopicUtils.currentUserGupTopicPrefs
                                 for (topicPref in activeChannelList) {
                                     selectedFrontConfigs.add(
                                         ApplicationConfiguration.getAppConfig(context)
