@@ -269,11 +269,11 @@ class PhoneSectionNewsListAdapter(
             val headerLabelId = if (isPremium) R.string.more_premium_stories_header else R.string.more_stories_header
             model.newsListItems.add(NewsListHeaderItem(ViewTypes.VIEW_TYPE_HEADER_MORE_STORIES, context.getString(headerLabelId)))
         }
-        var position = model.contentCount
+        // Load-more positions continue the count of stories already in the list.
+        var position = known.size
         for (content in added) {
             model.newsListItems.add(LoadMoreNewsListContentItem(ViewTypes.VIEW_TYPE_CONTENT, content))
             AnalyticsUtility.setLoadMorePosition(content.id, position++)
-            model.contentCount++
             model.loadMoreIds.add(content.id)
         }
         if (searchCount < (config?.searchCount ?: 0)) {

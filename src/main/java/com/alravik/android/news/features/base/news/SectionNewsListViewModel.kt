@@ -34,6 +34,8 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
     val isBigStoryOn = contentFeed.isBigStoryOn
     var isBigStoryHeaderVisible: Boolean = false
 
+    abstract override val newsListItems: MutableList<NewsListItem>
+
     abstract fun getPositionFromFrontEmelentType(type: FrontElementType) : Int
 
     open class NewsListHeroContentItem(viewType: Int,

@@ -120,7 +120,7 @@ open class TargetingConfigModuleImpl(context: Context) : TargetingConfigModule,
     override fun init(context: Context){
         // Assumes the audience is an AudienceImpl; replacing it with another Audience makes this
         // cast throw.
-        val segments = (audience as AudienceImpl).getSegments()
+        val segments = (audience as AudienceImpl).segments
         segments?.let {
             (it as SegmentsImpl).init(context)
         }

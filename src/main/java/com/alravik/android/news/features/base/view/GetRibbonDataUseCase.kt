@@ -28,8 +28,8 @@ class GetRibbonDataUseCase @Inject constructor (
 
             val ribbonModels = navModules.map {
                 RibbonModel(
-                    ribbonNavModule = it,
-                    ribbonHighlightColor = getSectionEnumUseCase(
+                    it,
+                    getSectionEnumUseCase(
                         it.name,
                     ).navHighlightColor,
                 )

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.utils.AlertsHelper
 import com.alravik.android.news.features.notifications.AlertTagsRepository
@@ -56,7 +56,7 @@ class QuietTimeBar
     // The ViewModel comes from the nearest ViewModelStoreOwner in the view tree, so it is shared
     // with other views under the same owner; it throws if there is none.
     private val viewModel by lazy {
-        ViewTreeViewModelStoreOwner.get(this)?.let { viewModelStoreOwner ->
+        findViewTreeViewModelStoreOwner()?.let { viewModelStoreOwner ->
             ViewModelProvider(
                 viewModelStoreOwner,
                 NotificationModalViewModel.provideFactory(alertTagsRepository, defaultDispatcher),
@@ -191,7 +191,7 @@ class QuietTimeBar
         // The lifecycle onCreate callback fires once the owner reaches CREATED, including right
         // away when it is already past it, so the permission observer is attached only once a
         // lifecycle owner exists.
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.addObserver(
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
                     super.onCreate(owner)

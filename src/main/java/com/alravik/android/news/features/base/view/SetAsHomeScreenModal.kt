@@ -37,8 +37,8 @@ fun SetAsHomeScreenModal(
         data = BottomSheetData(
             visible = visible,
             updateVisibility = updateVisibility,
-            title = viewModel.homeOption?.recommend?.title,
-            subtitle = {
+            primaryTextString = viewModel.homeOption?.recommend?.title,
+            secondaryText = {
                 Text(
                     text = viewModel.homeOption?.recommend?.subtitle
                         ?: stringResource(id = R.string.default_home_subtitle),
@@ -50,7 +50,7 @@ fun SetAsHomeScreenModal(
                     lineHeight = 19.sp
                 )
             },
-            positiveButton = ButtonData(
+            positiveButtonData = ButtonData(
                 text = viewModel.homeOption?.recommend?.positiveButton ?: stringResource(id = R.string.okay_button),
                 onClick = remember(viewModel, context, onPositiveClick) {
                     {
@@ -63,7 +63,7 @@ fun SetAsHomeScreenModal(
                 textColor = colorResource(id = R.color.primary_button_on_white),
                 modifier = Modifier.padding(start = 30.dp, end = 30.dp, bottom = 15.dp)
             ),
-            negativeButton = ButtonData(
+            negativeButtonData = ButtonData(
                 text = viewModel.homeOption?.recommend?.negativeButton ?: stringResource(id = R.string.winback_negative_button_text),
                 onClick = remember(viewModel, context, onNegativeClick) {
                     {
