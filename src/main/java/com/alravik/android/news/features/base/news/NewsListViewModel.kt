@@ -15,7 +15,7 @@ abstract class NewsListViewModel(val context: Activity) {
      * Re-reads the list from newsListItems on each call, so the count always matches whatever
      * rebuild() last produced.
      */
-    fun getItemCount(): Int = newsListItems.size
+    val itemCount: Int get() = newsListItems.size
 
     open class NewsListItem(var viewType: Int) {
         var isParamount = false
