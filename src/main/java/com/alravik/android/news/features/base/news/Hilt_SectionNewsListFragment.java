@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -21,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Generated base of SectionNewsListFragment: injects it through the fragment component when it is attached, and
  * hands it a context that knows that component.
  */
-public abstract class Hilt_SectionNewsListFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SectionNewsListFragment extends NewsListFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
