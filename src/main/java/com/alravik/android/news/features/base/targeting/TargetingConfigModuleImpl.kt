@@ -22,7 +22,7 @@ import com.alravik.android.news.features.base.targeting.module_components.Segmen
 import com.alravik.android.news.features.base.targeting.module_components.TemplateImpl
 
 open class TargetingConfigModuleImpl(context: Context) : TargetingConfigModule,
-  Transformer<Map<String, Any>, TargetingConfigModuleImpl>, PostProcessable {
+  Transformer<Map<String, *>, TargetingConfigModuleImpl>, PostProcessable {
     @Throws(InvalidEntityException::class)
     override fun postProcess(): Boolean {
         // No template means nothing to validate, which counts as success.
@@ -57,8 +57,8 @@ open class TargetingConfigModuleImpl(context: Context) : TargetingConfigModule,
      * Lists are appended to, not replaced, so transforming twice duplicates positions and
      * analytics entries.
      */
-    override fun transform(input: Map<String, Any>): TargetingConfigModuleImpl {
-        TransformUtil.transform({ map: Map<String, Any> ->
+    override fun transform(input: Map<String, *>): TargetingConfigModuleImpl {
+        TransformUtil.transform({ map: Map<String, *> ->
             map[TargetingConfigModule.Companion.ID]?.let {
                 // Casts throw if the config holds the wrong type for a key; absent keys keep their
                 // defaults.

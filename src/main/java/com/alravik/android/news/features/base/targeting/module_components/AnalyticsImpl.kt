@@ -11,7 +11,7 @@ class AnalyticsImpl : Analytics {
      * Each key is read only when present and non-null, so a missing key keeps the field's previous
      * value; a non-String value fails the cast.
      */
-    override fun transform(input: Map<String, Any>): Analytics {
+    override fun transform(input: Map<String, *>): Analytics {
         TransformUtil.transform({ data: Map<String, Any?> ->
             data["type"]?.let { type = it as String }
             data["value"]?.let { value = it as String }

@@ -10,7 +10,7 @@ class AudienceImpl : Audience {
      */
     override fun include() : Boolean = segments?.include() ?: true
 
-    override fun transform(input: Map<String, Any>): AudienceImpl {
+    override fun transform(input: Map<String, *>): AudienceImpl {
         TransformUtil.transform({ data: Map<String, Any?> ->
             data["segments"]?.let{segments = SegmentsImpl().transform(it as Map<String, Any>)}
         }, input, this::class.java.simpleName)

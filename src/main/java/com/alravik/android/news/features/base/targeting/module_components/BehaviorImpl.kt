@@ -19,7 +19,7 @@ class BehaviorImpl : Behavior {
             qualifier.qualifies(context) }
     }
 
-    override fun transform(input: Map<String, Any>): Behavior {
+    override fun transform(input: Map<String, *>): Behavior {
         TransformUtil.transform({ data: Map<String, Any?> ->
             data["adFreeMode"]?.let { qualifiers.add(object: Behavior.Qualifier {
                 // Matches when the configured flag equals whether the app is currently in ad-free

@@ -12,7 +12,7 @@ class CalendarImpl : Schedule.Calendar {
         return schedulers.any { it.scheduled() } || schedulers.isEmpty()
     }
 
-    override fun transform(input: Map<String, Any>): CalendarImpl {
+    override fun transform(input: Map<String, *>): CalendarImpl {
         TransformUtil.transform({ data: Map<String, Any?> ->
             data["dateRange"]?.let {schedulers.add(DateRangeTargeting().transform(it as Map<String, Any>)) }
         }, input, this::class.java.simpleName)

@@ -42,7 +42,7 @@ class CapabilityImpl : Audience.Segments.Capability {
         return true == isCapable == result
     }
 
-    override fun transform(input: Map<String, Any>): Audience.Segments.Capability {
+    override fun transform(input: Map<String, *>): Audience.Segments.Capability {
         // Unlike the other transforms, this reads input directly, so a wrong type throws here.
         input["enabled"]?.let { isCapable = it as Boolean }
         input["name"]?.let { name = it as String }

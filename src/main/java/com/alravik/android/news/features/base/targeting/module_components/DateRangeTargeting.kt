@@ -32,7 +32,7 @@ class DateRangeTargeting() : Schedule.Calendar.DateRange {
         }
     }
 
-    override fun transform(input: Map<String, Any>): DateRangeTargeting {
+    override fun transform(input: Map<String, *>): DateRangeTargeting {
         TransformUtil.transform({ data: Map<String, Any?> ->
             if (data.containsKey("start"))
                 start = data["start"] as String

@@ -28,7 +28,7 @@ class MarketImpl : Audience.Segments.Market {
         throw IllegalStateException("wrong type:[ $type ]")
     }
 
-    override fun transform(input: Map<String, Any>): Audience.Segments.Market {
+    override fun transform(input: Map<String, *>): Audience.Segments.Market {
         TransformUtil.transform(
             {
                 it["list"]?.let { value -> list = value as List<String> }

@@ -23,7 +23,7 @@ class PlatformsImpl : Audience.Segments.Platform {
         return withinVersionLimits
     }
 
-    override fun transform(input: Map<String, Any>): Audience.Segments.Platform {
+    override fun transform(input: Map<String, *>): Audience.Segments.Platform {
 
         (input["android"] as Map<*, *>?)?.let {
             androidIncluded = true

@@ -13,7 +13,7 @@ class PositionImpl : Position {
     var position = ""
     var type = ""
 
-    override fun transform(input: Map<String, Any>): PositionImpl {
+    override fun transform(input: Map<String, *>): PositionImpl {
         TransformUtil.transform(
             {
                 it["frontTag"]?.let { value -> frontTag = value as String }

@@ -16,7 +16,7 @@ class ScheduleImpl : Schedule {
 
     var calendars = mutableListOf<Calendar>()
 
-    override fun transform(input: Map<String, Any>): ScheduleImpl {
+    override fun transform(input: Map<String, *>): ScheduleImpl {
         TransformUtil.transform(
             {
                 // Calendars are appended, so transforming the same instance twice duplicates
