@@ -21,7 +21,7 @@ interface NewsListEventListener {
         onContentClicked(content, view, position, null, null)
     }
 
-    fun onNativeAdClicked(useNative: Boolean, contentId: String?, url: String?)
+    fun onNativeAdClicked(useNative: Boolean, contentId: String, url: String?)
 
     fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?) {
         // Passes null for the section name.
@@ -31,13 +31,13 @@ interface NewsListEventListener {
     /**
      * The full form, which the shorter overloads call; content may be null here.
      */
-    fun onContentClicked(content: Content?, view: View?, position: Int, sectionType: SectionType?, sectionName: String?)
+    fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?, sectionName: String?)
 
     fun onLongClicked(content: Content?, view: View?, position: Int)
 
-    fun onSaveClicked(content: Content?, view: View?)
+    fun onSaveClicked(content: Content, view: View?)
 
     fun onShareClicked(content: Content?, view: View?)
 
-    fun updateSaveIconAfterSubscribe(content: Content?)
+    fun updateSaveIconAfterSubscribe(content: Content)
 }

@@ -1047,7 +1047,8 @@ class PhoneSectionNewsListViewModel(
     /**
      * This returns the index of the first branded tile, or -1 when there is none.
      */
-    override fun getBrandedContentTilePosition(): Int {
+    override val brandedContentTilePosition: Int
+        get() {
         for (i in newsListItems.indices) {
             if (newsListItems[i].viewType == ViewTypes.VIEW_TYPE_BRANDED_CONTENT) {
                 return i
@@ -1095,7 +1096,8 @@ class PhoneSectionNewsListViewModel(
         return -1
     }
 
-    override fun getEnhancedFeedbackPosition(): Int {
+    override val enhancedFeedbackPosition: Int
+        get() {
         for (i in newsListItems.indices) {
             if (newsListItems[i].viewType == ViewTypes.VIEW_TYPE_ENHANCED_FEEDBACK_INLINE) {
                 return i
@@ -1137,7 +1139,8 @@ class PhoneSectionNewsListViewModel(
      * This returns the first row that is not NONE or one of the two section headers. It is -1 only
      * when every row is one of those.
      */
-    override fun getScrollTopPosition(): Int {
+    override val scrollTopPosition: Int
+        get() {
         for (i in newsListItems.indices) {
             if (newsListItems[i].viewType != ViewTypes.VIEW_TYPE_NONE &&
                 newsListItems[i].viewType != ViewTypes.VIEW_TYPE_HEADER_LOCAL &&
@@ -1162,7 +1165,7 @@ class PhoneSectionNewsListViewModel(
 
         // Only the first caught-up row is updated. Nothing happens when there is none.
         newsListItems.firstOrNull { it.viewType == ViewTypes.VIEW_TYPE_CAUGHT_UP }
-            ?.let { (it as CaughtUpItem).setCaughtUpCount(count) }
+            ?.let { (it as CaughtUpItem).caughtUpCount = count }
     }
 
     // endregion

@@ -525,8 +525,7 @@ abstract class SectionNewsListAdapter(
     private var brandedContentTileInteractionListener: BrandedContentTileInteractionListener? = null
 
     abstract fun updateParamountAd(paramountMode: ParamountLayout.ParamountMode, adCount: Int)
-    abstract fun getBrandedContentView(): ViewGroup?
-    abstract fun setBrandedContentView(brandedContentView: ViewGroup)
+    abstract var brandedContentView: ViewGroup
     abstract fun continuousLoadMore(contentList: Array<Content>?, searchCount: Int, isPremium: Boolean)
 
     abstract fun onSaveInstanceState(outState: Bundle)
