@@ -17,7 +17,7 @@ import com.alravik.android.subscriptions.SubscriptionManager
 class SavedArticlesViewModel(context: Activity, contents: List<Content>) : SimpleNewsListViewModel(context) {
 
     // Newslist Item overrides -----------
-    override val newsListItems: List<NewsListViewModel.NewsListItem> = assembleNewsItemsList(contents)
+    override val newsListItems: MutableList<NewsListViewModel.NewsListItem> = assembleNewsItemsList(contents)
     // -----------------------------------
 
     /**

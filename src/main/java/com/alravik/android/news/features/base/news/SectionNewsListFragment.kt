@@ -160,7 +160,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
         // get the name of the selected section from the bundle, if there is one
 
-        val transformer: Transformer = NavigationTransformer()
+        val transformer = NavigationTransformer()
         val navigation = NewsContent.getNavigation(context, R.raw.nav_config, transformer)
         var temp: String? = null
         if (savedInstanceState != null) {
@@ -189,7 +189,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         if (view != null) {
             // Registers the view under the fragment label, which includes the module name and, for

@@ -33,7 +33,7 @@ import com.alravik.android.news.features.front.view.FrontArticle
 import com.alravik.android.subscriptions.SubscriptionManager
 
 abstract class SimpleNewsListAdapter(context: Context, newsListClickListener: NewsListFragment.NewsListClickListener) : NewsListAdapter(context) {
-    abstract val model: SimpleNewsListViewModel
+    abstract override val model: SimpleNewsListViewModel
 
     override var newsListClickListener: NewsListFragment.NewsListClickListener = newsListClickListener
 
@@ -77,7 +77,7 @@ abstract class SimpleNewsListAdapter(context: Context, newsListClickListener: Ne
             }
         }
 
-        val adInteractionListener: AdUtility.AdInteractionListener = object : AdUtility.AdInteractionListener {
+        val adInteractionListener: AdUtility.AdInteractionListener = object : AdUtility.AdInteractionListener() {
             override fun collapseAd(adCount: Int) {
                 // Guards against a collapse arriving before bind, which would otherwise remove
                 // index -1 from the list.

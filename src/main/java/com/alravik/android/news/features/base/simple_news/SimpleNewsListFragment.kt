@@ -31,11 +31,7 @@ abstract class SimpleNewsListFragment : NewsListFragment() {
     /**
      * One listener per fragment; inner so it can read the fragment's context and front name.
      */
-    private val newsListClickListener = SimpleNewsListClickListener()
-
-    override fun getNewsListClickListener(): SimpleNewsListClickListener {
-        return newsListClickListener
-    }
+    override val newsListClickListener = SimpleNewsListClickListener()
 
     val layoutManager: RecyclerView.LayoutManager
         get() {

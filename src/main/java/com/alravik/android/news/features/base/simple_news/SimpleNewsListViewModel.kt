@@ -8,6 +8,8 @@ import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.NewsListViewModel
 
 abstract class SimpleNewsListViewModel(context: Activity) : NewsListViewModel(context) {
+    abstract override val newsListItems: MutableList<NewsListItem>
+
     // simple news lists can use one of several layouts depending on type of content in the list
     open class ViewTypes {
         companion object {

@@ -17,7 +17,7 @@ class GetRibbonDataUseCase @Inject constructor (
     /**
      * Returns an empty list when the ribbon is disabled in the current app configuration.
      */
-    fun invoke(): List<RibbonModel> {
+    operator fun invoke(): List<RibbonModel> {
         val ribbonData = appConfigRepository.current.navigationRibbon
 
         return if (ribbonData.enabled) {

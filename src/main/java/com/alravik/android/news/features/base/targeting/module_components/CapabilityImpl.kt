@@ -17,7 +17,7 @@ class CapabilityImpl : Audience.Segments.Capability {
      * A null context makes "subscribed" evaluate to true, while "secondCadence" still passes
      * context through.
      */
-    override fun canPerform(context: Context?): Boolean {
+    override fun canPerform(context: Context): Boolean {
         val result = when(name) {
             "adFreeSupported" -> supports("Device capable of subscribing to Ad-Free")
             "subscribed" -> context?.let { SubscriptionManager.hasSubscriptionAccess(it) } ?: true

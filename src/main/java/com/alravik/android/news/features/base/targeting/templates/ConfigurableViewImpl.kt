@@ -98,7 +98,7 @@ class ConfigurableViewImpl : Template.ConfigurableView {
 
     override fun postProcess(): Boolean = true
 
-    override fun onBind(view: View?) {
+    override fun onBind(view: View) {
 
         // The root is assumed to be a ViewGroup; it is emptied first so that rebinding a recycled
         // view does not stack old children.
