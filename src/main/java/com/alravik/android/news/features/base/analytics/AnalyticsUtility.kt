@@ -249,7 +249,7 @@ class AnalyticsUtility private constructor() {
         /**
          * Starts as an empty string, not null, so the property is always non-null.
          */
-        private var lastTrasactionId: String = ""
+        private var lastTrasactionId: String? = ""
 
         // Previously sent screen view bundle
         private var previousScreenViewbundle = Bundle()
