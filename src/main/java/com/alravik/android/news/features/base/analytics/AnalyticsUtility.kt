@@ -422,7 +422,7 @@ class AnalyticsUtility private constructor() {
                 // calls stay paired. The safe calls skip the identity call when
                 // MParticle.getInstance() returns null.
                 if (isMParticleAuthorized(context)) {
-                    val gupUser: GupUser = SubscriptionManager.getGupUser(context)
+                    val gupUser: GupUser? = SubscriptionManager.getGupUser(context)
                     MParticle.getInstance()?.Identity()
                         ?.login(
                             createIdentityApiRequest(
@@ -1783,7 +1783,7 @@ class AnalyticsUtility private constructor() {
                 }
 
                 // Paywall state is reported only when Firefly is configured.
-                if (ApplicationConfiguration.getAppConfig(context).isFireflyConfigured) {
+                if (ApplicationConfiguration.getAppConfig(context).isFireflyConfigured()) {
                     val isRegistered = SubscriptionManager.isLoggedIn(context)
                     val maxMeteredViews = LocalStoragePreferences.getMaxMeteredContentViews(context, isRegistered)
                     val usedMeteredViews = LocalStoragePreferences.getUsedMeteredContentViews(context)
@@ -1928,7 +1928,7 @@ class AnalyticsUtility private constructor() {
                 } else if (SubscriptionManager.isLoggedIn(context)) {
                     return "registered"
                 }else{
-                    return"anonymous"
+                    return "anonymous"
                 }
             }
         }

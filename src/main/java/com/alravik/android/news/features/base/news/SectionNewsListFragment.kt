@@ -251,8 +251,8 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
         // if the adapter isn't null, the data was successfully loaded
         // so track the front
-        if (adapter != null && !presenter.isStale) {
-            if (!presenter.isLoading && isOnScreen()) {
+        if (adapter != null && !presenter.isStale()) {
+            if (!presenter.isLoading() && isOnScreen()) {
                 trackFront(adapter.viewModel.cst)
             }
         }
@@ -660,10 +660,10 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
             val recyclerAdapter = recyclerView.adapter
             if (recyclerAdapter != null) {
                 val secAdapter = recyclerAdapter as SectionNewsListAdapter
-                val firstLocalData = secAdapter.localSectionFirstItemAdapterPosition
+                val firstLocalData = secAdapter.getLocalSectionFirstItemAdapterPosition()
                 // The range is inclusive at both ends, so it covers localSectionLength plus one
                 // positions. Positions with no bound holder give a null holder to the animator.
-                for (i in firstLocalData..(firstLocalData + secAdapter.localSectionLength)) {
+                for (i in firstLocalData..(firstLocalData + secAdapter.getLocalSectionLength())) {
                     val holder = recyclerView.findViewHolderForAdapterPosition(i)
                     val animator = recyclerView.itemAnimator as FrontItemAnimator
                     animator.animateFadeOut(holder)

@@ -352,7 +352,7 @@ class SportsPlusGupTopicUtils {
                 // The observer is never removed and holds the given context, so this should be
                 // called once, with a long-lived context. A false value clears the prefs and the
                 // local follows.
-                SubscriptionManager.getHasGupUserLiveData().observeForever {
+                SubscriptionManager.hasGupUserLiveData.observeForever {
                     if (it) {
                         syncSportsplusGupAlerts(context)
                     } else {

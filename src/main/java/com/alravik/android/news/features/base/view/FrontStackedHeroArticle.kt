@@ -125,7 +125,7 @@ class FrontStackedHeroArticle : FrameLayout {
             // This local shadows the field, so the view is reached through this.topInfo below.
             val topInfo = frontContentViewModel.topInfo
             val opinionLabelingEnabled =
-                ApplicationConfiguration.getAppConfig(context).isOpinionLabelingEnabled
+                ApplicationConfiguration.getAppConfig(context).isOpinionLabelingEnabled()
             if (topInfo != null && OpinionLabeling.show(
                     context, topInfo.toString(),
                     opinionLabelingEnabled

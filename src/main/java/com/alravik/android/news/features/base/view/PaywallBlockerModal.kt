@@ -217,7 +217,7 @@ class PaywallBlockerModal @JvmOverloads constructor(
                     .setSsts(if (content != null) content!!.classification else null)
                     .setCategoryValue(categoryVal)
                     .setContentUrl(if (content != null) content!!.url else null)
-                    .setHasEverLoggedIn(SubscriptionManager.isKnownUser)
+                    .setHasEverLoggedIn(SubscriptionManager.isKnownUser())
                     .setLastActiveTimestamp(PreferencesManager.getLastActivityTimestamp(context))
                     .setTestUserTraitsPair(PreferencesManager.getTestUserTraitEnabled(context))
                     .setSubscriberStatus(SubscriptionManager.getLicenseDFP(context))
