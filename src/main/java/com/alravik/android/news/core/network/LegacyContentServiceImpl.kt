@@ -6,6 +6,7 @@ import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.core.entities.content.Content
 import com.alravik.android.news.core.entities.content.SimpleContent
+import com.alravik.android.news.features.configuration.ApiEnvironmentManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -13,8 +14,8 @@ import kotlin.coroutines.suspendCoroutine
 import com.alravik.android.content.news.articles.entities.Content as AppContent
 
 /**
- * Five minutes in milliseconds: 5 × 60 × 1000 = 300,000, passed to loadContent as the update
- * interval.
+ * Five minutes in milliseconds: 5 × 60 × 1000 = 300,000, passed to loadContent as the cache
+ * time.
  */
 private const val UPDATE_INTERVAL = 300_000L
 
@@ -27,13 +28,10 @@ class LegacyContentServiceImpl(
         // of the listener callbacks fires, so each path must resume exactly once.
         val content = suspendCoroutine<AppContent> { continuation ->
             loadContent(
-                displayArticleView = false,
-                contentId = id.value,
-                requester = "USAT",
-                contentPolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
-                updateInterval = UPDATE_INTERVAL,
-                invalidateViews = false,
-                useCache = true,
+                isProd = ApiEnvironmentManager.isProduction(context),
+                assetId = id.value,
+                caching = ContentRetriever.CachePolicy.PREFER_FRESH,
+                cacheTime = UPDATE_INTERVAL,
                 listener = object : ContentRetrievalListener<AppContent> {
                     override fun onResponse(data: AppContent) {
                         continuation.resume(data)

@@ -524,13 +524,13 @@ class PhoneSectionNewsListViewModel(
                             itemList.add(
                                 NewsListOembedItem(
                                     viewType = viewType,
-                                    baseUrl = null,
+                                    id = null,
                                     contentId = config.contentId,
-                                    deepLinkUrl = config.deepLinkUrl,
-                                    height = config.height,
+                                    deeplinkUrl = config.deepLinkUrl,
+                                    oembedHeight = config.height,
                                     htmlUrl = config.htmlUrl,
                                     padding = config.padding,
-                                    skipHeight = config.elevatedBorder
+                                    elevatedBorder = config.elevatedBorder
                                 )
                             )
                         }

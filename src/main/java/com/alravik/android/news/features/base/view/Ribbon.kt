@@ -74,11 +74,11 @@ fun Ribbon(viewModel: RibbonViewModel) {
   if (showRibbon) {
     CustomWidthScrollableTabRow(
       selectedTabIndex = tabIndex ?: 0,
-      backgroundColor = colorResource(id = R.color.subsection_ribbon_color),
+      containerColor = colorResource(id = R.color.subsection_ribbon_color),
       divider = {},
-      indicatorHeight = 5.dp,
       edgePadding = 20.dp,
-      tabPadding = 12.dp,
+      minWidth = 0.dp,
+      tabSpacing = 12.dp,
       indicator = { tabPositions ->
         val model = viewModel.data[tabIndex ?: 0]
         val tab = tabPositions[tabIndex ?: 0]
@@ -87,6 +87,7 @@ fun Ribbon(viewModel: RibbonViewModel) {
             currentTabPosition = tab,
             width = tabWidths[tabIndex ?: 0]
           ),
+          height = 5.dp,
           color = colorResource(id = model.highlightColor)
         )
       },

@@ -67,13 +67,13 @@ class WebView(val id: String, val context: Context?) : Template.Attributes {
             newView = "${ApplicationConfiguration.getAppConfig(context).targetingTemplates["brand_folder"]}:///${tapDeeplink}"
         }
         return SectionNewsListViewModel.NewsListOembedItem(
-            type = 23,
+            viewType = 23,
             id = id,
-            assetID = assetID,
-            url = newView,
-            height = (height * ratio).toInt(),
+            contentId = assetID,
+            deeplinkUrl = newView,
+            oembedHeight = (height * ratio).toInt(),
             padding = padding,
-            isPropertyImages = tapDeeplink.isNotEmpty() || DeepLinkUtilities.isInternalDeepLink(context, newView),
+            isDeepLink = tapDeeplink.isNotEmpty() || DeepLinkUtilities.isInternalDeepLink(context, newView),
             htmlUrl = htmlUrl,
             allowHtmlInteraction = allowHtmlInteraction,
             elevatedBorder = elevatedBorder,
