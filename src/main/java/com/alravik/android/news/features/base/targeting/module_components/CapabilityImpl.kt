@@ -17,7 +17,7 @@ class CapabilityImpl : Audience.Segments.Capability {
      * A null context makes "subscribed" evaluate to true, while "secondCadence" still passes
      * context through.
      */
-    override fun canPerform(context: Context?): Boolean {
+    override fun canPerform(context: Context): Boolean {
         val result = when(name) {
             "adFreeSupported" -> supports("Device capable of subscribing to Ad-Free")
             "subscribed" -> context?.let { SubscriptionManager.hasSubscriptionAccess(it) } ?: true
@@ -42,7 +42,7 @@ class CapabilityImpl : Audience.Segments.Capability {
         return true == isCapable == result
     }
 
-    override fun transform(input: Map<String, Any>): Audience.Segments.Capability {
+    override fun transform(input: Map<String, *>): Audience.Segments.Capability {
         // Unlike the other transforms, this reads input directly, so a wrong type throws here.
         input["enabled"]?.let { isCapable = it as Boolean }
         input["name"]?.let { name = it as String }
