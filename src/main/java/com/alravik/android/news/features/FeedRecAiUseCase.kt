@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.alravik.android.ads.ConsentService
-import com.alravik.android.core_networking.ignoreCoroutineExceptionHandler
+import com.alravik.android.core_networking.getIgnoreCoroutineExceptionHandler
 import com.alravik.android.euclid_repository.IContentRepository
 import com.alravik.android.euclid_repository.impl.ContentRepository
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -35,8 +35,8 @@ class FeedRecAiUseCase(private val contentRepository: IContentRepository) {
         val anonymousId = SubscriptionManager.getAnonymousId(context)
         // Skipped silently when the context has no lifecycle or no anonymous id exists.
         if (context is LifecycleOwner && anonymousId != null) {
-            (context as LifecycleOwner).lifecycleScope.launch (dispatcher + ignoreCoroutineExceptionHandler) {
-                contentRepository.trainRecAi(contentId = contentId, hostId = hostId!!, anonymousId = anonymousId, siteCode = siteCode)
+            (context as LifecycleOwner).lifecycleScope.launch (dispatcher + getIgnoreCoroutineExceptionHandler()) {
+                contentRepository.trainRecAi(contentId = contentId, clientId = hostId!!, anonymousId = anonymousId, siteCode = siteCode)
             }
         }
     }

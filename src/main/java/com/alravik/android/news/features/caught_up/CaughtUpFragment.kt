@@ -115,7 +115,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
         super.onViewCreated(view, savedInstanceState)
         // Every emission of frozen ids triggers a load; ad-free subscribers skip the ad request
         // entirely and go straight to articles.
-        caughtUpViewModel.getFrozenIdsLiveData().observe(viewLifecycleOwner) { frozenIdsEvent ->
+        caughtUpViewModel.frozenIdsLiveData.observe(viewLifecycleOwner) { frozenIdsEvent ->
             if (SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id)) {
                 loadArticles()
             } else {
@@ -208,7 +208,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
             errorView?.visibility = View.GONE
             loadingProgressBar?.visibility = View.VISIBLE
             // A missing frozen-id value loads an empty id list rather than failing.
-            val ids = (caughtUpViewModel.getFrozenIdsLiveData().value?.current ?: setOf()).toList()
+            val ids = (caughtUpViewModel.frozenIdsLiveData.value?.current ?: setOf()).toList()
             loadContentsList(
                 true,
                 ids,
@@ -219,7 +219,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
                 false,
                 CaughtUpContentRetrievalListener(
                     this@CaughtUpFragment,
-                    caughtUpViewModel.getFrozenIdsLiveData().value
+                    caughtUpViewModel.frozenIdsLiveData.value
                 )
             )
         }
@@ -264,7 +264,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
         // Entertainment content is shown only when a special list is passed and the frozen ids are
         // flagged as entertainment; setDataFeed passes null and so always uses the normal list.
         val data =
-            if (specialContent != null && caughtUpViewModel.getFrozenIdsLiveData().value?.isEntertainment == true) {
+            if (specialContent != null && caughtUpViewModel.frozenIdsLiveData.value?.isEntertainment == true) {
                 specialContent
             } else {
                 normalContent
