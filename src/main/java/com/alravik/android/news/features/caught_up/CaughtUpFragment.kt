@@ -414,7 +414,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
             counter?.text = count.toString()
             // Progress is read items out of total. For example, 10 items with 3 unread gives 7 of
             // 10.
-            progressBar?.setData(contentItems.size - count, contentItems.size)
+            progressBar?.setData((contentItems.size - count).toFloat(), contentItems.size.toFloat())
         }
     }
 
