@@ -34,7 +34,7 @@ fun ContinueAppSetupModal(
     // Either click callback may be null. In that case the button still renders, but tapping it
     // does nothing beyond what the sheet itself does.
     val modalPrimaryButton = ButtonData(
-        label = stringResource(R.string.okay_button),
+        text = stringResource(R.string.okay_button),
         onClick = {
             onOkayClick?.invoke()
         },
@@ -45,7 +45,7 @@ fun ContinueAppSetupModal(
     // No background colour is given here, so the secondary button takes the ButtonData default.
     // The padding matches the primary button so the two line up.
     val modalSecondaryButton = ButtonData(
-        label = stringResource(R.string.remind_me_later),
+        text = stringResource(R.string.remind_me_later),
         onClick = {
             onRemindLaterClick?.invoke()
         },
@@ -55,10 +55,10 @@ fun ContinueAppSetupModal(
     // The body text is centred and spaced 25dp above the buttons.
     TwoButtonBottomSheet(
         BottomSheetData(
-            canShow = visible,
-            hideSheet = updateVisibility,
-            title = title,
-            content = {
+            visible = visible,
+            updateVisibility = updateVisibility,
+            primaryTextString = title,
+            secondaryText = {
                 Text(
                     text = body,
                     modifier = Modifier.padding(bottom = 25.dp),
@@ -69,8 +69,8 @@ fun ContinueAppSetupModal(
                     lineHeight = 19.sp
                 )
             },
-            primaryButtonData = modalPrimaryButton,
-            secondaryButtonData = modalSecondaryButton
+            positiveButtonData = modalPrimaryButton,
+            negativeButtonData = modalSecondaryButton
         )
     )
 }

@@ -77,15 +77,15 @@ object FormerPrintUserMigration {
         // Shown only while isNotNow is true; now continues to onboarding, later goes home.
         ContinueAppSetupModal(
             model.uiState.isNotNow == true,
-            setNotNow = { model.hideContinueSetupModal() },
-            message = stringResource(id = R.string.on_boarding_you_can_sign_in_later),
-            nowClicked = { model.continueAppSetup(true) },
-            laterClicked = { model.continueAppSetup(false) }
+            updateVisibility = { model.hideContinueSetupModal() },
+            body = stringResource(id = R.string.on_boarding_you_can_sign_in_later),
+            onOkayClick = { model.continueAppSetup(true) },
+            onRemindLaterClick = { model.continueAppSetup(false) }
         )
     }
 
 
-    class FormerPrintOnboardingViewModel @Inject constructor(
+    class FormerPrintOnboardingViewModel @Inject internal constructor(
         configurationRepository: IConfigurationRepository,
         private val preferencesRepository: IPreferencesRepository,
         private val gupLocalDataSource: GupLocalDataSource,
@@ -378,11 +378,11 @@ object FormerPrintUserMigration {
                                 } else {
                                     colorResource(id = R.color.primary_button_on_white)
                                 },
-                                weight = FontWeight.W600,
+                                fontWeight = FontWeight.W600,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(40.dp),
-                                action = {
+                                onClick = {
                                     model.signIn()
                                 }
                             )

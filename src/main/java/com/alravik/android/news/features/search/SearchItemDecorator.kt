@@ -17,7 +17,7 @@ class SearchItemDecorator(mVerticalSpaceHeight: Int) : VerticalSpaceItemDecorati
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     // Reads the column count on each call, so a change in the count shows up at the next layout.
-    val activity = view.context.unwrap<Activity>()
+    val activity = view.context.unwrap() as Activity
     val numberOfFrontColumns = FrontUtilities.getNumberOfFrontColumns(activity)
     // Returns NO_POSITION (-1) for a view being removed; -1 is below numberOfFrontColumns, so such
     // a view gets a top offset.

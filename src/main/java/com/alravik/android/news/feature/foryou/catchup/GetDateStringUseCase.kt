@@ -15,5 +15,5 @@ class GetDateStringUseCase @Inject constructor(
      */
     private val dateFormat = SimpleDateFormat("EEEE, MMMM d", Locale.US)
 
-    operator fun invoke(): String = dateFormat.format(timeRepository.today)
+    operator fun invoke(): String = dateFormat.format(timeRepository.getToday())
 }

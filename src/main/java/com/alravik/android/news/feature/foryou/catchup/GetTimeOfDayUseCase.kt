@@ -14,7 +14,7 @@ class GetTimeOfDayUseCase @Inject constructor(
 ) {
     operator fun invoke(): TimeOfDay {
         // HOUR_OF_DAY is 0..23 on the 24-hour clock, unlike HOUR.
-        val hour = timeRepository.calendar.get(Calendar.HOUR_OF_DAY)
+        val hour = timeRepository.getCalendar().get(Calendar.HOUR_OF_DAY)
         return TimeOfDay.fromHour(hour)
     }
 }

@@ -496,7 +496,7 @@ class PersonalizeModule(
     ) : ContentRetrievalListener<Array<Content>> {
 
         override fun onResponse(data: Array<Content>) {
-            val lifecycleOwner = (findActivity(context) as? LifecycleOwner)
+            val lifecycleOwner = (context.findActivity() as? LifecycleOwner)
 
             // if User Follows Topics API results returned fewer results than the maximum, search for additional content
             if (data.size < maxContent) {

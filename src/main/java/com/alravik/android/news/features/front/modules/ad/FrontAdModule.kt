@@ -166,7 +166,7 @@ open class FrontAdModule(
                 .setAdCount(adCount)
                 .setCst(cst)
                 .setSsts(uniformSsts)
-                .setHasEverLoggedIn(SubscriptionManager.isKnownUser)
+                .setHasEverLoggedIn(SubscriptionManager.isKnownUser())
                 .setLastActiveTimestamp(
                     PreferencesManager
                         .getLastActivityTimestamp(activity)
@@ -240,7 +240,7 @@ open class FrontAdModule(
             val localAdRetriever = DfpAdRetriever(
                 activity, adConfig, getAdPosition(adCount),
                 cst, adParams, adRequestListener,
-                    adInteractionListener, logString, criteoConfig = ApplicationConfiguration.getAppConfig(activity).criteoConfig
+                    adInteractionListener, logString, ApplicationConfiguration.getAppConfig(activity).criteoConfig
             )
 
             // The retriever is stored only after it is built, so pause, resume and stop act on the

@@ -30,7 +30,7 @@ class GetCatchUpGallery @Inject constructor(
             cards.add(firstAdIndex, Card.Ad)
         }
         // Runs after the ad insert, so the intro pushes the ad one place later.
-        if (!catchUpRepository.getHasIntroBeenSeen()) {
+        if (!catchUpRepository.hasIntroBeenSeen) {
             cards.add(0, Card.Intro)
         }
         cards.add(Card.End)
