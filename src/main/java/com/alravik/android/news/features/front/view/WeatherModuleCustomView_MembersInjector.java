@@ -3,12 +3,13 @@ package com.alravik.android.news.features.front.view;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.Providers;
 
 /**
- * Sets WeatherModuleCustomView's injected field once the view exists, since the view is not built
- * by Dagger.
+ * Fills the view's injected fields after construction, since the framework creates it rather
+ * than the graph.
  */
 public final class WeatherModuleCustomView_MembersInjector implements MembersInjector<WeatherModuleCustomView> {
   private final Provider<IPreferencesRepository> preferencesRepoProvider;
@@ -17,13 +18,11 @@ public final class WeatherModuleCustomView_MembersInjector implements MembersInj
     this.preferencesRepoProvider = preferencesRepoProvider;
   }
 
-  public static MembersInjector<WeatherModuleCustomView> create(
-      Provider<IPreferencesRepository> preferencesRepoProvider) {
+  public static MembersInjector<WeatherModuleCustomView> create(Provider<IPreferencesRepository> preferencesRepoProvider) {
     return new WeatherModuleCustomView_MembersInjector(preferencesRepoProvider);
   }
 
-  public static MembersInjector<WeatherModuleCustomView> create(
-      javax.inject.Provider<IPreferencesRepository> preferencesRepoProvider) {
+  public static MembersInjector<WeatherModuleCustomView> create(javax.inject.Provider<IPreferencesRepository> preferencesRepoProvider) {
     return new WeatherModuleCustomView_MembersInjector(Providers.asDaggerProvider(preferencesRepoProvider));
   }
 
@@ -32,8 +31,8 @@ public final class WeatherModuleCustomView_MembersInjector implements MembersInj
     injectPreferencesRepo(instance, preferencesRepoProvider.get());
   }
 
-  public static void injectPreferencesRepo(WeatherModuleCustomView instance,
-      IPreferencesRepository preferencesRepo) {
+  @InjectedFieldSignature("com.alravik.android.news.features.front.view.WeatherModuleCustomView.preferencesRepo")
+  public static void injectPreferencesRepo(WeatherModuleCustomView instance, IPreferencesRepository preferencesRepo) {
     instance.preferencesRepo = preferencesRepo;
   }
 }
