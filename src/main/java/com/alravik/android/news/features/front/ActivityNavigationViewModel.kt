@@ -66,7 +66,7 @@ class ActivityNavigationViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            configurationRepository.getApplicationConfiguration().collect { appConfig ->
+            configurationRepository.applicationConfiguration.collect { appConfig ->
                 _mutableUiState.updateAndGet {
                     // The bottom bar is rebuilt on each configuration emission, replacing only
                     // that field of the state.
@@ -75,7 +75,7 @@ class ActivityNavigationViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            subscriptionRepository.loggedIn.asFlow().collect { loggedIn ->
+            subscriptionRepository.getLoggedIn().asFlow().collect { loggedIn ->
                 if (uiState.value.screen !is Screen.Puzzles) {
                     newEngineRequired = true
                 }
@@ -110,7 +110,7 @@ class ActivityNavigationViewModel @Inject constructor(
         _mutableUiState.updateAndGet {
             // With the puzzles tab disabled, puzzles open in an activity and newEngineRequired is
             // neither passed nor reset.
-            val puzzleType = if (!appConfigRepository.current.puzzlesTabConfig.enabled) {
+            val puzzleType = if (!appConfigRepository.getCurrent().puzzlesTabConfig.enabled) {
                 PuzzleType.InActivity(puzzleArgs)
             } else {
                 val argsWithNewEngineRequired = puzzleArgs.copy(newEngineRequired = newEngineRequired)

@@ -106,14 +106,14 @@ object FormerPrintUserMigration {
             // A non-empty key already present at construction means the user signed in before this
             // screen: the flag only changes the button to "continue" and waits for a tap, with no
             // login analytics sent.
-            if (gupLocalDataSource.getLongLivedSessionKeyLiveData().value?.isNotEmpty() == true) {
+            if (gupLocalDataSource.longLivedSessionKeyLiveData.value?.isNotEmpty() == true) {
                 uiState = uiState.copy(alreadySignedIn = true)
             } else {
                 // Otherwise keep observing the key for the lifetime of the ViewModel, so a sign-in
                 // finished in the login flow started by signIn() is picked up when the user
                 // returns here.
                 viewModelScope.launch {
-                    gupLocalDataSource.getLongLivedSessionKeyLiveData().asFlow()
+                    gupLocalDataSource.longLivedSessionKeyLiveData.asFlow()
                         .collect { longLivedSessionKey ->
                             if (longLivedSessionKey.isNotEmpty()) {
                                 val logEvent = Bundle()

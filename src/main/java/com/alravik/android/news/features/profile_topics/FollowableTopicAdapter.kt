@@ -12,6 +12,7 @@ import com.alravik.android.content.news.articles.NewsContent
 import com.alravik.android.news.R
 import com.alravik.android.news.databinding.FragmentFollowableTopicListContactCtaBinding
 import com.alravik.android.news.databinding.FragmentFollowableTopicListItemBinding
+import com.alravik.android.news.features.profile_topics.FollowableTopicAdapter.ItemListener.Event
 import com.alravik.android.utils.NavigationTransformer
 
 /**

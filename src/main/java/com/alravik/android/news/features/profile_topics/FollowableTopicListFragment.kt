@@ -108,23 +108,23 @@ class FollowableTopicListFragment : DialogFragment() {
     }
 
     inner class AdapterInterfaceIml : FollowableTopicAdapter.AdapterInterface {
-        override val context: Context
-            get() = requireContext()
-        override val isLoggedIn: Boolean
-            get() = SubscriptionManager.isLoggedIn(requireContext())
+        override fun getContext(): Context = requireContext()
+        override fun isLoggedIn(): Boolean = SubscriptionManager.isLoggedIn(requireContext())
         /**
          * Both lists are read once when the adapter interface is built, so later config or
          * preference changes are not picked up by this instance.
          */
-        override val followableTopicConfigList: List<FollowableTopicConfig> =
-                ApplicationConfiguration.getAppConfig(context).followableTopicConfigs
-        override val currentUserGupTopicPrefs: List<GupSportsPlusTopicPrefs> =
+        private val followableTopicConfigList: List<FollowableTopicConfig>? =
+                ApplicationConfiguration.getAppConfig(getContext()).followableTopicConfigs?.filterNotNull()
+        private val currentUserGupTopicPrefs: List<GupSportsPlusTopicPrefs> =
                 SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs()
+        override fun getFollowableTopicConfigList() = followableTopicConfigList
+        override fun getCurrentUserGupTopicPrefs() = currentUserGupTopicPrefs
 
         override fun onEvent(event: FollowableTopicAdapter.AdapterInterface.Event) {
             when (event) {
                 is FollowableTopicAdapter.AdapterInterface.Event.FollowEvent -> {
-                    viewModel?.follow(SECTION, LOCATION, event.topicConfig, showNotifications = true, onAppLaunch = true)
+                    viewModel?.follow(SECTION, LOCATION, event.topicConfig, notificationOnByDefault = true, postValue = true)
                     // The snackbar is shown before its topic and switch state are set; they are
                     // filled in on the binding right after show().
                     getSnackBar().show()
@@ -137,7 +137,7 @@ class FollowableTopicListFragment : DialogFragment() {
                 is FollowableTopicAdapter.AdapterInterface.Event.UnfollowEvent -> {
                     // Topics without a content tag id cannot be unfollowed and are ignored.
                     event.topicConfig.contentTagId?.let {
-                        viewModel?.unFollow(SECTION, LOCATION, it, onAppLaunch = true)
+                        viewModel?.unFollow(SECTION, LOCATION, it, postValue = true)
                     }
                 }
                 is FollowableTopicAdapter.AdapterInterface.Event.LoginCTA -> {

@@ -70,13 +70,13 @@ class SearchAdapter(context: Activity, newsListClickListener: NewsListFragment.N
   fun setSections(sections: List<NavModule>) {
     // Read before setSections, because the changed and removed cases must point at the row's old
     // place.
-    val sectionSearchPosition = model.sectionSearchPosition
+    val sectionSearchPosition = model.getSectionSearchPosition()
     val result = model.setSections(sections)
 
     // 2 = inserted, 1 = changed, 0 = removed
     when (result) {
       // An inserted row is announced at its new position, read after the model has changed.
-      2 -> notifyItemInserted(model.sectionSearchPosition)
+      2 -> notifyItemInserted(model.getSectionSearchPosition())
       1 -> notifyItemChanged(sectionSearchPosition)
       0 -> notifyItemRemoved(sectionSearchPosition)
       else -> {}

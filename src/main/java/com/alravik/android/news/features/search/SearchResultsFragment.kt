@@ -109,7 +109,7 @@ class SearchResultsFragment : SimpleNewsListFragment(), SectionSearchResultsView
     }
   }
 
-  fun showErrorView(e: Exception) {
+  fun showErrorView(e: Exception?) {
     frontAdapter = null
     recyclerView.adapter = null
   }

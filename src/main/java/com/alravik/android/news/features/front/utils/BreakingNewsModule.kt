@@ -25,7 +25,7 @@ class BreakingNewsModule {
         return BreakingNews(
             preferences,
             dataSource,
-            Parser.objectMapper
+            Parser.getObjectMapper()
         )
     }
 
