@@ -79,7 +79,7 @@ class ActivityNavigationViewModel @Inject constructor(
                 if (uiState.value.screen !is Screen.Puzzles) {
                     newEngineRequired = true
                 }
-                selmeMexInitializationUseCase(loggedIn, subscriptionRepository.getMainGupUser()?.email)
+                selmeMexInitializationUseCase(loggedIn == true, subscriptionRepository.getMainGupUser()?.email)
             }
         }
         viewModelScope.launch {

@@ -38,7 +38,7 @@ class MyTopicsPagerFragmentViewModel @Inject constructor(private val appConfigRe
                     followedTopics,
                     maxContentsNeeded,
                     ContentRetriever.CachePolicy.REFRESH,
-                    appConfigRepository.getCurrent().additionalTopicsContentConfig
+                    appConfigRepository.getCurrent().additionalTopicsContentConfig!!
                 )
             // When nothing new comes back, the existing list is posted unchanged, so observers
             // always receive a value.

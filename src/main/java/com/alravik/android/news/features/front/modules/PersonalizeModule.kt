@@ -250,7 +250,7 @@ class PersonalizeModule(
                     listener = YourTopicsContentRetrievalListener(
                         followedTopicsList,
                         appConfig.numFollowTopicResultsToDisplay,
-                        appConfig.additionalTopicsContentConfig,
+                        appConfig.additionalTopicsContentConfig!!,
                         maxContent,
                         ::setContent,
                         ::onError,
