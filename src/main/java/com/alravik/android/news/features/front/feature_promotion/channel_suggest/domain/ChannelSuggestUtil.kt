@@ -25,7 +25,7 @@ object ChannelSuggestUtil {
         }
 
         // Check to see if the reader has exceeded the total threshold
-        val totalConsumed = request.readerProfile.getSectionConsumeCount().values.sum()
+        val totalConsumed = request.readerProfile.sectionConsumeCount.values.sum()
         // A zero trigger with no reads passes this check. The sum is then 0, and a count divided
         // by 0.0 gives NaN, which toInt turns into 0.
         if(totalConsumed < config.consumptionTrigger) {
@@ -33,7 +33,7 @@ object ChannelSuggestUtil {
         }
 
         // Get percentages by section and compare it to the config
-        val pctBySection = request.readerProfile.getSectionConsumeCount()
+        val pctBySection = request.readerProfile.sectionConsumeCount
             .map { (section, count) ->
                 section to ((count.toDouble() / totalConsumed) * 100).toInt()
             }
@@ -64,6 +64,6 @@ object ChannelSuggestUtil {
         val config = ApplicationConfiguration.getAppConfig(context).channelSuggestConfig
         val readerProfile = ReaderProfileRepositoryOld.getReaderProfile(context)
         val lastRead = ReaderProfileRepositoryOld.lastSectionRead
-        return ShowPromptRequest(config, readerProfile, lastRead)
+        return ShowPromptRequest(config!!, readerProfile, lastRead)
     }
 }
