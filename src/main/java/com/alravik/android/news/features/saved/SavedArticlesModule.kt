@@ -48,7 +48,7 @@ class SavedArticlesModule : LinearLayout {
             ViewGroup.LayoutParams.WRAP_CONTENT)
 
         divider = findViewById(R.id.divider)
-        divider.setColor(ModuleDivider.Color.FsMuxBlue)
+        divider.color = ModuleDivider.Color.FsMuxBlue
 
         recyclerView = findViewById(R.id.savedArticlesRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -80,7 +80,7 @@ class SavedArticlesModuleAdapter(
             // unchanged.
             when {
                 article.image != null -> image.setImage(article.image)
-                article.imageUrl.isNullOrEmpty().not() -> image.imageUrl = article.imageUrl
+                article.imageUrl.isNullOrEmpty().not() -> image.setImageUrl(article.imageUrl)
                 else -> {
                 }
             }

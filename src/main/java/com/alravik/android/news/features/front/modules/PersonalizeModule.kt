@@ -147,7 +147,7 @@ class PersonalizeModule(
             personalizeView = view
             var isTrending = false
             personalizeView?.run{
-                this.title = this@PersonalizeModule.title
+                setTitle(this@PersonalizeModule.title)
                 if(moduleType == PersonalizeModuleType.YOUR_TOPICS) {
                     this.setClickableViews(sectionNewsListClickListener)
                 }
@@ -265,7 +265,7 @@ class PersonalizeModule(
             // Video and photo modules search the last two days of assets of that content type,
             // capped at maxContent.
             if((contentType == Content.ContentType.VIDEO) or (contentType == Content.ContentType.PHOTOS)) {
-                personalizeView?.apply { dividerColor = ModuleDivider.Color.get(Module.KnownId.Recommended) }
+                personalizeView?.apply { setDividerColor(ModuleDivider.Color.get(Module.KnownId.Recommended)) }
                 loadAssetSearch(
                     ApiEnvironmentManager.isProduction(context),
                     defaultSiteCode,
@@ -318,9 +318,9 @@ class PersonalizeModule(
                     config.sectionLink, config.viewAllFront, isTrending)
 
                 topic?.let {
-                    this.title = "${this@PersonalizeModule.title} ${it.displayName}"
+                    setTitle("${this@PersonalizeModule.title} ${it.displayName}")
                 } ?: run {
-                    this.title = this@PersonalizeModule.title
+                    setTitle(this@PersonalizeModule.title)
                 }
 
                 followableTopicsConfig?.let {
@@ -331,13 +331,13 @@ class PersonalizeModule(
             }
             // The divider color is set on both the shown and hidden paths; a null id from an
             // unlisted module type is passed through as is.
-            dividerColor = ModuleDivider.Color.get(id)
+            setDividerColor(ModuleDivider.Color.get(id))
         }
     }
 
     private fun hideLayout() {
         personalizeView?.apply {
-            title = ""
+            setTitle("")
             layoutParams.height = 0
             requestLayout()
         }
