@@ -234,9 +234,9 @@ class SingleTopicFragment : SimpleNewsListFragment() {
      */
     private fun setData(contents: List<Content?>) {
         activity?.let { fragmentActivity ->
-            frontAdapter = TopicsContentAdapter(fragmentActivity, contents, newsListClickListener as NewsListFragment.NewsListClickListener, this, true, false)
+            frontAdapter = TopicsContentAdapter(fragmentActivity, contents.filterNotNull(), newsListClickListener as NewsListFragment.NewsListClickListener, this, true, false)
             recyclerView.adapter = frontAdapter
-            setCstOriginatingSection("mytopics")
+            cstOriginatingSection = "mytopics"
         }
     }
 
