@@ -107,7 +107,7 @@ public class ActivityScores extends BaseActivity implements NativeScoresAdapter.
         }
         int numColumns = getResources().getBoolean(R.bool.isTablet) ? 2 : 1;
         // Football is played by the week, so its dates get headers.
-        NativeScores.Type type = "nfl".equalsIgnoreCase(league) || "ncaaf".equalsIgnoreCase(league) ? NativeScores.Type.Weekly : null;
+        NativeScores.Type type = "nfl".equalsIgnoreCase(league) || "ncaaf".equalsIgnoreCase(league) ? NativeScores.Type.Weekly : NativeScores.Type.Daily;
         NativeScoresAdapter adapter = new NativeScoresAdapter(this, nativeScores.getEventDates(), type, numColumns, navModule);
         adapter.setScoresItemClickListener(this);
         scoresList.setLayoutManager(new GridLayoutManager(this, numColumns));

@@ -35,17 +35,19 @@ class ScoresViewModel(
          * it parses, else as given.
          */
         @JvmStatic
-        fun map(event: NativeEvent, date: String, league: String, context: Context): ScoresViewModel {
+        fun map(event: NativeEvent, date: String?, league: String, context: Context): ScoresViewModel {
             val away = event.awayTeam
             val home = event.homeTeam
             val started = event.eventStatus == EventStatus.MidEvent || event.eventStatus == EventStatus.PostGame
             val ended = event.eventStatus == EventStatus.PostGame
             val iconSize = context.getString(R.string.nativeScoreIconSize)
-            val displayDate = try {
-                DISPLAY_DATE_FORMAT.format(DATA_DATE_FORMAT.parse(date)!!)
-            } catch (e: ParseException) {
-                date
-            }
+            val displayDate = date?.let {
+                try {
+                    DISPLAY_DATE_FORMAT.format(DATA_DATE_FORMAT.parse(it)!!)
+                } catch (e: ParseException) {
+                    it
+                }
+            } ?: ""
             return ScoresViewModel(
                 league = league.uppercase(Locale.US),
                 date = displayDate,
