@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,17 +14,24 @@ import androidx.databinding.ViewDataBinding;
 import com.alravik.android.news.R;
 
 /**
- * Holds the share-feedback button of fragment_followable_topic_list_contact_cta and declares no
- * bindable variables.
+ * Holds the views of fragment_followable_topic_list_contact_cta and declares no bindable
+ * variables.
  */
 public abstract class FragmentFollowableTopicListContactCtaBinding extends ViewDataBinding {
   @NonNull
   public final Button bShareFeedback;
 
+  /**
+   * This is the layout's root view.
+   */
+  @NonNull
+  public final LinearLayout contactCta;
+
   protected FragmentFollowableTopicListContactCtaBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Button bShareFeedback) {
+      int _localFieldCount, Button bShareFeedback, LinearLayout contactCta) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bShareFeedback = bShareFeedback;
+    this.contactCta = contactCta;
   }
 
   @NonNull
@@ -36,7 +44,6 @@ public abstract class FragmentFollowableTopicListContactCtaBinding extends ViewD
   @Deprecated
   public static FragmentFollowableTopicListContactCtaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // With attachToRoot true and a non-null root, the inflated view is added to root.
     return ViewDataBinding.<FragmentFollowableTopicListContactCtaBinding>inflateInternal(inflater, R.layout.fragment_followable_topic_list_contact_cta, root, attachToRoot, component);
   }
 
@@ -49,7 +56,6 @@ public abstract class FragmentFollowableTopicListContactCtaBinding extends ViewD
   @Deprecated
   public static FragmentFollowableTopicListContactCtaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    // Not attached to any parent, so the layout parameters on the root element are dropped.
     return ViewDataBinding.<FragmentFollowableTopicListContactCtaBinding>inflateInternal(inflater, R.layout.fragment_followable_topic_list_contact_cta, null, false, component);
   }
 
@@ -60,7 +66,6 @@ public abstract class FragmentFollowableTopicListContactCtaBinding extends ViewD
   @Deprecated
   public static FragmentFollowableTopicListContactCtaBinding bind(@NonNull View view,
       @Nullable Object component) {
-    // The cast assumes the view was inflated from fragment_followable_topic_list_contact_cta.
     return (FragmentFollowableTopicListContactCtaBinding)bind(component, view, R.layout.fragment_followable_topic_list_contact_cta);
   }
 }

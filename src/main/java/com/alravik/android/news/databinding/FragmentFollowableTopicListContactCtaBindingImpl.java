@@ -18,23 +18,19 @@ public class FragmentFollowableTopicListContactCtaBindingImpl extends FragmentFo
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        // Slot 1 is found by id. Only the root, slot 0, is found by its binding tag.
         sViewsWithIds.put(R.id.b_share_feedback, 1);
     }
 
-    // views
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public FragmentFollowableTopicListContactCtaBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Two slots: the root plus the button found by its id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentFollowableTopicListContactCtaBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
+            , (android.widget.LinearLayout) bindings[0]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.contactCta.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -59,7 +55,6 @@ public class FragmentFollowableTopicListContactCtaBindingImpl extends FragmentFo
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // This layout has no variables, and the id is not checked.
         boolean variableSet = true;
             return variableSet;
     }
@@ -72,8 +67,6 @@ public class FragmentFollowableTopicListContactCtaBindingImpl extends FragmentFo
     @Override
     protected void executeBindings() {
         synchronized(this) {
-                // There is nothing to bind. Clearing the flag is the only work, after which
-                // hasPendingBindings returns false.
                 mDirtyFlags = 0x0L;
         }
     }

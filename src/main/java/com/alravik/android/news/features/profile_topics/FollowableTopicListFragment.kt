@@ -117,7 +117,7 @@ class FollowableTopicListFragment : DialogFragment() {
         private val followableTopicConfigList: List<FollowableTopicConfig>? =
                 ApplicationConfiguration.getAppConfig(getContext()).followableTopicConfigs?.filterNotNull()
         private val currentUserGupTopicPrefs: List<GupSportsPlusTopicPrefs> =
-                SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs()
+                SportsPlusGupTopicUtils.currentUserGupTopicPrefs
         override fun getFollowableTopicConfigList() = followableTopicConfigList
         override fun getCurrentUserGupTopicPrefs() = currentUserGupTopicPrefs
 
