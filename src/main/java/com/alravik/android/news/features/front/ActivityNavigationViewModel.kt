@@ -110,7 +110,7 @@ class ActivityNavigationViewModel @Inject constructor(
         _mutableUiState.updateAndGet {
             // With the puzzles tab disabled, puzzles open in an activity and newEngineRequired is
             // neither passed nor reset.
-            val puzzleType = if (!appConfigRepository.getCurrent().puzzlesTabConfig.enabled) {
+            val puzzleType = if (!appConfigRepository.current.puzzlesTabConfig.enabled) {
                 PuzzleType.InActivity(puzzleArgs)
             } else {
                 val argsWithNewEngineRequired = puzzleArgs.copy(newEngineRequired = newEngineRequired)

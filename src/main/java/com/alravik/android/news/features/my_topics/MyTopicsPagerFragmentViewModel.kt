@@ -31,14 +31,14 @@ class MyTopicsPagerFragmentViewModel @Inject constructor(private val appConfigRe
         viewModelScope.launch(defaultDispatcher) {
             // For example, a limit of 20 with 15 existing items asks for up to 5 more. This value
             // can be zero or negative if existing content already meets the limit.
-            val maxContentsNeeded = appConfigRepository.getCurrent().numFollowTopicResultsToDisplay - (existingContent.size)
+            val maxContentsNeeded = appConfigRepository.current.numFollowTopicResultsToDisplay - (existingContent.size)
             val additionalContent =
                 loadAdditionalTopicsContent(
                     context,
                     followedTopics,
                     maxContentsNeeded,
                     ContentRetriever.CachePolicy.REFRESH,
-                    appConfigRepository.getCurrent().additionalTopicsContentConfig!!
+                    appConfigRepository.current.additionalTopicsContentConfig!!
                 )
             // When nothing new comes back, the existing list is posted unchanged, so observers
             // always receive a value.

@@ -77,7 +77,7 @@ class TopicsContentAdapter(context: Activity, content: List<Content>, newsListCl
                  iconStatusUpdateRegistrationListener: IconStatusUpdateRegistrationListener, showTopicHats: Boolean) {
             // Set before super.bind so the flag is already in place when the article view is
             // bound.
-            frontArticleView.useTopicHat = showTopicHats
+            frontArticleView.setUseTopicHat(showTopicHats)
 
             super.bind(data, newsListClickListener, iconStatusUpdateRegistrationListener)
         }
@@ -87,7 +87,7 @@ class TopicsContentAdapter(context: Activity, content: List<Content>, newsListCl
         fun bind(data: NewsListViewModel.NewsListContentItem, newsListClickListener: NewsListFragment.NewsListClickListener,
                  iconStatusUpdateRegistrationListener: IconStatusUpdateRegistrationListener, showTopicHats: Boolean) {
             // Set before super.bind so the flag is already in place when the gloss view is bound.
-            frontGlossArticleView.useTopicHat = showTopicHats
+            frontGlossArticleView.setUseTopicHat(showTopicHats)
 
             super.bind(data, newsListClickListener, iconStatusUpdateRegistrationListener)
         }

@@ -31,7 +31,7 @@ class GetPopularArticlesUsecase @Inject constructor(
     return withContext(dataDispatcher) {
       try {
         val popularIds = getPopularArticleIdsUsecase.invoke()
-        val contentRetriever: ContentRetriever =
+        val contentRetriever: CancelableRequest =
           loadContentsList(
             isProd,
             popularIds,

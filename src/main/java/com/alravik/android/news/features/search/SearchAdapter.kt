@@ -46,7 +46,7 @@ class SearchAdapter(context: Activity, newsListClickListener: NewsListFragment.N
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Each cast below assumes the item at this position matches the holder type picked for it; a
     // mismatch throws ClassCastException.
-    val item: NewsListViewModel.NewsListItem = model.getNewsListItems()[position]
+    val item: NewsListViewModel.NewsListItem = model.newsListItems[position]
 
     when (holder) {
       is StandardContentViewHolder -> holder.bind(item as NewsListViewModel.NewsListContentItem, newsListClickListener, iconStatusUpdateRegistrationListener)

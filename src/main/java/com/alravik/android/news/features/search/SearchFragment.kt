@@ -207,7 +207,7 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
         // Searches every configured site code when additional codes are enabled, otherwise only
         // the default site.
         val siteCodes = if (ApplicationConfiguration.getAppConfig(context).includeAdditionalSiteCodes()) {
-            ApplicationConfiguration.getAppConfig(context).searchSiteCodes
+            ApplicationConfiguration.getAppConfig(context).getSearchSiteCodes()
         } else {
             listOf(
                 defaultSiteCode
@@ -252,7 +252,7 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
         val results: MutableList<NavModule> = ArrayList()
         var allModules = mainNavStructure.allModules
         val onTabletDevice = resources.getBoolean(R.bool.isTablet)
-        val hideLocalSection = ApplicationConfiguration.getAppConfig(context).isHideLocalSectionEnabled
+        val hideLocalSection = ApplicationConfiguration.getAppConfig(context).isHideLocalSectionEnabled()
 
         allModules = SectionUtils.rearrangeModuleList(allModules, onTabletDevice, hideLocalSection)
 

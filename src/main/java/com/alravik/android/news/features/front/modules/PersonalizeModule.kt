@@ -156,7 +156,7 @@ class PersonalizeModule(
                     this.showTrendingViews()
                     isTrending = true
                 }
-                this.analyticsTag = this@PersonalizeModule.analyticsTag
+                setAnalyticsTag(this@PersonalizeModule.analyticsTag)
                 this.cst = this@PersonalizeModule.cst
             }
             updateViewContents(false, isTrending)

@@ -24,7 +24,7 @@ class BreakingNews(
      * Read once at construction, so ids persisted later by another instance are not seen here.
      */
     private val closedBreakingNewsIds =
-        preferencesRepository.closedBreakingNewsIds.toMutableList()
+        preferencesRepository.getClosedBreakingNewsIds().toMutableList()
     private val mockData = mutableListOf<BreakingNewsArticle>()
 
     /**
@@ -74,7 +74,7 @@ class BreakingNews(
             while (closedBreakingNewsIds.size > MAX_CLOSED_BREAKING_NEWS_IDS) {
                 closedBreakingNewsIds.removeAt(0)
             }
-            preferencesRepository.closedBreakingNewsIds = closedBreakingNewsIds
+            preferencesRepository.setClosedBreakingNewsIds(closedBreakingNewsIds)
         }
         // Emits even when the queue was already empty, so observers receive null and can hide the
         // banner.
@@ -126,7 +126,7 @@ class BreakingNews(
             mockData.map { it.id }.contains(item)
         }
 
-        preferencesRepository.closedBreakingNewsIds = closedBreakingNewsIds
+        preferencesRepository.setClosedBreakingNewsIds(closedBreakingNewsIds)
     }
 
     private companion object {

@@ -17,7 +17,7 @@ class BreakingNewsRemoteDataSourceImpl(
      */
     override suspend fun loadBreakingNews(): List<BreakingNewsArticle> = suspendCancellableCoroutine { continuation ->
         loadBreakingNews(
-            apiEnvironment.isProduction(),
+            apiEnvironment.isProduction,
             object : ContentRetrievalListener<BreakingNewsFeed> {
                 override fun onResponse(data: BreakingNewsFeed) {
                     continuation.resume(data.breakingNewsArticles)

@@ -141,7 +141,7 @@ open class FrontBigStoryHeroArticle : FrameLayout {
                 save?.init(it.id, R.drawable.ic_fave_on, R.drawable.ic_fave_off_gray, it.title)
                 // The listener is registered only when the save icon is shown, so items without
                 // one get no saved-article updates.
-                listener?.registerForSavedArticleUpdates(save)
+                save?.let { listener?.registerForSavedArticleUpdates(it) }
             }
             share?.setImageResource(it.shareIcon)
 

@@ -48,7 +48,7 @@ class WeatherModuleCustomView
             return
         }
         val temp = conditions.temperature.toString()
-        temperatureView.text = (if (preferencesRepo.tempPreference == Weather.TempPreference.CELSIUS)
+        temperatureView.text = (if (preferencesRepo.getTempPreference() == Weather.TempPreference.CELSIUS)
             WeatherUtility.convertFahrenheitToCelsius(temp) else temp) + WeatherUtility.getDegreeChar()
         temperatureView.visibility = View.VISIBLE
         iconView.setImageResource(WeatherUtility.compileWeatherDisplayData(conditions.weatherIcon).iconResId)
