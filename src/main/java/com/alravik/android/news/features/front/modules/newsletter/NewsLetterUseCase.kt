@@ -87,8 +87,8 @@ object NewsLetterUseCase {
                         response.listCode == cfg.listCode
                     }?.let { updatedDetailCfg ->
                         cfg.title = "Sign Up for ${updatedDetailCfg.newsletterName} newsletter."
-                        cfg.description = updatedDetailCfg.shortDescription
-                        cfg.newsletter = updatedDetailCfg.newsletterName
+                        cfg.description = updatedDetailCfg.shortDescription ?: ""
+                        cfg.newsletter = updatedDetailCfg.newsletterName ?: ""
                     }
                 }
 

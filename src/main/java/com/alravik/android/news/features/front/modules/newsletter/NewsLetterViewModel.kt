@@ -34,7 +34,7 @@ class NewsLetterViewModel(
     var email: String? = null
     var fullAnalyticsName: String
 
-    fun subscribe(inputEmail: String, context: Context, listener: ContentRetrievalListener<NewsletterPublicationResponse?>) {
+    fun subscribe(inputEmail: String, context: Context, listener: ContentRetrievalListener<NewsletterPublicationResponse>) {
         // The email is stored before the request is sent, so it is kept even if the subscription
         // fails.
         PreferencesManager.setNewsletterEmail(context, inputEmail)
