@@ -64,7 +64,7 @@ fun getCurrentPersonalizedModules(
                     if (activeModule != null) {
                         if (FrontUtilities.isForYouFront(navModule) || activeModule.type == PersonalizeModuleType.YOUR_TOPICS) {
                             //For You fronts and Your Topics modules cannot be closed.
-                            activeModule.setCloseable(false)
+                            activeModule.closeable = false
                         }
                         currentModules.add(activeModule)
                     }
@@ -339,7 +339,7 @@ fun getActiveModule(
                         sectionLink = moduleConfig.sectionLink,
                         numberedCards = moduleConfig.numberedCards,
                         premiumOnly = moduleConfig.premiumOnly,
-                        navModule = navMod
+                        viewAllFront = navMod
                     )
                 }
             }
