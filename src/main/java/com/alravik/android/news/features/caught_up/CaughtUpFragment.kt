@@ -369,7 +369,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
             ReaderProfileRepositoryOld.updateSectionsProfile(content, it)
             FeedRecAiUseCase.trainRecAi(it, id, article.siteCode)
             trainParselyProfileUseCase.trainParselyProfile(it, SubscriptionManager.getAnonymousId(it), article.url,
-                apikey = ApplicationConfiguration.getAppConfig(it).hostname)
+                apikey = ApplicationConfiguration.getAppConfig(it).hostname ?: "")
         }
         // Marked viewed after tracking, so the category above reflects the state before this view.
         RealmDb.trackViewedContent(id)

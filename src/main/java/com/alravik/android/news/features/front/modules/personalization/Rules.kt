@@ -162,7 +162,7 @@ fun getActiveModule(
                         val analyticsTag: String
                         var recommendationsRequestUrl: String? = null
                         var recommendationsParameters: SearchParameters? = null
-                        when (RemoteConfig.getRecommendationsApiSource()) {
+                        when (RemoteConfig.recommendationsApiSource) {
                             RecommendationsApis.PARSE_LY -> {
                                 analyticsTag = "morestoriesabout-parsely"
                             }
@@ -237,7 +237,7 @@ fun getActiveModule(
                         // Because You Read is dropped whenever the Recommended For You module is
                         // switched on, even if a topic was found.
                         forceDisplay =
-                            tempFollowTopic != null && !RemoteConfig.getShowRecommendedForYouModule()
+                            tempFollowTopic != null && !RemoteConfig.showRecommendedForYouModule
                         if (forceDisplay) {
                             val topicIdStr = if (tempFollowTopic?.id != null) {
                                 tempFollowTopic.id
