@@ -51,7 +51,7 @@ public class NavSectionView extends LinearLayout {
 
         for (int position = 0; position < itemCount; position++) {
             // Cells run down a column; a column holds rows cells, the last one takes the rest.
-            LinearLayout column = columns[Math.min(numColumns > 1 ? position / Math.max(rows, 1) : 0, numColumns - 1)];
+            LinearLayout column = columns[Math.min(position / Math.max(rows, 1), columns.length - 1)];
             int cellType = SectionsPresenter.getNavSectionAdapterViewType(position, navModule, isExpanded);
             TextView cell = createCell(column, cellType == SectionsPresenter.HEADER_CELL ? R.layout.nav_section_header_cell : R.layout.nav_section_cell);
             switch (cellType) {
