@@ -77,15 +77,15 @@ object FormerPrintUserMigration {
         // Shown only while isNotNow is true; now continues to onboarding, later goes home.
         ContinueAppSetupModal(
             model.uiState.isNotNow == true,
-            setNotNow = { model.hideContinueSetupModal() },
-            message = stringResource(id = R.string.on_boarding_you_can_sign_in_later),
-            nowClicked = { model.continueAppSetup(true) },
-            laterClicked = { model.continueAppSetup(false) }
+            updateVisibility = { model.hideContinueSetupModal() },
+            body = stringResource(id = R.string.on_boarding_you_can_sign_in_later),
+            onOkayClick = { model.continueAppSetup(true) },
+            onRemindLaterClick = { model.continueAppSetup(false) }
         )
     }
 
 
-    class FormerPrintOnboardingViewModel @Inject constructor(
+    class FormerPrintOnboardingViewModel @Inject internal constructor(
         configurationRepository: IConfigurationRepository,
         private val preferencesRepository: IPreferencesRepository,
         private val gupLocalDataSource: GupLocalDataSource,
@@ -106,14 +106,14 @@ object FormerPrintUserMigration {
             // A non-empty key already present at construction means the user signed in before this
             // screen: the flag only changes the button to "continue" and waits for a tap, with no
             // login analytics sent.
-            if (gupLocalDataSource.getLongLivedSessionKeyLiveData().value?.isNotEmpty() == true) {
+            if (gupLocalDataSource.longLivedSessionKeyLiveData.value?.isNotEmpty() == true) {
                 uiState = uiState.copy(alreadySignedIn = true)
             } else {
                 // Otherwise keep observing the key for the lifetime of the ViewModel, so a sign-in
                 // finished in the login flow started by signIn() is picked up when the user
                 // returns here.
                 viewModelScope.launch {
-                    gupLocalDataSource.getLongLivedSessionKeyLiveData().asFlow()
+                    gupLocalDataSource.longLivedSessionKeyLiveData.asFlow()
                         .collect { longLivedSessionKey ->
                             if (longLivedSessionKey.isNotEmpty()) {
                                 val logEvent = Bundle()
@@ -378,11 +378,11 @@ object FormerPrintUserMigration {
                                 } else {
                                     colorResource(id = R.color.primary_button_on_white)
                                 },
-                                weight = FontWeight.W600,
+                                fontWeight = FontWeight.W600,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(40.dp),
-                                action = {
+                                onClick = {
                                     model.signIn()
                                 }
                             )
