@@ -1,0 +1,38 @@
+package com.alravik.android.news.settings;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+abstract class Hilt_ActivityProfile extends SettingsActivity {
+  private boolean injected = false;
+
+  Hilt_ActivityProfile() {
+    // Registering in the constructor means fields are injected before onCreate runs, when the
+    // context first becomes available.
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+  }
+
+  @Override
+  protected void inject() {
+    // The flag makes injection happen once, even if the context-available callback and a subclass
+    // both call inject().
+    if (!injected) {
+      injected = true;
+      ((ActivityProfile_GeneratedInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).injectActivityProfile(UnsafeCasts.<ActivityProfile>unsafeCast(this));
+    }
+  }
+}
