@@ -194,3 +194,18 @@ fun ReEnableYourSectionsPromo() {
         Text("Re-Enable Your Section Promo")
     }
 }
+
+/**
+ * The QA screen: the three Your Sections test buttons, one under the other.
+ */
+@Composable
+fun YourSectionsQaContent() {
+    Column(
+        modifier = Modifier.padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        EnableYourSections()
+        DisableYourSections()
+        ReEnableYourSectionsPromo()
+    }
+}
