@@ -1,6 +1,14 @@
 package com.alravik.android.news.features.e_edition
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.TextButton
+import androidx.compose.foundation.clickable
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -93,7 +101,7 @@ object EEditionComposables {
             permissionManager = permissionManager,
             formerPrintUserState = viewModel.formerPrintUserState,
             onBlocked = remember(viewModel) { { viewModel.onBlocked() } },
-            onSignIn = remember(viewModel) { { viewModel.signInClicked() } },
+            onSignIn = remember(viewModel) { { viewModel.onSignIn() } },
             onAcceptOffer = onAcceptOffer,
             setAsHomeScreenModalViewModel = setAsHomeScreenModalViewModel,
             fragmentManager = fragmentManager
@@ -498,7 +506,7 @@ object EEditionComposables {
         // CharSequence, so callers must pass an AnnotatedString.
         val text = model.text as AnnotatedString
         val style = TextStyle(
-                color = model.color,
+                color = model.textColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W400,
                 fontFamily = unifySans,
@@ -522,8 +530,112 @@ object EEditionComposables {
         )
     }
 
+    @Composable
+    private fun BlockerContent(
+        onPlanContainerClick: () -> Unit,
+        state: EEditionUiState.Blocked,
+        onAcceptOffer: () -> Unit,
+        onSignInClicked: () -> Unit
+    ) {
+        Column(
+            modifier = Modifier
+                    .fillMaxSize()
+                    .clickable(onClick = onPlanContainerClick)
+                    .padding(top = 60.dp, start = 20.dp, end = 20.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            DisplayText(
+                text = state.primaryText.text.toString(),
+                color = state.primaryText.textColor,
+                fontSize = 24.sp,
+                fontWeight = FontWeight.Bold,
+                lineHeight = 28.sp
+            )
+            DisplayText(
+                text = state.secondaryText.text.toString(),
+                color = state.secondaryText.textColor,
+                modifier = Modifier.padding(top = 12.dp),
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Normal,
+                lineHeight = 20.sp
+            )
+            OffersButton(state.offerButton, onAcceptOffer)
+            SpannableFooter(state.footerText, onSignInClicked)
+        }
+    }
+
+    @Composable
+    private fun OffersButtonContent(model: EEditionUiTextModel) {
+        Text(
+            text = model.text.toString(),
+            color = model.textColor,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = unifySans
+        )
+    }
+
+    @Composable
+    private fun PermissionDialogConfirmButton(onClick: () -> Unit, text: String) {
+        TextButton(onClick = onClick) { Text(text) }
+    }
+
+    @Composable
+    private fun PermissionDialogDismissButton(onClick: () -> Unit) {
+        TextButton(onClick = onClick) { Text(stringResource(R.string.e_edition_permission_dismiss)) }
+    }
+
+    @Composable
+    private fun PermissionDialogText(text: String) {
+        Text(text = text, color = Color.Black)
+    }
+
+    /** The popup page fills the dialog; a spinner sits over it while a page loads. */
+    @Composable
+    private fun WebViewPopUpDialogContent(isProcessing: Boolean, popUpWebView: WebView) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            AndroidView(factory = { popUpWebView }, modifier = Modifier.fillMaxSize())
+            if (isProcessing) {
+                CircularProgressIndicator(color = Color.Black)
+            }
+        }
+    }
+
+    /** Reports page loads through updateIsProcessing; a failed main page closes the popup. */
+    private class WebViewPopUpWebViewClient(
+        private val dismiss: (() -> Unit)?,
+        private val updateIsProcessing: (Boolean) -> Unit
+    ) : WebViewClient() {
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) = updateIsProcessing(true)
+
+        override fun onPageFinished(view: WebView?, url: String?) = updateIsProcessing(false)
+
+        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+            if (request?.isForMainFrame == true) {
+                updateIsProcessing(false)
+                dismiss?.invoke()
+            }
+        }
+    }
+
+    /** window.close() in the popup page closes the popup. */
+    private class WebViewPopUpWebChromeClient(private val dismiss: (() -> Unit)?) : WebChromeClient() {
+        override fun onCloseWindow(window: WebView?) {
+            dismiss?.invoke()
+        }
+    }
+
+    private fun webViewPopUpOnDispose(dismiss: (() -> Unit)?, popUpWebView: WebView) {
+        popUpWebView.stopLoading()
+        popUpWebView.destroy()
+        dismiss?.invoke()
+    }
+
+    /** The reader is the stand-in's; it asks nothing of the app. */
+    private fun createTecnaviaFragmentDelegate(): TaFragment.Delegate = object : TaFragment.Delegate {}
+
     data class EEditionUiTextModel constructor(
             val text: CharSequence,
-            val color: Color
+            val textColor: Color
     )
 }

@@ -233,8 +233,8 @@ class EEditionViewModel @Inject constructor(
       val footerText = EEditionUiTextModel(
         text = createAnnotatedText(
           spans = spans,
-          s = text,
-          linkSpanStyle = SpanStyle(textDecoration = TextDecoration.Underline)
+          text = text,
+          style = SpanStyle(textDecoration = TextDecoration.Underline)
         ),
         textColor = Color(AC_Color.parseColor(EEditionConfig.blocker.footerMessage.textColor))
       )
