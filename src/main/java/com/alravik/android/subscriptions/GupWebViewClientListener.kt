@@ -11,7 +11,7 @@ class GupWebViewClientListener(
     var llSessionKey: String? = null
     var sessionKey: String? = null
 
-    override fun onHandleAppUrl(url: String, returnParams: Map<String, String>?): Boolean {
+    override fun onHandleAppUrl(url: String, returnParams: Map<String, String?>): Boolean {
         when (url) {
             "app://login-cancel/" -> listener.onCancel()
             "app://login-success/" -> {
