@@ -58,7 +58,7 @@ class AllArticlesDownloader(
             return
         }
         val isProd = EntryPointAccessors.fromApplication(appContext, AllArticlesDownloaderEntryPoint::class.java)
-            .getApiEnvironment().isProduction()
+            .getApiEnvironment().isProduction
         request = loadFront(isProd, frontIds[next], this, null, ContentRetriever.CachePolicy.REFRESH)
     }
 

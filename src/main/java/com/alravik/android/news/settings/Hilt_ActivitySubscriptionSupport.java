@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_ActivitySubscriptionSupport extends SettingsActivity {
+public abstract class Hilt_ActivitySubscriptionSupport extends SettingsActivity {
   private boolean injected = false;
 
   Hilt_ActivitySubscriptionSupport() {

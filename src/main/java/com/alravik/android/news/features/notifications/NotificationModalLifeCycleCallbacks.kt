@@ -266,11 +266,11 @@ private fun NotificationModalRationale(
     TwoButtonBottomSheet(
         BottomSheetData(
             visible = visible,
-            onDismiss = onDismiss,
-            header = stringResource(id = R.string.want_notifications),
-            description = stringResource(id = R.string.notifications_rationale),
-            content = stringResource(id = R.string.notifications_what_to_do),
-            positiveButton = ButtonData(
+            updateVisibility = onDismiss,
+            primaryTextString = stringResource(id = R.string.want_notifications),
+            secondaryTextString = stringResource(id = R.string.notifications_rationale),
+            tertiaryTextString = stringResource(id = R.string.notifications_what_to_do),
+            positiveButtonData = ButtonData(
                 text = stringResource(id = R.string.notifications_button_pos),
                 onClick = remember(model) {
                     { model.updatePermissionStatus(PermissionStatus.Request) }
@@ -282,7 +282,7 @@ private fun NotificationModalRationale(
                     .fillMaxWidth(),
                 fontWeight = FontWeight.W400
             ),
-            negativeButton = ButtonData(
+            negativeButtonData = ButtonData(
                 text = stringResource(id = R.string.notifications_button_neg),
                 textColor = Color.Gray,
                 onClick = remember(model, onClearSubscriptions) {
@@ -345,10 +345,10 @@ private fun NotificationModalPermissionRequired(
     TwoButtonBottomSheet(
         BottomSheetData(
             visible = visible,
-            onDismiss = onDismiss,
-            header = stringResource(id = R.string.notifications_disabled_header),
-            description = stringResource(id = R.string.notifications_denied),
-            positiveButton = ButtonData(
+            updateVisibility = onDismiss,
+            primaryTextString = stringResource(id = R.string.notifications_disabled_header),
+            secondaryTextString = stringResource(id = R.string.notifications_denied),
+            positiveButtonData = ButtonData(
                 text = stringResource(id = R.string.notifications_disabled_positive_button),
                 onClick = remember(owner, lifecycleStateObserver, context) {
                     {
@@ -384,7 +384,7 @@ private fun NotificationModalPermissionRequired(
                     .fillMaxWidth(),
                 fontWeight = FontWeight.W400
             ),
-            negativeButton = ButtonData(
+            negativeButtonData = ButtonData(
                 text = stringResource(id = R.string.notifications_disabled_negative_button),
                 textColor = Color.Gray,
                 onClick = remember(model, onClearSubscriptions) {

@@ -13,13 +13,13 @@ object Settings {
     @Throws(IOException::class, JsonParseException::class, JsonMappingException::class)
     fun parsePreferenceStructure(stream: InputStream): PreferenceScreen {
         // Fails with an exception, not null, if the root JSON does not describe a screen.
-        return Parser.objectMapper.readValue(stream, PreferenceScreen::class.java)
+        return Parser.getObjectMapper().readValue(stream, PreferenceScreen::class.java)
     }
 
     @JvmStatic
     @Throws(IOException::class, JsonParseException::class, JsonMappingException::class)
     fun parsePreferenceElement(stream: InputStream): PreferenceElement {
         // The root element's subclass is chosen by its "type" field.
-        return Parser.objectMapper.readValue(stream, PreferenceElement::class.java)
+        return Parser.getObjectMapper().readValue(stream, PreferenceElement::class.java)
     }
 }

@@ -3,7 +3,7 @@ package com.alravik.android.news.features.settings
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-open class SwitchPreference : BooleanPreference() {
+open class SwitchPreference() : BooleanPreference() {
 	var locked: kotlin.Boolean = false
 
 	override val typeId: PrefType = PrefType.SWITCH_PREFERENCE

@@ -6,7 +6,7 @@ import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import java.text.SimpleDateFormat
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-class TimePreference : Preference() {
+class TimePreference() : Preference() {
 	var dialogTitle: kotlin.String? = null
 	var defaultValue: kotlin.String? = null
 	override val typeId: PrefType = PrefType.TIME_PREFERENCE
@@ -27,7 +27,7 @@ class TimePreference : Preference() {
 		val defaultTime: kotlin.Long = getDefaultTime(defaultValue)
 		// The stored long is a full timestamp in milliseconds, not only a time of day; the default
 		// applies only when the key has no value.
-		val interval: kotlin.Long = PreferencesSynchKeeper.getLongPreference(context, getKey(), defaultTime)
+		val interval: kotlin.Long = PreferencesSynchKeeper.getLongPreference(context, key, defaultTime)
 		value.setTimeInMillis(interval)
 		setSummaryTime()
 	}
@@ -38,14 +38,14 @@ class TimePreference : Preference() {
 		if (value.get(java.util.Calendar.HOUR_OF_DAY) != hour || value.get(java.util.Calendar.MINUTE) != min) {
 			value.set(java.util.Calendar.HOUR_OF_DAY, hour)
 			value.set(java.util.Calendar.MINUTE, min)
-			PreferencesSynchKeeper.setLongPreference(context, getKey(), value.getTimeInMillis())
+			PreferencesSynchKeeper.setLongPreference(context, key, value.getTimeInMillis())
 			setSummaryTime()
 		}
 	}
 
 	fun setValue(context: android.content.Context, date: java.util.Date) {
 		value.setTime(date)
-		PreferencesSynchKeeper.setLongPreference(context, getKey(), value.getTimeInMillis())
+		PreferencesSynchKeeper.setLongPreference(context, key, value.getTimeInMillis())
 		setSummaryTime()
 	}
 
@@ -69,6 +69,6 @@ class TimePreference : Preference() {
 	}
 
 	private fun setSummaryTime() {
-		setSummary(FORMATTER.format(value.getTime()))
+		summary = FORMATTER.format(value.getTime())
 	}
 }

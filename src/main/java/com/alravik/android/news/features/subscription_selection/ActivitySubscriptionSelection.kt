@@ -49,11 +49,11 @@ class ActivitySubscriptionSelection : Hilt_ActivitySubscriptionSelection() {
         // entry point without it leaves any earlier partner value in place.
         if (entryPoint.startsWith("deeplink_")) deeplinkPartner = entryPoint.removePrefix("deeplink_")
         val isUpsell = intent.getBooleanExtra("UPSELL_TAG", false)
-        viewModel.upsell = isUpsell
+        viewModel.isUpsell = isUpsell
         // Winback is derived from the resolved entry point, not the raw extra, so it goes by
         // whatever resolveEntryPoint returns.
-        viewModel.winback = entryPoint == "winback"
-        viewModel.blocker = intent.getBooleanExtra("BLOCKER_TAG", false)
+        viewModel.isWinback = entryPoint == "winback"
+        viewModel.isBlocker = intent.getBooleanExtra("BLOCKER_TAG", false)
         val isExperimentScreen = RemoteConfig.showMultiPrepurchaseScreen
 
         val helper = SubscriptionMessagingHelper(this)
@@ -85,7 +85,7 @@ class ActivitySubscriptionSelection : Hilt_ActivitySubscriptionSelection() {
                 event.contentIfNotHandled ?: return@observe
                 // If no radio button is checked there is no SKU, and the user sees a toast in
                 // place of a purchase.
-                radioGroup?.checkedButton?.sku?.let {
+                radioGroup?.getCheckedButton()?.sku?.let {
                     AnalyticsUtility.gaSubscriptionClick(
                         applicationContext,
                         it,

@@ -42,8 +42,8 @@ class ActivityHomeScreenSelection : Hilt_ActivityHomeScreenSelection() {
         viewModel = DefaultHomeViewModel(
             analytics = analytics,
             configs = configs,
-            preferences = preferences,
-            defaultModules = NewsContent.getNavigation(this,
+            repo = preferences,
+            navModuleNames = NewsContent.getNavigation(this,
                 R.raw.nav_config,
                 NavigationTransformer()).allModulesNames
         )

@@ -75,7 +75,7 @@ class DefaultHomeAdapter(val viewModel: DefaultHomeViewModel) :
             // recycled row.
             itemView.setOnClickListener {
                 viewModel.analytics.gaDefaultHomeFront(it.context, optionDefault.displayName)
-                if (viewModel.toggle(option = optionItem)) {
+                if (viewModel.toggle(optionItem = optionItem)) {
                     // The whole list is refreshed because a toggle can change the default marker
                     // on another row too.
                     notifyDataSetChanged()

@@ -41,7 +41,7 @@ class DefaultHomeViewModel(
         // Fall back to "home" when the stored selection is missing or is no longer offered
         if (defaultHomeSelection.isNullOrEmpty() || !configs.homeScreenOptions.any { it.name == defaultHomeSelection }
             || (defaultHomeSelection == "foryou" && !configs.isForYouFrontEnabled)
-            || (!navModuleNames.contains(defaultHomeSelection) && !DefaultHomeService.nonNavModuleOptions.contains(defaultHomeSelection))
+            || (!navModuleNames.contains(defaultHomeSelection) && !DefaultHomeService.NonNavModuleOptions.contains(defaultHomeSelection))
             ) {
             // Persist the fallback so the stored value matches the item marked default below.
             repo.setDefaultHomeSelection("home")
@@ -60,7 +60,7 @@ class DefaultHomeViewModel(
                 if (configs.isForYouFrontEnabled) {
                     list.add(SelectionItem.OptionItem(option, defaultHomeSelection == option.name))
                 }
-            } else if (DefaultHomeService.nonNavModuleOptions.contains(option.name)) {
+            } else if (DefaultHomeService.NonNavModuleOptions.contains(option.name)) {
                 list.add(SelectionItem.OptionItem(option, defaultHomeSelection == option.name))
             } else {
                 // Options tied to a nav module are listed only when that module's name is in

@@ -83,14 +83,14 @@ class ActivityAppStateSetter: Hilt_ActivityAppStateSetter() {
 
                 // Both buttons also reset the last section read to "".
                 update.setOnClickListener {
-                    readerProfileRepository.setLastSectionRead("")
+                    readerProfileRepository.lastSectionRead = ""
                     preferences.setSuggestedSectionChannels("[${suggested.text}]")
                     preferences.setSectionEngagementProfile("{${sectionCounts.text}}")
                     Toast.makeText(it.context, "Success", Toast.LENGTH_LONG).show()
                 }
 
                 clear.setOnClickListener {
-                    readerProfileRepository.setLastSectionRead("")
+                    readerProfileRepository.lastSectionRead = ""
                     // Clearing stores empty strings, not "[]" or "{}".
                     preferences.setSectionEngagementProfile("")
                     preferences.setSuggestedSectionChannels("")

@@ -44,7 +44,7 @@ class ActivityTargetingQA: AppCompatActivity() {
             // Empty slots show a "[ADD URL" placeholder label, so a selected but unset slot never
             // becomes the targeting URL.
             if (url.isNotEmpty() && !url.contains("[ADD URL")) {
-                preferences.selectedTargetingURL = url
+                preferences.setSelectedTargetingURL(url)
                 configLoader.loadConfig(targetingConfig = TargetingConfig(url))
             }
         }
@@ -72,8 +72,8 @@ class ActivityTargetingQA: AppCompatActivity() {
 
 
     private fun radioButtonUI() {
-        val urls = preferences.savedTargetingURLs
-        val selectedURL = preferences.selectedTargetingURL
+        val urls = preferences.getSavedTargetingURLs()
+        val selectedURL = preferences.getSelectedTargetingURL()
 
         val radioButtons = listOf(
             Pair(R.id.radioZero, 0),
@@ -103,7 +103,7 @@ class ActivityTargetingQA: AppCompatActivity() {
     }
 
     private fun updateDialog(view: View, index: Int) {
-        val urls = preferences.savedTargetingURLs
+        val urls = preferences.getSavedTargetingURLs()
 
         val builder = AlertDialog.Builder(view.context)
         builder.setTitle("Update URL")
@@ -119,7 +119,7 @@ class ActivityTargetingQA: AppCompatActivity() {
             urls[index] = input.text.toString()
             // Slots are stored as one comma-joined string, so a URL containing a comma would split
             // into extra slots when read back.
-            preferences.savedTargetingURLs = urls.joinToString(",")
+            preferences.setSavedTargetingURLs(urls.joinToString(","))
             // Labels are rebuilt so the edited URL shows without reopening the screen.
             radioButtonUI()
             dialog?.cancel()

@@ -147,7 +147,7 @@ fun EnableYourSections() {
                 try {
                     // If serialization throws, the stored profile is left unchanged, and the
                     // dialog still closes below.
-                    val jsonString = Parser.objectMapper.writeValueAsString(parsedEngagementMap)
+                    val jsonString = Parser.getObjectMapper().writeValueAsString(parsedEngagementMap)
                     PreferencesManager.setSectionEngagementProfile(context, jsonString)
                 } catch (e: JsonProcessingException) {
                 }
