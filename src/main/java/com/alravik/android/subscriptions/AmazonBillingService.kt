@@ -89,9 +89,8 @@ class AmazonBillingService private constructor(
     /**
      * Always returns an empty map.
      */
-    override fun getPurchaseHistory(): Map<String, Long> {
-        return emptyMap()
-    }
+    override val purchaseHistory: Map<String, Long>
+        get() = emptyMap()
 
 
     /**
@@ -137,9 +136,9 @@ class AmazonBillingService private constructor(
     }
 
     class AmazonProductDetails(val product: Product) : EuclidProductDetails {
-        private val title: String = product.title
-        private val price: String = product.price
-        private val subscriptionPeriod: String = product.subscriptionPeriod
+        override val title: String = product.title
+        override val price: String = product.price
+        override val subscriptionPeriod: String = product.subscriptionPeriod
 
         init {
             product.freeTrialPeriod
@@ -148,41 +147,23 @@ class AmazonBillingService private constructor(
             }
         }
 
-        override fun getTitle(): String? {
-            return title
-        }
+        override val priceAmountMicros: Long
+            get() = 4990000
 
-        override fun getPrice(): String {
-            return price
-        }
+        override val priceCurrencyCode: String?
+            get() = "USD"
 
-        override fun getSubscriptionPeriod(): String? {
-            return subscriptionPeriod
-        }
+        override val introductoryPricePeriod: String?
+            get() = null
 
-        override fun getPriceAmountMicros(): Long {
-            return 4990000
-        }
+        override val introPeriodInMillis: Long
+            get() = 0
 
-        override fun getPriceCurrencyCode(): String? {
-            return "USD"
-        }
+        override val period: String?
+            get() = null
 
-        override fun getIntroductoryPricePeriod(): String? {
-            return null
-        }
-
-        override fun getIntroPeriodInMillis(): Long {
-            return 0
-        }
-
-        override fun getPeriod(): String? {
-            return null
-        }
-
-        override fun getIntroPrice(): String? {
-            return null
-        }
+        override val introPrice: String?
+            get() = null
     }
 
     companion object {
@@ -270,9 +251,8 @@ class AmazonBillingService private constructor(
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     class AmazonSubscriptionState : SubscriptionState {
-        override fun getStatus(): SubscriptionStatus {
-            return SubscriptionStatus.ACTIVE
-        }
+        override val status: SubscriptionStatus
+            get() = SubscriptionStatus.ACTIVE
     }
 
     /**

@@ -45,7 +45,7 @@ interface BillingService {
      * Updates the subscription tied to the given purchase.
      */
     fun updateSubscription(
-        llSessionKey: String,
+        llSessionKey: String?,
         purchase: PurchaseReceipt,
         uaid: String? = null,
         listener: StatusListener? = null
@@ -54,14 +54,14 @@ interface BillingService {
     /**
      * Retrieves the purchase history.
      */
-    fun getPurchaseHistory(): MutableMap<String, Long>
+    val purchaseHistory: Map<String, Long>
 
     /**
      * Validates the given purchase, calling [onSuccess] or [onError] with the result.
      */
     fun validatePurchaseCoroutine(
         purchase: PurchaseReceipt,
-        onSuccess: (GupStatus?) -> Unit,
+        onSuccess: (GupStatus) -> Unit,
         onError: () -> Unit,
         dispatcher: CoroutineDispatcher = Dispatchers.IO,
         responseDispatcher: CoroutineDispatcher = Dispatchers.Main
@@ -71,10 +71,10 @@ interface BillingService {
      * Listener specifies success and failure callbacks.
      */
     interface BillingListener {
-        fun onPurchaseAdded(purchase: PurchaseReceipt, state: GupStatusResponse)
-        fun onPurchasesInitialized(purchases: List<PurchaseReceipt>, states: List<GupStatusResponse>)
+        fun onPurchaseAdded(purchase: PurchaseReceipt, state: GupStatusResponse?)
+        fun onPurchasesInitialized(purchases: List<PurchaseReceipt>, states: List<GupStatusResponse?>?)
         fun onPurchaseValidating(purchase: PurchaseReceipt)
-        fun onPurchaseUpdated(purchase: PurchaseReceipt, state: GupStatusResponse)
+        fun onPurchaseUpdated(purchase: PurchaseReceipt, state: GupStatusResponse?)
         fun onValidationFailed(purchase: PurchaseReceipt)
         fun onTransientFailure()
         fun onPermanentFailure()
@@ -85,7 +85,7 @@ interface BillingService {
     companion object {
         fun getAppstoreSubscriptionsUri(sku: String, packageName: String): String =
             "https://play.google.com/store/account/subscriptions?sku=$sku&package=$packageName".run {
-                if (isAmazonBuild()) "http://www.amazon.com/gp/mas/dl/android?p=$packageName"
+                if (isAmazonBuild) "http://www.amazon.com/gp/mas/dl/android?p=$packageName"
                 else this
             }
 
@@ -96,7 +96,7 @@ interface BillingService {
             subscriptionStore: SubscriptionStore,
             winbackEligibilityDays: Double
         ): BillingService {
-            return if (isAmazonBuild())
+            return if (isAmazonBuild)
                 AmazonBillingService.init(context, listener, skuList, subscriptionStore)
             else
                 GoogleBillingService.init(context, listener, skuList, subscriptionStore, winbackEligibilityDays)

@@ -539,7 +539,7 @@ internal class GoogleBillingService private constructor(
             val subscription = SubscriptionData(request)
 
             Gup.validatePurchaseCoroutine(subscription,
-                subscriptionStore.anonymousId,
+                subscriptionStore.getAnonymousId(),
                 subscriptionStore.loadLongLivedSessionKey(),
                 onSuccess,
                 onError,

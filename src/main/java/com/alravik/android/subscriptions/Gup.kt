@@ -36,9 +36,6 @@ private const val TAB_LOGIN_AUTHENTICATED = "login-authenticated/"
 private const val TAB_LOGIN_SUCCESS = "login-success/"
 private const val TAB_LOGIN_CANCEL = "login-cancel/"
 
-// Paths a custom tab can return to.
-private val TAB_MESSAGES =
-  arrayOf(TAB_LOGIN_AUTHENTICATED, TAB_LOGIN_SUCCESS, TAB_LOGIN_CANCEL)
 
 class Gup {
   companion object : CustomTabsCallback(), GupListener {
@@ -167,15 +164,15 @@ class Gup {
         val intent = addIntentExtras(buildIntent(), context.packageName)
         show(
           url = buildLoginUrl(loginUrlSuffix, longLivedSessionKey, anonymousId, qsps),
-          intent = intent
+          customTabsIntent = intent
         )
       } ?: ActivityGup.launchLogin(
-        ctx = context,
+        context = context,
         gupListener = gupListener,
-        llKey = longLivedSessionKey,
-        codeFromAtyponLogin = sessionKey,
+        llsKey = longLivedSessionKey,
+        sessionKey = sessionKey,
         anonymousId = anonymousId,
-        newStandsAdId = qsps
+        trackingQsps = qsps
       )
     }
 
@@ -191,13 +188,13 @@ class Gup {
         val intent = addIntentExtras(buildIntent(), context.packageName)
         show(
           url = buildLoginUrl(createAccountUrlSuffix, null, anonymousId, qsps),
-          intent = intent
+          customTabsIntent = intent
         )
       } ?: ActivityGup.launchCreateAccount(
-        ctx = context,
+        context = context,
         gupListener = gupListener,
         anonymousId = anonymousId,
-        newStandsAdId = qsps
+        trackingQsps = qsps
       )
     }
 
@@ -213,12 +210,13 @@ class Gup {
         val intent = addIntentExtras(buildIntent(), context.packageName)
         show(
           url = buildLoginUrl(activateUrlSuffix, null, anonymousId, qsps),
-          intent = intent
+          customTabsIntent = intent
         )
       } ?: ActivityGup.launchActivate(
-        ctx = context,
+        context = context,
         gupListener = gupListener,
-        newStandsAdId = qsps
+        anonymousId = anonymousId,
+        trackingQsps = qsps
       )
     }
 
@@ -327,7 +325,7 @@ class Gup {
     fun gupLogout() {
       if (initialized) {
         GupContent.gupLogout2(
-          baseUrl = getUserBaseUrl()
+          getUserBaseUrl()
         )
         // Refreshes user data with no session keys after logout, as an anonymous user, and
         // discards the result.
@@ -337,7 +335,7 @@ class Gup {
 
     fun uaidPublicationMap(localPublications: List<String>?): Map<String, String> {
       val uaidPublicationMap =
-        localPublications?.associateBy { uaid -> getNativeUaid(uaid) } ?: emptyMap()
+        localPublications?.associateBy { uaid -> uaid.getNativeUaid() } ?: emptyMap()
       return uaidPublicationMap
     }
 
@@ -354,7 +352,7 @@ class Gup {
     fun requestUserData(
       uaidFeatureMap: Map<String, String>? = null,
       localPublications: List<String>,
-      saveUser: (user: GupUser, uaid: String?, featureUaid: String) -> Unit
+      saveUser: (user: GupUser, json: String, featureName: String?) -> Unit
     ) {
       requestUserData(
         llSessionKey = longLivedSessionKey,
@@ -371,7 +369,7 @@ class Gup {
       anonymousId: String?,
       uaidFeature: Map<String, String>? = null,
       localPublications: List<String>? = null,
-      saveUser: (user: GupUser, uaid: String?, featureUaid: String) -> Unit
+      saveUser: (user: GupUser, json: String, featureName: String?) -> Unit
     ) {
       if (!initialized) return
       GupUserHandler(saveUser).apply {
@@ -500,11 +498,11 @@ class Gup {
       // Runs on the IO dispatcher by default and posts the result back on Main; failures are
       // printed, then reported through onError.
       mainScope.launch(dispatcher) {
-        gupContentKt.validateReceipt(
+        gupContentKt.validateReceipt<T>(
           baseUrl = getUserBaseUrl(),
           anonymousId = anonymousId,
           llSessionKey = llSessionKey,
-          purchase = purchase,
+          body = purchase,
         ).onFailure {
           it.printStackTrace()
         }.let {
@@ -537,12 +535,12 @@ class Gup {
       anonymousId: String? = null,
       newStandsAdId: String? = null
     ) = buildUserDataUrlUseCase.execute(
-      params = UrlData(
+      urlData = UrlData(
         baseUrl = baseUrl,
-        urlSuffix = urlSuffix,
-        llSessionKey = llSessionKey,
+        suffix = urlSuffix,
+        llsKey = llSessionKey,
         anonymousId = anonymousId,
-        newStandsAdId = newStandsAdId,
+        qsps = newStandsAdId,
         deviceTargetingId = deviceTargetingId
       )
     )
@@ -564,10 +562,10 @@ class Gup {
           }
         }
         GupContent.updateSubscription(
-          baseUrl = getUserBaseUrl(uaid),
-          headers = headers,
-          purchase = purchase,
-          statusListener = it
+          getUserBaseUrl(uaid),
+          headers,
+          purchase,
+          it
         )
       }
     }
@@ -575,8 +573,8 @@ class Gup {
     fun postSubscribeEvent(guid: String) {
       if (initialized) {
         GupContent.postSubscribeEvent(
-          baseUrl = getUserBaseUrl(),
-          guid = guid
+          getUserBaseUrl(),
+          guid
         )
       }
     }
@@ -584,8 +582,8 @@ class Gup {
     fun postAccountCreatedEvent(guid: String) {
       if (initialized) {
         GupContent.postAccountCreatedEvent(
-          baseUrl = getUserBaseUrl(),
-          guid = guid
+          getUserBaseUrl(),
+          guid
         )
       }
     }
@@ -601,13 +599,13 @@ class Gup {
     ) {
       if (initialized) {
         GupContent.getUserTopicPreferences(
-          baseUrl = getUserBaseUrl(uaid),
-          listener = listener,
-          clientId = clientId,
-          llSessionKey = longLivedSessionKey,
-          atyponId = atyponid,
-          contentId = cam_eid,
-          anonymousId = anonymousId
+          getUserBaseUrl(uaid),
+          listener,
+          clientId,
+          longLivedSessionKey,
+          atyponid,
+          cam_eid,
+          anonymousId
         )
       } else {
         // Unlike the other request methods, this one reports the uninitialized state to the
@@ -628,14 +626,14 @@ class Gup {
     ) {
       if (this@Companion.initialized) {
         GupContent.updateGupBucket(
-          baseUrl = getUserBaseUrl(uaid),
-          listener = listener,
-          request = request,
-          clientId = clientId,
-          llSessionKey = longLivedSessionKey,
-          atyponId = atyponid,
-          contentId = camEid,
-          anonymousId = anonymousId
+          getUserBaseUrl(uaid),
+          listener,
+          request,
+          clientId,
+          longLivedSessionKey,
+          atyponid,
+          camEid,
+          anonymousId
         )
       }
     }

@@ -10,7 +10,7 @@ import java.nio.charset.Charset
 /**
  * Implementation of [ContentRetrievalListener] for processing byte array responses from Gup
  */
-private class GupUserHandler(private val saveUser: (GupUser, String, String?) -> Unit, private val featureName: String? = null) : ContentRetrievalListener<ByteArray> {
+internal class GupUserHandler(private val saveUser: (GupUser, String, String?) -> Unit, private val featureName: String? = null) : ContentRetrievalListener<ByteArray> {
 
     override fun onResponse(response: ByteArray) {
         GupContent.deserializeGupUser(response.inputStream())?.let { gupUser ->

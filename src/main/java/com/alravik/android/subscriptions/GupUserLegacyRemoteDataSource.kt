@@ -9,15 +9,15 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Implementation of GupUserDataSource that acts as a small facade on top of Gup
  */
-internal class GupUserLegacyRemoteDataSource @Inject constructor(): GupUserDataSource {
+class GupUserLegacyRemoteDataSource @Inject constructor(): GupUserDataSource {
 
     override suspend fun getUser(feature: SubscriptionFeature): GupUser? = suspendCoroutine { continuation ->
 
-        val site = SubscriptionManager.featureUaidMap[feature.name()]
+        val site = SubscriptionManager.featureUaidMap[feature.name]
 
         if (site != null) {
-            Gup.requestUserData(mapOf(site to feature.name()), emptyList()) { gupUser: GupUser, jsonUserData: String, networkName: String? ->
-                SubscriptionManager.getInstance()?.saveUserData(gupUser, jsonUserData, networkName)
+            Gup.requestUserData(mapOf(site to feature.name), emptyList()) { gupUser: GupUser, jsonUserData: String, networkName: String? ->
+                SubscriptionManager.instance?.saveUserData(gupUser, jsonUserData, networkName)
                 continuation.resume(gupUser)
             }
         } else {
@@ -28,7 +28,7 @@ internal class GupUserLegacyRemoteDataSource @Inject constructor(): GupUserDataS
     override suspend fun getUser(siteCode: String): GupUser? = suspendCoroutine { continuation ->
 
         Gup.requestUserData(null, listOf(siteCode)) { gupUser: GupUser, jsonUserData: String, networkName: String? ->
-            SubscriptionManager.getInstance()?.saveUserData(gupUser, jsonUserData, networkName)
+            SubscriptionManager.instance?.saveUserData(gupUser, jsonUserData, networkName)
             continuation.resume(gupUser)
         }
     }

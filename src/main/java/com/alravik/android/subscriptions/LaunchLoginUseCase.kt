@@ -7,7 +7,7 @@ import javax.inject.Inject
 /**
  * Uses the application context so the launch does not hold on to a short-lived activity.
  */
-internal class LaunchLoginUseCase @Inject constructor(@ApplicationContext private val context: Context) {
+class LaunchLoginUseCase @Inject constructor(@ApplicationContext private val context: Context) {
     operator fun invoke() {
         SubscriptionManager.launchLogin(context)
     }

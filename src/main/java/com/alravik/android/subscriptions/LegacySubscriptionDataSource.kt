@@ -7,13 +7,13 @@ import com.alravik.android.content.gup.entities.GupUser
 interface LegacySubscriptionDataSource {
     fun addListener(userListener: UserListener)
     fun removeListener(userListener: UserListener)
-    fun getGupUserLiveData(): LiveData<GupUser?>?
-    fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser?>?
-    fun getLoggedInLiveData(): LiveData<Boolean>
-    fun getHasAccessLiveData(): LiveData<Boolean>
-    fun getFeatureUaidMap(): Map<String, String>?
+    val gupUserLiveData: LiveData<GupUser>
+    fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser>?
+    val loggedInLiveData: LiveData<Boolean>
+    val hasAccessLiveData: LiveData<Boolean>
+    val featureUaidMap: Map<String, String>?
     fun hasFeatureAccess(featureName: String): Boolean
-    fun isInitialized(): Boolean
+    val isInitialized: Boolean
 
     fun interface UserListener {
         /**

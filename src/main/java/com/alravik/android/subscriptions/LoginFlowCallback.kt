@@ -25,14 +25,14 @@ class LoginFlowCallback(
      */
     override fun onFailure(call: Call, e: IOException) {
         listener?.onComplete()
-        subscriptionListener.onError(loginFailed = false, userExistsFlow =  false)
+        subscriptionListener.onError(false, false)
     }
 
     override fun onResponse(call: Call, response: Response) {
         listener?.onComplete()
         // Only 5xx codes count as a failed login. Every other code, 4xx included, goes on to
         // launch login.
-        if (response.code >= 500) subscriptionListener.onError(loginFailed = true, userExistsFlow = false)
+        if (response.code >= 500) subscriptionListener.onError(true, false)
         else Gup.launchLogin(context, llsKey, sessionKey, anonymousId, subscriptionListener, qsps)
     }
 }

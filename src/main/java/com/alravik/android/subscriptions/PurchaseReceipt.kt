@@ -2,7 +2,7 @@ package com.alravik.android.subscriptions
 
 interface PurchaseReceipt {
     val sku: String
-    val orderId: String
+    val orderId: String?
     val purchaseToken: String
     val purchaseTime: Long
     val active: Boolean
@@ -13,7 +13,7 @@ interface PurchaseReceipt {
          * The receipt type depends on the build flag; a receipt serialised by one billing service
          * cannot be read back under the other.
          */
-        fun fromJson(json: String, signature: String? = null): PurchaseReceipt = when (isAmazonBuild) {
+        fun fromJson(json: String, signature: String? = null): PurchaseReceipt? = when (isAmazonBuild) {
             true -> AmazonBillingService.AmazonPurchase.fromJson(json, signature)
             false -> GoogleBillingService.GooglePurchase.fromJson(json, signature)
         }

@@ -25,7 +25,7 @@ class SubscriptionGupListener(
                 subscriptionManager.syncAccessSubscription(
                     user = user,
                     purchase = it,
-                    userUpdateListener = GupUserUpdateListener(subscriptionManager, it, featureName)
+                    listener = GupUserUpdateListener(subscriptionManager, it, featureName)
                 )
             }
         }

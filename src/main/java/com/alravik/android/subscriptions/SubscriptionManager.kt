@@ -68,7 +68,7 @@ class SubscriptionManager(
         standaloneFeatures?.let { features -> featureNames.addAll(features.values) }
     }
 
-    internal val subscriptionStore = SubscriptionStore(applicationContext, addOnFeatures, standaloneFeatures, alwaysOnFeatures)
+    internal val subscriptionStore = SubscriptionStore(applicationContext, addOnFeatures?.toMutableMap(), standaloneFeatures?.toMutableMap(), alwaysOnFeatures?.toMutableSet())
     private val billingService: BillingService
 
     /**
@@ -120,7 +120,7 @@ class SubscriptionManager(
             Triple(
                 subscriptionStore.loadLongLivedSessionKey(),
                 subscriptionStore.loadSessionKey(),
-                subscriptionStore.anonymousId
+                subscriptionStore.getAnonymousId()
             )
         }
         // When a login URL is built it is requested first, and the login flow starts only after
@@ -133,7 +133,7 @@ class SubscriptionManager(
             val request = Request.Builder().url(url).build()
             // If no OkHttp client is available the call chain stops at null, and neither the
             // listener nor the login flow runs.
-            ContentRetriever.getOkHttpClient()?.newCall(request)?.enqueue(
+            ContentRetriever.okHttpClient?.newCall(request)?.enqueue(
                 object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         onLoginStatusChecked()
@@ -158,12 +158,12 @@ class SubscriptionManager(
 
     fun launchCreateAccountFlow(context: Context, qsps: String? = null, uaid: String? = null, onAuthenticated: () -> Unit) {
         val gupListener = SubscriptionGupListener(this, trackers, SubscriptionGupListener.ActionType.CREATE_ACCOUNT, getFeatureName(uaid), onAuthenticated)
-        Gup.launchCreateAccount(context, gupListener, subscriptionStore.anonymousId, qsps)
+        Gup.launchCreateAccount(context, gupListener, subscriptionStore.getAnonymousId(), qsps)
     }
 
     fun launchActivateAccessFlow(context: Context, qsps: String? = null, uaid: String? = null, onAuthenticated: () -> Unit) {
         val gupListener = SubscriptionGupListener(this, trackers, SubscriptionGupListener.ActionType.ACTIVATE_ACCESS, getFeatureName(uaid), onAuthenticated)
-        Gup.launchActivateAccess(context, gupListener, subscriptionStore.anonymousId, qsps)
+        Gup.launchActivateAccess(context, gupListener, subscriptionStore.getAnonymousId(), qsps)
     }
 
     fun getFeatureName(uaid: String? = null): String? = if (uaid == null || uaidFeature == null) null else uaidFeature[uaid]
@@ -343,7 +343,7 @@ class SubscriptionManager(
 
         // Inactive purchases are revalidated; the companion's onInitialization fires once all of
         // them answer, or at once when there are none.
-        updateInactivePurchaseStatuses(subscriptionStore.inactives, Companion::onInitialization)
+        updateInactivePurchaseStatuses(subscriptionStore.getInactives(), Companion::onInitialization)
 
         listener?.onPurchasesInitialized(purchases)
 
@@ -370,8 +370,8 @@ class SubscriptionManager(
 
     override fun onPurchaseUpdatesComplete() {
         subscriptionStore.updateSubscriptionAccess()
-        updateInactivePurchaseStatuses(subscriptionStore.inactives, Companion::onInitialization)
-        listener?.onPurchasesInitialized(subscriptionStore.purchases ?: listOf())
+        updateInactivePurchaseStatuses(subscriptionStore.getInactives(), Companion::onInitialization)
+        listener?.onPurchasesInitialized(subscriptionStore.getPurchases() ?: listOf())
     }
 
     override fun onPurchaseValidating(purchase: PurchaseReceipt) {
@@ -562,7 +562,7 @@ class SubscriptionManager(
 
         @JvmStatic
         fun setDeviceTargetingId(deviceTargetingId: String?) {
-            Gup.setDeviceTargetingId(deviceTargetingId)
+            Gup.deviceTargetingId = deviceTargetingId
         }
 
         @JvmStatic
@@ -670,31 +670,31 @@ class SubscriptionManager(
          */
         @JvmStatic
         override val loggedInLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getLoggedInLiveData()
+            get() = SubscriptionStore.loggedInLiveData
 
         /**
          * Let observers know when the user logs in or fail open is in effect.
          */
         @JvmStatic
         val loggedInOrFailOpenLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getLoggedInOrFailOpenLiveData()
+            get() = SubscriptionStore.loggedInOrFailOpenLiveData
 
         /**
          * Let observers know when the user has active access.
          */
         @JvmStatic
         override val hasAccessLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getHasAccessLiveData()
+            get() = SubscriptionStore.hasAccessLiveData
 
         override val gupUserLiveData: LiveData<GupUser>
-            get() = SubscriptionStore.getGupUserLiveData()
+            get() = SubscriptionStore.gupUserLiveData
 
         override fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser>? {
             // This finds the first feature mapped to this uaid. If there is none, the key is null
             // and the lookup follows the map's handling of a null key.
             val featureName = featureUaidMap.filterValues { value -> value == uaid }.keys.firstOrNull()
 
-            return SubscriptionStore.getGupFeatureUserLiveData()[featureName]
+            return SubscriptionStore.gupFeatureUserLiveData[featureName]
         }
 
         override fun addListener(userListener: LegacySubscriptionDataSource.UserListener) {
@@ -713,15 +713,15 @@ class SubscriptionManager(
 
         @JvmStatic
         val hasSubscriptionAccessLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getHasSubscriptionAccessLiveData()
+            get() = SubscriptionStore.hasSubscriptionAccessLiveData
 
         @JvmStatic
         val hasGupAccessLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getGupAccessLiveData()
+            get() = SubscriptionStore.gupAccessLiveData
 
         @JvmStatic
         val hasGupUserLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getGupUserRetrievedLiveData()
+            get() = SubscriptionStore.gupUserRetrievedLiveData
 
         @JvmStatic
         fun getFeatureAccessLiveData(featureName: String): LiveData<Boolean> {
@@ -730,11 +730,11 @@ class SubscriptionManager(
 
         @JvmStatic
         val iabFailureLiveData: LiveData<Boolean>
-            get() = SubscriptionStore.getIabFailureLiveData()
+            get() = SubscriptionStore.iabFailureLiveData
 
         @JvmStatic
         val userCanceledLiveData: ActionLiveData<Boolean>
-            get() = SubscriptionStore.getUserCanceledLiveData()
+            get() = SubscriptionStore.userCanceledLiveData
 
         @JvmStatic
         fun isLoggedIn(context: Context): Boolean {
@@ -748,7 +748,7 @@ class SubscriptionManager(
 
         @JvmStatic
         fun isLoggedInOrFailOpen(context: Context): Boolean {
-            return isLoggedIn(context) || SubscriptionStore.getGupFailOpen()
+            return isLoggedIn(context) || SubscriptionStore.gupFailOpen
         }
 
         /**
@@ -1079,7 +1079,7 @@ class SubscriptionManager(
 
         fun getPurchaseHistory(excludeCrosswords: Boolean = true): Map<String, Long>? {
             val map = instance?.run {
-                billingService.getPurchaseHistory()
+                billingService.purchaseHistory
             }
             return if (excludeCrosswords) {
                 // Skus whose names contain "puzzles" are left out by default.
@@ -1159,14 +1159,14 @@ class SubscriptionManager(
          * True if there has been a past record of a valid login.
          */
         @JvmStatic
-        fun isKnownUser(): Boolean = instance?.subscriptionStore?.isKnownUser ?: false
+        fun isKnownUser(): Boolean = instance?.subscriptionStore?.getIsKnownUser() ?: false
 
         /**
          * True if the state appears to be from a past login, but now appears to be logged out.
          */
         @JvmStatic
         fun knownUserLoggedOut(context: Context): Boolean =
-            !isLoggedIn(context) && (instance?.subscriptionStore?.isKnownUser == true) && instance?.subscriptionStore?.showStatusChangedSignInPrompt() == true
+            !isLoggedIn(context) && (instance?.subscriptionStore?.getIsKnownUser() == true) && instance?.subscriptionStore?.showStatusChangedSignInPrompt() == true
 
         /**
          * If true, the status change sign in prompt will not show.

@@ -43,25 +43,25 @@ class SubscriptionRepository @Inject constructor(
     private val _featureUserMap = MutableStateFlow(mapOf<String?, GupUser?>())
     val featureUserMap: StateFlow<Map<String?, GupUser?>> = _featureUserMap
 
-    fun getLlsKey(): LiveData<String?> = gupLocalDataSource.longLivedSessionKeyLiveData
+    val llsKey: LiveData<String> get() = gupLocalDataSource.longLivedSessionKeyLiveData
 
-    fun getHasAccess(): LiveData<Boolean?> = legacySubscriptionDataSource.hasAccessLiveData
+    val hasAccess: LiveData<Boolean> get() = legacySubscriptionDataSource.hasAccessLiveData
 
-    fun getLoggedIn(): LiveData<Boolean?> = legacySubscriptionDataSource.loggedInLiveData
+    val loggedIn: LiveData<Boolean> get() = legacySubscriptionDataSource.loggedInLiveData
 
-    fun getGupUser(): LiveData<GupUser?> = legacySubscriptionDataSource.gupUserLiveData
+    val gupUser: LiveData<GupUser> get() = legacySubscriptionDataSource.gupUserLiveData
 
-    fun isInitialized() = legacySubscriptionDataSource.isInitialized()
+    fun isInitialized() = legacySubscriptionDataSource.isInitialized
 
     fun getGupUserLiveDataForFeature(uaid: String) =
         legacySubscriptionDataSource.getGupUserLiveDataForFeature(uaid)
 
     fun hasFeatureAccess(featureName: String) = legacySubscriptionDataSource.hasFeatureAccess(featureName)
 
-    suspend fun getGupUser(localPublication: String?): GupUser? = gupUserLocalDataSource.getUser(localPublication)
-            ?: gupUserRemoteDataSource.getUser(localPublication)
+    suspend fun getGupUser(localPublication: String?): GupUser? = localPublication?.let { gupUserLocalDataSource.getUser(it)
+            ?: gupUserRemoteDataSource.getUser(it) }
 
-    suspend fun getGupUser(feature: SubscriptionFeature?): GupUser? =
+    suspend fun getGupUser(feature: SubscriptionFeature): GupUser? =
         gupUserLocalDataSource.getUser(feature)
             ?: gupUserRemoteDataSource.getUser(feature)
 

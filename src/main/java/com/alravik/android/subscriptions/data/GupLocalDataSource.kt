@@ -51,7 +51,7 @@ class GupLocalDataSource
     fun saveUserData(user: GupUser, json: String, featureName: String) {
         // When SubscriptionManager has no instance yet, the call is skipped and the user data is
         // not saved.
-        SubscriptionManager.getInstance()?.saveUserData(user, json, featureName)
+        SubscriptionManager.instance?.saveUserData(user, json, featureName)
     }
 
     // Returns 0 when this feature has never been synced.

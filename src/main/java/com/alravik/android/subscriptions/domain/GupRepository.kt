@@ -76,7 +76,7 @@ class GupRepository @Inject constructor(
             scope.launch(ioDispatcher) {
                 val gupUserData = gupRemoteDataSource.getUserData(
                     UserRequestData(
-                        gupLocalDataSource.getLongLivedSessionKeyLiveData().value,
+                        gupLocalDataSource.longLivedSessionKeyLiveData.value,
                         gupLocalDataSource.getAnonymousId(),
                         deviceTargetingId,
                         uaid
