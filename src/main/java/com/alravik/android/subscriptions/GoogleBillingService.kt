@@ -538,7 +538,7 @@ internal class GoogleBillingService private constructor(
             val request = SubscriptionRequestData(p)
             val subscription = SubscriptionData(request)
 
-            Gup.validatePurchaseCoroutine(subscription,
+            Gup.validatePurchaseCoroutine<GupStatus>(subscription,
                 subscriptionStore.getAnonymousId(),
                 subscriptionStore.loadLongLivedSessionKey(),
                 onSuccess,

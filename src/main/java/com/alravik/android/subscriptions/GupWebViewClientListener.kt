@@ -22,7 +22,7 @@ class GupWebViewClientListener(
                 }
 
                 listener.onAuthenticated(llSessionKey, sessionKey)
-                Gup.requestUserData(llSessionKey = llSessionKey, anonymousId = anonymousId, listener = listener)
+                Gup.requestUserData(longLivedSessionKey = llSessionKey, anonymousId = anonymousId, listener = listener)
                     .run { ActivityGup.requestCount = this }
             }
             "app://login-authenticated/" -> {

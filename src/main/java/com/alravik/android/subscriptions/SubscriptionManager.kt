@@ -724,7 +724,7 @@ class SubscriptionManager(
             get() = SubscriptionStore.gupUserRetrievedLiveData
 
         @JvmStatic
-        fun getFeatureAccessLiveData(featureName: String): LiveData<Boolean> {
+        fun getFeatureAccessLiveData(featureName: String): LiveData<Boolean>? {
             return SubscriptionStore.getSubscriptionLiveData(featureName)
         }
 

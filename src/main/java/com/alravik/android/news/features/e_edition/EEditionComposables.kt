@@ -398,8 +398,8 @@ object EEditionComposables {
                 settings.javaScriptEnabled = true
                 val downloadListener = ENewspaperDownloadListener(
                     context = context,
-                    updateIsProcessing = { dismiss?.invoke() },
-                    onRequestPermission = {
+                    dismiss = { dismiss?.invoke() },
+                    noPermission = {
                         permissionManager.requestPermission()
                         dismiss?.invoke()
                     }

@@ -132,7 +132,7 @@ class EEditionFragment : Hilt_EEditionFragment() {
         // lateinit and would throw if it were unset.
         externalStoragePermissionManager = PermissionManager(
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            fragment = this,
+            caller = this,
             activity = requireActivity()
         )
     }
@@ -163,8 +163,8 @@ class EEditionFragment : Hilt_EEditionFragment() {
                 EEditionComposables.EEditionScreen(
                     viewModel = viewModel,
                     setAsHomeScreenModalViewModel = setAsHomeScreenModalViewModel,
-                    externalStoragePermissionManager = externalStoragePermissionManager,
-                    onSignInClicked = remember {
+                    permissionManager = externalStoragePermissionManager,
+                    onAcceptOffer = remember {
                         ({
                             ActivitySubscriptionSelection.showPreview(
                                 requireActivity(),
@@ -175,7 +175,7 @@ class EEditionFragment : Hilt_EEditionFragment() {
                             )
                         })
                     },
-                    childFragmentManager = childFragmentManager,
+                    fragmentManager = childFragmentManager,
                 )
             }
         }

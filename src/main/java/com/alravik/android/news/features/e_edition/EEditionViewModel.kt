@@ -67,7 +67,7 @@ class EEditionViewModel @Inject constructor(
     }
   }
   private val tecnaviaBuildProps = MutableLiveData<TecnaviaBuildProps>()
-  private val isNative = EEditionConfig.isNative()
+  private val isNative = EEditionConfig.isNative
   private val mutex = Mutex()
 
   init {
@@ -83,7 +83,7 @@ class EEditionViewModel @Inject constructor(
 
   private fun showAppSetup() {
     formerPrintUserState = with(preferencesRepository) {
-      if (onBoardingAcknowledged) {
+      if (getOnBoardingAcknowledged()) {
         formerPrintUserState.copy(showWelcome = false, showAppSetup = false)
       } else {
         formerPrintUserState.copy(showWelcome = false, showAppSetup = true)

@@ -78,7 +78,7 @@ open class EEditionWebViewClient(private val action: (() -> Unit)? = null) : Web
 
                 // Cookies are set for the rewritten URL before it loads so the first request
                 // carries the consent value.
-                setCookies(view, enableNativeBypassUrl.toString(), ConsentService.getTargetingCookieValue(view.context))
+                view.setCookies(enableNativeBypassUrl.toString(), ConsentService.getTargetingCookieValue(view.context))
 
                 // Adding a parameter always changes the string, so this only guards against the
                 // builder returning the same URL.

@@ -125,7 +125,7 @@ class ENewspaperWebViewHolder @Inject constructor(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
                 settings.javaScriptCanOpenWindowsAutomatically = true
-                settings.supportMultipleWindows = true
+                settings.setSupportMultipleWindows(true)
                 // The app token is appended to the default agent, not substituted for it.
                 settings.userAgentString = "${settings.userAgentString} ${context.getString(R.string.app_user_agent)}"
 

@@ -17,10 +17,10 @@ class GetEEditionUrlUseCase @Inject constructor(
     operator fun invoke(): URL {
         val config = appConfigRepository.current
         val site = config.siteCode
-        val env = preferencesRepository.gupEnvironmentTag
+        val env = preferencesRepository.getGupEnvironmentTag()
         // The stage host is used only with debug settings on and the environment tag either unset
         // or "STAGING", case ignored.
-        val stage = if (preferencesRepository.debugSettingsEnabled && (env == null || env.equals("STAGING", true))) "-stage" else ""
+        val stage = if (preferencesRepository.getDebugSettingsEnabled() && (env == null || env.equals("STAGING", true))) "-stage" else ""
         val domain = config.fireFlyConfig.hostname
         val fireFlyId = config.fireFlyConfig.uaid
         val paperUrl = config.eNewspaperConfig.url.ifEmpty {

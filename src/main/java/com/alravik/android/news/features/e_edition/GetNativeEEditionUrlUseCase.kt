@@ -20,10 +20,10 @@ class GetNativeEEditionUrlUseCase @Inject constructor(
         // A null key is written into the query as the text "null".
         val llsKey = subscriptionRepository.llsKey.value
         val domain = appConfigRepository.current.hostname
-        val env = preferencesRepository.gupEnvironmentTag
+        val env = preferencesRepository.getGupEnvironmentTag()
         // Same staging rule as GetEEditionUrlUseCase, but the host comes from the app config
         // hostname, not the fireFly one.
-        val stage = if (preferencesRepository.debugSettingsEnabled && (env == null || env.equals("STAGING", true))) "-stage" else ""
+        val stage = if (preferencesRepository.getDebugSettingsEnabled() && (env == null || env.equals("STAGING", true))) "-stage" else ""
         val url = "https://user$stage.$domain/user/enewspaper/?lls-key=$llsKey"
         return URL(url)
     }

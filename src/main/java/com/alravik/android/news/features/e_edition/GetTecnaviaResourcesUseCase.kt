@@ -17,16 +17,16 @@ class GetTecnaviaResourcesUseCase @Inject constructor(
      * from the device; version, id and name come from string resources.
      */
     operator fun invoke() = TecnaviaResources(
-        publication = EEditionConfig.getPsetup(),
-        machine = EEditionConfig.getMachine(),
-        language = "en",
-        supportsDarkMode = true,
-        orientation = "portrait",
-        deviceType = "phone",
+        psetup = EEditionConfig.psetup,
+        machine = EEditionConfig.machine,
+        locale = "en",
+        isAddOn = true,
+        lockedOrientation = "portrait",
+        lockedOrientationDevice = "phone",
         appVersionCode = context.getString(R.string.APP_VERSION_CODE),
         appVersionName = context.getString(R.string.APP_VERSION_NAME),
-        appId = context.getString(R.string.ANDROID_APP_ID),
+        androidAppId = context.getString(R.string.ANDROID_APP_ID),
         appName = context.getString(R.string.APP_NAME),
-        secret = "YOUR_TECNAVIA_SECRET"
+        apiKey = "YOUR_TECNAVIA_SECRET"
     )
 }

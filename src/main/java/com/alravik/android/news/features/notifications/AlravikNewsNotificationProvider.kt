@@ -62,11 +62,11 @@ class AlravikNewsNotificationProvider(context: Context, airshipConfigOptions: Ai
         // Followed-topic state is restored before build() runs and saved after it. Both steps
         // happen only for follow-topics payloads, so build() reads and changes the current topic
         // set.
-        if (optionsBuilder.payload.isFollowTopics) {
+        if (optionsBuilder.payload.isFollowTopics()) {
             CurrentTopicNotification.restore(context, PreferencesManager.getFollowedTopicsList(context))
         }
         optionsBuilder.build(
-            displayNotification = { builder ->
+            onReady = { builder ->
                 val isGNR = message.actions.values.map { payload -> payload.string }
                     .none { urlPayload -> urlPayload?.contains(ENEWSPAPER) == true } ||
                     SubscriptionManager.hasKnownAccess(context)
@@ -75,15 +75,15 @@ class AlravikNewsNotificationProvider(context: Context, airshipConfigOptions: Ai
                     NotificationView.display(uaAppContext, builder)
                 }
             },
-            onNotificationDismissed = { notificationId ->
+            replaceNotification = { notificationId ->
                 NotificationView.notificationDismissed(uaAppContext, notificationId)
             },
-            currentFollowedTopicsProvider = { notificationIds ->
+            determineMatchingTopics = { notificationIds ->
                 PreferencesManager.getFollowedTopicsList(uaAppContext).filter { followedTopic ->
                     notificationIds.contains(followedTopic.id) && followedTopic.followedStatus != 0
                 }
             })
-        if (optionsBuilder.payload.isFollowTopics) {
+        if (optionsBuilder.payload.isFollowTopics()) {
             CurrentTopicNotification.save(uaAppContext)
         }
         // The real notification is posted through NotificationView. This empty builder result is

@@ -128,7 +128,7 @@ class NotificationView {
                 // With no image URL the image frame keeps its layout default and the notification
                 // is never re-posted.
                 if (imageUrl != null) {
-                    loadImage(context, imageUrl, R.id.notif_image, R.id.notif_image_frame, contentView, myNotification,
+                    loadImage(context, imageUrl!!, R.id.notif_image, R.id.notif_image_frame, contentView, myNotification,
                         notificationId)
                 }
             }
@@ -213,7 +213,7 @@ class NotificationView {
                 manager.notify(42, myNotification)
 
                 if (imageUrl != null) {
-                    loadImage(context, imageUrl, R.id.notif_image, R.id.notif_image_frame, contentView, myNotification,
+                    loadImage(context, imageUrl!!, R.id.notif_image, R.id.notif_image_frame, contentView, myNotification,
                         42)
                 }
             }

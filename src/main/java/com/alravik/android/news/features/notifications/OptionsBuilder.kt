@@ -47,20 +47,20 @@ class OptionsBuilder(private val message: PushMessage, private val configs: UAPa
         @Suppress("UsePropertyAccessSyntax")
         return UAPayload(
             contentId = message.getExtra(PushMessageKeys.CONTENT_ID),
-            alert = message.alert ?: "",
+            headline = message.alert ?: "",
             alertId = GeneralUtilities.nullToEmpty(message.getExtra(PushMessageKeys.ALERT_ID, "")),
             description = message.getExtra(PushMessageKeys.DESCRIPTION, ""),
             promoImageId = message.getExtra(PushMessageKeys.PROMOIMAGE_ID, ""),
             promoImageUrl = GeneralUtilities.sanitizeUrlString(message.getExtra(PushMessageKeys.PROMOIMAGE_URL, "")),
             associatedUrl = GeneralUtilities.sanitizeUrlString(message.getExtra(PushMessageKeys.ASSOCIATED_URL, "")),
-            topicTags = message.getExtra(PushMessageKeys.TOPIC_TAG_KEY, ""),
-            protectionState = when (message.getExtra(PushMessageKeys.PROTECTION_STATE, "")) {
+            tags = message.getExtra(PushMessageKeys.TOPIC_TAG_KEY, ""),
+            category = when (message.getExtra(PushMessageKeys.PROTECTION_STATE, "")) {
                 PushMessageValues.PREMIUM -> PushMessageValues.PREMIUM
                 else -> ""
             },
-            pushBundle = message.pushBundle,
-            hatPayloadJson = UAPayload.hatPreContentLoad(message, configs),
-            androidPayloadJson = dataPayload
+            uaBundle = message.pushBundle,
+            hat = UAPayload.hatPreContentLoad(message, configs),
+            deepLinkUrl = dataPayload
         )
     }
 
@@ -71,8 +71,8 @@ class OptionsBuilder(private val message: PushMessage, private val configs: UAPa
         fun loadContent(isProd: Boolean, contentId: String, onSuccess: (Content) -> Unit, onFailure: (e: Exception) -> Unit) {
             com.alravik.android.content.news.articles.loadContent(
                 isProd = isProd,
-                articleId = contentId,
-                cachePolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
+                assetId = contentId,
+                caching = ContentRetriever.CachePolicy.PREFER_FRESH,
                 listener = object : ContentRetrievalListener<Content> {
                     override fun onResponse(result: Content) {
                         onSuccess(result)
@@ -89,6 +89,7 @@ class OptionsBuilder(private val message: PushMessage, private val configs: UAPa
             when (options) {
                 is DisplayOptions.FollowTopics -> followTopicsLoadImageUrl(this, options, complete)
                 is DisplayOptions.ContentDisplayOptions -> contentLoadImageUrl(this, options, complete)
+                else -> complete(options)
             }
         }
 

@@ -163,7 +163,7 @@ class UAPayload(
         return if (contentId != null &&
             contentId != CurrentTopicNotification.contentId &&
             (CurrentTopicNotification.state != TopicNotificationState.INACTIVE ||
-                    NotificationView.activeContentNotifications.contains(contentId.toNotificationId()).not())) {
+                    NotificationView.getActiveContentNotifications().contains(toNotificationId(contentId)).not())) {
             if (tags.isNullOrEmpty().not()) {
                 determineMatchingTopics(tags!!).let {
                     // Null when the first matching topic is already the current topic, so the same
@@ -205,14 +205,14 @@ class UAPayload(
         // An empty or null contentId shares the id made from 0L, so such alerts replace one
         // another.
         val notificationId = if (!contentId.isNullOrEmpty()) {
-            contentId.toNotificationId()
+            toNotificationId(contentId)
         } else {
-            0L.toNotificationId()
+            toNotificationId(0L)
         }
 
         // Registered before content loads, so a topic update for the same content arriving
         // meanwhile is suppressed by getMatchingTopicsIfShouldUpdate.
-        NotificationView.activeContentNotifications.add(notificationId)
+        NotificationView.getActiveContentNotifications().add(notificationId)
 
         if (!contentId.isNullOrEmpty()) {
             repository.loadContent(configs.isProd, contentId, {

@@ -11,7 +11,7 @@ import com.urbanairship.UAirship
 interface UrbanAirshipController {
   val airshipInitialized: Boolean
 
-  val instance: UAirship
+  val instance: UAirship?
 
   fun urbanAirshipInitialization(airship: UAirship, configLoader: ConfigLoader)
 

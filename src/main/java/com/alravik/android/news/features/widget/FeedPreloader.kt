@@ -29,7 +29,7 @@ class FeedPreloader(val context: Context, widgetId: Int, val sectionName: String
     }
 
     // May be null when the navigation has no module with this name
-    private val section = NewsContent.getNavigation(context.applicationContext, rawResId = R.raw.nav_config, mlNavKey = null)
+    private val section = NewsContent.getNavigation(context.applicationContext, R.raw.nav_config, null)
             .getModuleByName(sectionName)
 
     /**
@@ -54,12 +54,11 @@ class FeedPreloader(val context: Context, widgetId: Int, val sectionName: String
 
         // maxAge is 300000 ms, so cached content up to five minutes old counts as fresh.
         activeRequest = loadFront(
-                isProduction = ApiEnvironmentManager.isProduction(context.applicationContext),
-                url = UrlProducer.getModuleId(context.applicationContext, section.topHeadlines),
+                isProd = ApiEnvironmentManager.isProduction(context.applicationContext),
+                name = UrlProducer.getModuleId(context.applicationContext, section.topHeadlines),
                 listener = articlesListener,
-                cachePolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
-                maxAge = 300000L,
-                forceRefresh = false)
+                caching = ContentRetriever.CachePolicy.PREFER_FRESH,
+                cacheTime = 300000L)
 
         return this
     }

@@ -31,7 +31,7 @@ abstract class WidgetWorker(val context: Context, params: WorkerParameters) :
                     )
                     // The widget is refreshed before the future completes, so the update runs
                     // while the worker is still active.
-                    WidgetUtils.notifyWidget(widgetId, applicationContext, getWidgetProviderClass())
+                    notifyWidget(widgetId, applicationContext, getWidgetProviderClass())
                     completer.set( Result.success() )
                 }
                 override fun downloadFailed(widgetId: Int, sectionName: String, e: Exception?) {
@@ -53,7 +53,7 @@ abstract class WidgetWorker(val context: Context, params: WorkerParameters) :
             // stays pending until WorkManager stops the worker.
             if (sectionName != null) {
                 val feedPreloader = FeedPreloader(context, appWidgetId, sectionName, listener)
-                if (feedPreloader.isValid()) {
+                if (feedPreloader.isValid) {
                     feedPreloader.start()
                 } else {
                     listener.downloadFailed(appWidgetId, sectionName, null)
