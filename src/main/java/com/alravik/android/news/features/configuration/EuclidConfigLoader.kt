@@ -74,7 +74,7 @@ class EuclidConfigLoader @Inject constructor(
   internal val headers = ContentRetriever.CachePolicy.UNCACHED.getRequestHeaders(300000L)
 
   @VisibleForTesting
-  internal val service = ContentRetriever.generalService
+  internal val service = ContentRetriever.getGeneralService()
 
   @VisibleForTesting
   internal val appConfigMutableStateFlow = MutableStateFlow<ApplicationConfiguration?>(null)
@@ -127,7 +127,7 @@ class EuclidConfigLoader @Inject constructor(
     private fun complete() =
       dynamicConfig.loaded && ApplicationConfiguration.isConfigLoaded() &&
         atoms.loaded && AtomsConfiguration.modules.isNotEmpty() &&
-        nav.loaded && NewsContent.isConfigLoaded() &&
+        nav.loaded && NewsContent.isConfigLoaded &&
         localProps.loaded && LocalPropertiesConfiguration.isConfigLoaded() &&
         targeting.loaded && TargetingConfiguration.targetingConfiguration != null
 
@@ -196,9 +196,9 @@ class EuclidConfigLoader @Inject constructor(
     atoms: AtomsConfig?,
     localProps: LocalPropertiesConfig?,
     nav: NavConfig?,
-    targeting: TargetingConfig?,
+    targetingConfig: TargetingConfig?,
   ) {
-    val configsToLoad = ConfigsToLoad(dynamicConfig, atoms, nav, localProps, targeting)
+    val configsToLoad = ConfigsToLoad(dynamicConfig, atoms, nav, localProps, targetingConfig)
     // An all-null request does nothing. Unlike loadAllConfigs, this path is not gated by the lock
     // or by the current status.
     if (configsToLoad.any()) {
