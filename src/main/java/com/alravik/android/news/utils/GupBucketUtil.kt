@@ -36,7 +36,7 @@ object GupBucketUtil {
     fun registerLoginObserver(context: Context, preferencesRepository: IPreferencesRepository) {
         // The cast requires a Context that is also a LifecycleOwner, such as an activity; any
         // other Context throws ClassCastException here.
-        SubscriptionManager.getLoggedInLiveData().observe(context as LifecycleOwner) { isLoggedIn ->
+        SubscriptionManager.loggedInLiveData.observe(context as LifecycleOwner) { isLoggedIn ->
             Log.d(TAG, "syncing gup persisted data with user $isLoggedIn")
             // A null or false value triggers no sync; logging out does not clear anything here.
             if (isLoggedIn == true) {

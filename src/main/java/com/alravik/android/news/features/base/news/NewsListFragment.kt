@@ -138,7 +138,7 @@ abstract class NewsListFragment : Fragment(), IconStatusUpdateRegistrationListen
         // Replays the action that was blocked by the paywall once access is granted. The pending
         // fields are cleared afterward so a later access change does not repeat it; when access is
         // false they are kept for the next try.
-        SubscriptionManager.getHasAccessLiveData().observe(this, Observer { hasAccess ->
+        SubscriptionManager.hasAccessLiveData.observe(this, Observer { hasAccess ->
             if (hasAccess) {
                 when (action) {
                     // The view is null because the original list item may no longer be the one on
@@ -159,7 +159,7 @@ abstract class NewsListFragment : Fragment(), IconStatusUpdateRegistrationListen
 
         // Keeps hasContentAccess in step with the live value; the list is rebuilt so content gated
         // by access is redrawn.
-        SubscriptionManager.getHasAccessLiveData().observe(this, object : Observer<Boolean> {
+        SubscriptionManager.hasAccessLiveData.observe(this, object : Observer<Boolean> {
             var initialized = false
             override fun onChanged(hasAccess: Boolean) {
                 // The first callback only reports the value read at startup, so it is skipped;
