@@ -72,7 +72,7 @@ class ActivityTargetingQA: AppCompatActivity() {
 
 
     private fun radioButtonUI() {
-        val urls = preferences.savedTargetingURLs
+        val urls = preferences.getSavedTargetingURLs()
         val selectedURL = preferences.getSelectedTargetingURL()
 
         val radioButtons = listOf(
@@ -103,7 +103,7 @@ class ActivityTargetingQA: AppCompatActivity() {
     }
 
     private fun updateDialog(view: View, index: Int) {
-        val urls = preferences.savedTargetingURLs
+        val urls = preferences.getSavedTargetingURLs()
 
         val builder = AlertDialog.Builder(view.context)
         builder.setTitle("Update URL")
@@ -119,7 +119,7 @@ class ActivityTargetingQA: AppCompatActivity() {
             urls[index] = input.text.toString()
             // Slots are stored as one comma-joined string, so a URL containing a comma would split
             // into extra slots when read back.
-            preferences.savedTargetingURLs = urls.joinToString(",")
+            preferences.setSavedTargetingURLs(urls.joinToString(","))
             // Labels are rebuilt so the edited URL shows without reopening the screen.
             radioButtonUI()
             dialog?.cancel()
