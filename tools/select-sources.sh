@@ -5,7 +5,7 @@
 # With -Pall the source root is src/main/java itself and nothing is copied.
 set -euo pipefail
 SRC=$1; DEST=$2; shift 2
-[ "$(cd "$DEST" 2>/dev/null && pwd)" = "$(cd "$SRC" && pwd)" ] && exit 0
+[ "$(realpath -m "$DEST")" = "$(realpath "$SRC")" ] && exit 0
 rm -rf "$DEST"; mkdir -p "$DEST"
 for pkg in $*; do
   [ -d "$SRC/$pkg" ] || { echo "select-sources: no folder $SRC/$pkg" >&2; exit 1; }
