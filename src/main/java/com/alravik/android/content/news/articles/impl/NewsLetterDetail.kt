@@ -8,6 +8,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class NewsLetterDetail(
     var listCode: String? = null,
-    var newsletterName: String? = null,
-    var shortDescription: String? = null
+    var newsletterName: String = "",
+    var shortDescription: String = ""
 )
