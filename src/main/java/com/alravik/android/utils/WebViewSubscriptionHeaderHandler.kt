@@ -10,7 +10,7 @@ import android.net.Uri
  * subscription offer screen instead of the web page.
  */
 class WebViewSubscriptionHeaderHandler(
-    private val baseUrl: String,
+    private val baseUrl: String?,
     private val subscriptionPreviewHandler: SubscriptionPreviewHandler,
     private val entryPoint: String,
     private val context: Context
@@ -22,7 +22,7 @@ class WebViewSubscriptionHeaderHandler(
      */
     fun handleUrl(url: String?): Boolean {
         val uri = url?.let { Uri.parse(it) } ?: return false
-        val host = Uri.parse(baseUrl).host ?: baseUrl
+        val host = baseUrl?.let { Uri.parse(it).host ?: it } ?: return false
         val isOwnHost = uri.host?.let { it == host || it.endsWith(".$host") } ?: false
         val isSubscribeLink = uri.path?.trimEnd('/')?.let {
             it.endsWith("/subscribe") || it.contains("/subscribe/")
