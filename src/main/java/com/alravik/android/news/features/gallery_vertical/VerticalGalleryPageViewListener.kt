@@ -44,6 +44,7 @@ class VerticalGalleryPageViewListener(
             field = value
             when (value) {
                 true -> scrollListener.onScrolled(recyclerView, 0, 0)
+                false -> {}
             }
         }
     lateinit var scrollListener: RecyclerView.OnScrollListener
@@ -110,28 +111,28 @@ class VerticalGalleryPageViewListener(
         positionsToTrack.remove(i)
         if (isFrontGallery) {
             AnalyticsUtility.trackFrontGallery(
-                assetGallery = assetGallery,
-                sectionTitle = ActivityNavigation.getCurrentModule()?.analyticsTrackingName ?: "",
-                slideNumber = i,
+                gallery = assetGallery,
+                originatingSection = ActivityNavigation.getCurrentModule()?.analyticsTrackingName ?: "",
+                page = i,
                 frontPosition = frontPosition,
-                deeplinkPrefix = deeplinkPrefix,
+                prefix = deeplinkPrefix,
                 context = context
             )
         } else {
             if (adapter.getItemViewTypeFromPosition(i) == ViewTypes.SLIDE) {
                 AnalyticsUtility.trackGallery(
                     assetGallery = assetGallery,
-                    isFullScreen = true,
+                    isVerticalGallery = true,
                     isInlineGallery = isFromInlineGallery,
-                    shouldYieldToVideoAutoplay = false,
-                    section = section,
-                    slideNumber = adapter.getImageIndexFromAdapterPosition(i),
+                    isArticleGallery = false,
+                    originatingSection = section,
+                    page = adapter.getImageIndexFromAdapterPosition(i),
                     frontPosition = if (AnalyticsUtility.getLoadMorePosition(assetGallery.id) == -1) frontPosition else AnalyticsUtility.getLoadMorePosition(assetGallery.id),
-                    deeplinkPrefix = deeplinkPrefix,
-                    publicationName = publicationName,
+                    prefix = deeplinkPrefix,
+                    publication = publicationName,
                     context = context,
-                    personalizationModulePosition = personalizationModulePosition,
-                    isBreaking = false
+                    personalizeModuleAssetPosition = personalizationModulePosition,
+                    isInlineFront = false
                 )
             }
         }
