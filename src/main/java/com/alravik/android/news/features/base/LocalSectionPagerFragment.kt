@@ -192,7 +192,7 @@ class LocalSectionPagerFragment : Hilt_LocalSectionPagerFragment() {
         }
 
         init {
-            val localConfig = LocalPropertiesConfiguration.getLocalPropsConfig(context)
+            val localConfig = LocalPropertiesConfiguration.getLocalPropsConfig(requireContext())
             // Followed publications with no matching local property are skipped, so positions
             // refer to this filtered list, not the followed list.
             publicationsUseCase().forEach {

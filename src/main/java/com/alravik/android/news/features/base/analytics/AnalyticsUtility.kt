@@ -1783,7 +1783,7 @@ class AnalyticsUtility private constructor() {
                 }
 
                 // Paywall state is reported only when Firefly is configured.
-                if (ApplicationConfiguration.getAppConfig(context).isFireflyConfigured()) {
+                if (ApplicationConfiguration.getAppConfig(context).isFireflyConfigured) {
                     val isRegistered = SubscriptionManager.isLoggedIn(context)
                     val maxMeteredViews = LocalStoragePreferences.getMaxMeteredContentViews(context, isRegistered)
                     val usedMeteredViews = LocalStoragePreferences.getUsedMeteredContentViews(context)

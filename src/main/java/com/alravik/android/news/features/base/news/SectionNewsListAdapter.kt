@@ -126,7 +126,7 @@ abstract class SectionNewsListAdapter(
                 adapter.frontAdModules[data.viewType] = FrontAdModule(itemView.context, data.adCount, data.cst, data.ssts, data.adUrl,
                     newsListClickListener = (adapter.newsListClickListener as NewsListFragment.NewsListClickListener),
                     paramountAdRequestListener = adapter.paramountAdRequestListener,
-                    bigStoryOn = data.isBigStoryOn,
+                    isBigStory = data.isBigStoryOn,
                     adInteractionListener = adapter.adInteractionListener)
             }
 
@@ -196,7 +196,7 @@ abstract class SectionNewsListAdapter(
      */
     fun updateAdModules(presenter: SectionNewsListPresenter) {
         frontAdModules.forEach { (_, adView) ->
-            adView.adRequestListener = presenter
+            adView.paramountAdRequestListener = presenter
         }
     }
 
@@ -432,17 +432,17 @@ abstract class SectionNewsListAdapter(
             val parameters = SearchParameters(contentTypes = DEFAULT_CONTENT_TYPES,
                     size = continuousLoadMoreConfig.searchInterval,
                     siteCode = defaultSiteCode,
-                    timeSince = "7d",
-                    granitePubs = parents,
-                    excludeAssetIds = excludedAssetIds)
+                    timeAgo = "7d",
+                    frontNames = parents?.toMutableList(),
+                    excludedAssetIds = excludedAssetIds.toMutableList())
             // Replaces the shared request handle without cancelling the previous one, and the
             // premium holder writes the same field, so only the latest request of either kind is
             // held.
             continuousLoadMoreCancelableRequest = loadAssetSearchUsingCursor(ApiEnvironmentManager.isProduction(context),
-                    contentSource = "asset_reverse_chron",
-                    searchParameters = parameters,
-                    prefer = ContentRetriever.CachePolicy.PREFER_FRESH,
-                    requestListener = ExtraContentRetrievalListener(false))
+                    template = "asset_reverse_chron",
+                    parameters = parameters,
+                    caching = ContentRetriever.CachePolicy.PREFER_FRESH,
+                    listener = ExtraContentRetrievalListener(false))
         }
     }
 
@@ -465,16 +465,16 @@ abstract class SectionNewsListAdapter(
             val parameters = SearchParameters(contentTypes = DEFAULT_CONTENT_TYPES,
                     size = continuousLoadMoreConfig.searchInterval,
                     siteCodes = siteCodes,
-                    classificationParams = listOf("premium"),
-                    timeFrame = "30d",
-                    sections = listOf(frontName))
+                    contentProtectionState = listOf("premium"),
+                    timeAgo = "30d",
+                    sections = mutableListOf(frontName))
 
             continuousLoadMoreCancelableRequest = loadAssetSearchUsingCursor(ApiEnvironmentManager.isProduction(context),
-                    contentSource = "asset_by_ssts",
-                    searchParameters = parameters,
-                    prefer = ContentRetriever.CachePolicy.PREFER_FRESH,
-                    requestListener = ExtraContentRetrievalListener(true),
-                    premiumRequest = true)
+                    template = "asset_by_ssts",
+                    parameters = parameters,
+                    caching = ContentRetriever.CachePolicy.PREFER_FRESH,
+                    listener = ExtraContentRetrievalListener(true),
+                    isPremium = true)
         }
     }
 

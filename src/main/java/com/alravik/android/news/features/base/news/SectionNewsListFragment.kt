@@ -934,7 +934,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
                 if (context!!.resources.getBoolean(R.bool.isTablet)) {
                     galleryIntent = ActivityGallery.getLaunchIntentForDayGallery(context, gallery)
                 } else {
-                    galleryIntent = ActivityVerticalGallery.createIntent(context, gallery)
+                    galleryIntent = ActivityVerticalGallery.createIntent(requireContext(), gallery)
                 }
                 context!!.startActivity(galleryIntent)
             }
@@ -1021,7 +1021,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
         private fun launchInlineGallery(gallery: AssetGallery, assetId: String) {
             if (context != null) {
-                var galleryIntent: Intent = ActivityVerticalGallery.createInlineGalleryIntent(context, gallery, cstOriginatingSection, assetId)
+                var galleryIntent: Intent = ActivityVerticalGallery.createInlineGalleryIntent(requireContext(), gallery, cstOriginatingSection, assetId)
                 if (context!!.resources.getBoolean(R.bool.isTablet)) {
                     galleryIntent = ActivityGallery.getLaunchIntentForInlineGallery(this@SectionNewsListFragment.context, gallery, assetId,ActivityNavigation.getCurrentSection().name,null)
                 }

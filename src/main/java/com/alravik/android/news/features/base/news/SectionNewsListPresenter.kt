@@ -433,11 +433,11 @@ class SectionNewsListPresenter(private val getPopularArticlesUsecase: GetPopular
 
         fragRef.lifecycleScope.launch {
             popularRequest = getPopularArticlesUsecase.getRequest(
-                    isProduction = ApiEnvironmentManager.isProduction(fragRef.context),
-                    callback = contentRetrievalListener,
-                    cachePolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
-                    age = 300000L,
-                    site = siteCode)
+                    isProd = ApiEnvironmentManager.isProduction(fragRef.context),
+                    listener = contentRetrievalListener,
+                    caching = ContentRetriever.CachePolicy.PREFER_FRESH,
+                    cacheTime = 300000L,
+                    siteCode = siteCode)
         }
     }
 

@@ -113,12 +113,12 @@ abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentF
             // through the listener and replaces the content that was passed in.
             loadAssetSearch(isProduction, getDefaultSiteCode(),
                     "asset_by_ssts",
-                    SearchParameters(tags = listOf("premium"),
-                            types = listOf(Content.ContentType.TEXT.canonicalName),
+                    SearchParameters(contentProtectionState = listOf("premium"),
+                            contentTypes = listOf(Content.ContentType.TEXT.canonicalName),
                             siteCodes = listOf(determineSiteCode(getDefaultSiteCode())),
-                            age = "2d",
-                            count = frontModuleConfig.itemCount,
-                            exclude = extraExcludeIds.toList()), ContentRetriever.CachePolicy.PREFER_FRESH, listener = Listener(this))
+                            timeAgo = "2d",
+                            size = frontModuleConfig.itemCount,
+                            excludedAssetIds = extraExcludeIds.toMutableList()), ContentRetriever.CachePolicy.PREFER_FRESH, listener = Listener(this))
         }
 
         // Holds the item only weakly, so a pending search does not keep a discarded item alive.

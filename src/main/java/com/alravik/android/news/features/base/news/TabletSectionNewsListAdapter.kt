@@ -559,7 +559,7 @@ class TabletSectionNewsListAdapter(
                 if (i >= data.modules.size) {
                     data.modules.add(getModuleAtPosition(data, i, adapter))
                 } else {
-                    data.modules[i].newsListClickListener = adapter.newsListClickListener
+                    data.modules[i].setNewsListClickListener(adapter.newsListClickListener)
                     data.modules[i].update(itemView.context)
                 }
             }
@@ -630,7 +630,7 @@ class TabletSectionNewsListAdapter(
                         itemView.context, data.adCount,
                         data.cst, data.ssts, data.getSectionUrl(),
                         newsListClickListener = adapter.newsListClickListener,
-                        isBigStoryOn = isBigStoryOn
+                        isBigStory = isBigStoryOn
                     )
                     // Ad modules are keyed by this holder's adapter position. This lets paramount
                     // updates find them later.

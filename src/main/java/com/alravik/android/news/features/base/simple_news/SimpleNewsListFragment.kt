@@ -64,7 +64,7 @@ abstract class SimpleNewsListFragment : NewsListFragment() {
          * The intent is built before checking the context; only the launch is skipped when the
          * fragment is detached.
          */
-        override fun launchArticle(article: Article, sectionType: SectionType) {
+        override fun launchArticle(article: Article, sectionType: SectionType?) {
             val intent = ActivityStandaloneNews.getFrontClickLaunchIntent(
                 context,
                 article.id,
@@ -76,7 +76,7 @@ abstract class SimpleNewsListFragment : NewsListFragment() {
             }
         }
 
-        override fun launchPromo(promo: Article, sectionType: SectionType) {
+        override fun launchPromo(promo: Article, sectionType: SectionType?) {
             context?.let {
                 it.startActivity(
                     ActivityPromo.getPromoArticleIntent(
@@ -129,14 +129,14 @@ abstract class SimpleNewsListFragment : NewsListFragment() {
         override fun launchGallery(
             gallery: AssetGallery,
             position: Int,
-            sectionType: SectionType
+            sectionType: SectionType?
         ) {
             context?.let {
                 val intent = ActivityVerticalGallery.createFrontAssetGalleryIntent(
                     context = it,
                     assetGallery = gallery,
-                    position = position,
-                    cstOriginatingSection = cstOriginatingSection,
+                    frontPosition = position,
+                    frontAssignment = cstOriginatingSection,
                     publication = getPublicationNameIfInLocalContext(position)
                 )
                 // Tablets open the paged gallery; other devices use the vertical gallery intent

@@ -59,7 +59,7 @@ object ReaderProfileRepositoryOld {
     fun getReaderProfile(context: Context): ReaderProfile {
         val sectionConsumeCount = getSectionsProfile(context)
         val suggestedSections = getSuggestedSections(context)
-        return ReaderProfile(sectionConsumeCount, suggestedSections)
+        return ReaderProfile(sectionConsumeCount.toMutableMap(), suggestedSections.toMutableSet())
     }
 
     @JvmStatic

@@ -45,7 +45,7 @@ fun loadTopicsContent(
     followedTopics: List<FollowedTopic>, cachePolicy: ContentRetriever.CachePolicy, listener:
     ContentRetrievalListener<Array<Content>>
 ): CancelableRequest {
-    val topicIds: MutableList<String?> = ArrayList()
+    val topicIds: MutableList<String> = ArrayList()
     for (topic in followedTopics) {
         topicIds.add(topic.id)
     }
@@ -125,7 +125,7 @@ fun loadSuggestedTopicContent(
 ): CancelableRequest {
     val searchParameters = SearchParameters(
         Content.ContentType.TEXT.canonicalName,
-        tagId = topic.id, count = 1, siteCodes = listOf(defaultSiteCode)
+        tagId = topic.id, size = 1, siteCodes = listOf(defaultSiteCode)
     )
 
     return loadAssetSearch(
@@ -148,8 +148,8 @@ fun loadMoreLikeThisContent(
     // ids.
     val searchParameters = SearchParameters(
         Content.ContentType.TEXT.canonicalName,
-        tagId = topic.id, count = 10, siteCodes = listOf(defaultSiteCode),
-        labels = listOf("premium"), noOlderThan = noOlderThan, excludedIds = excluded
+        tagId = topic.id, size = 10, siteCodes = listOf(defaultSiteCode),
+        contentProtectionState = listOf("premium"), noOlderThan = noOlderThan, excludedAssets = excluded
     )
 
     return loadAssetSearch(

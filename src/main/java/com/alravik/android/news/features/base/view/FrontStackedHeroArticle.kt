@@ -99,7 +99,7 @@ class FrontStackedHeroArticle : FrameLayout {
         this.frontContentViewModel = frontContentViewModel
         this.moduleClickListener = moduleClickListener
         // Promo state is set before the text so the headline view has it when the text changes.
-        mainText?.isPromoContent = frontContentViewModel.isPromoContent
+        mainText?.setPromoContent(frontContentViewModel.isPromoContent)
         mainText?.text = frontContentViewModel.title
         // Grey marks read content only when the viewed-content feature is on; otherwise headlines
         // stay white so a reused view never keeps grey.

@@ -49,7 +49,7 @@ class SegmentsImpl : Audience.Segments {
             { markets.include() },
             { includeVersion(requiredMinAppVersion, less) &&
                     includeVersion(requiredMaxAppVersion, greater) },
-            { capabilities.all { it.canPerform(context) } },
+            { capabilities.all { it.canPerform(context!!) } },
             { platforms.included() }
     ).all { it() }
 

@@ -19,7 +19,7 @@ class WebView(val id: String, val context: Context?) : Template.Attributes {
     private var allowHtmlInteraction = false
     private var customTabEnabled = false
     private var ratio: Double = 1.0
-    var padding = ViewUtils.dpToPx(context, 16)
+    var padding = context?.let { ViewUtils.dpToPx(it, 16) } ?: 16
     var url = ""
     private var originalUrl = ""
     private var tapDeeplink = ""
@@ -27,7 +27,7 @@ class WebView(val id: String, val context: Context?) : Template.Attributes {
 
     override fun transform(input: Map<String, Any?>): Template.Attributes {
         TransformUtil.transform({
-            it["padding"]?.let { padding = ViewUtils.dpToPx(context, (it as Int)) }
+            it["padding"]?.let { padding = context?.let { c -> ViewUtils.dpToPx(c, (it as Int)) } ?: (it as Int) }
             it["height"]?.let { height = tryConvertNumber(it) }
             it["assetID"]?.let { assetID = it as String }
             it["tapURL"]?.let { url = it as String }
