@@ -148,7 +148,7 @@ interface ActivityScopedModule {
             context: Context,
         ): WebViewSubscriptionHeaderHandler =
             WebViewSubscriptionHeaderHandler(
-                baseUrl = appConfigRepository.current.hostname,
+                baseUrl = appConfigRepository.current.hostname.orEmpty(),
                 subscriptionPreviewHandler = subscriptionPreviewHandler,
                 entryPoint = WinbackUtils.winbackAdjustedEntryPoint(context, "toolbar"),
                 context = context

@@ -191,10 +191,9 @@ public class FrontUtilities {
     /**
      * A closed promo always wins and yields NONE. Next comes PROMO, when a recommended feed exists
      * and the user has selected no sections. Next comes NONE when the secondary feed is missing or
-     * empty. Otherwise the state stays SELECTIONS. The declared return type is Object, yet the
-     * value is always a YourSectionState.
+     * empty. Otherwise the state stays SELECTIONS.
      */
-    public static Object getYourSectionState(Context context, NavModuleContentLoader contentLoader) {
+    public static YourSectionState getYourSectionState(Context context, NavModuleContentLoader contentLoader) {
 
         SectionType yourSectionsType = FrontElementType.SECTION_YOUR_SECTIONS.toSectionType();
 

@@ -997,7 +997,7 @@ class PhoneSectionNewsListViewModel(
         val visibleContentIds = HashSet<String>()
 
         // Add main feed contents
-        navModuleContentLoader.mainFeed?.contents.forEach { visibleContentIds.add(it.id) }
+        navModuleContentLoader.mainFeed?.contents?.forEach { visibleContentIds.add(it.id) }
 
         // Add section contents
         frontConfig?.let { config ->

@@ -254,7 +254,7 @@ class PaywallBlockerModal @JvmOverloads constructor(
                     object : ImaPlayer.A9RequestCallback {
                         // The player is set up with the view only after the A9 request finishes.
                         // Until then, imaPlayer exists but is not attached to playerView.
-                        override fun a9RequestComplete() {
+                        override fun onComplete() {
                             imaPlayer?.playerStatus = "playerStatus"
                             imaPlayer?.init(context, playerView, null, false, true)
                             imaPlayer?.setCompleteCallback {

@@ -68,7 +68,7 @@ class PaywallMeterDialogView @JvmOverloads constructor(context: Context, attrs: 
 
         // This uses the same entry point as the subscribe click, so the impression and the later
         // subscribe are tied to the same product.
-        val defaultProductId: String =
+        val defaultProductId: String? =
             SubscriptionMessagingHelper(context).getDefaultProductId("articleRoadblockMetered")
 
         AnalyticsUtility.gaPromotionImpression(

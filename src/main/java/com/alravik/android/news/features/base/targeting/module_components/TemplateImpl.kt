@@ -24,7 +24,7 @@ class TemplateImpl(val id: String, val context: Context) : Template {
             // not the previous one.
             type = it["type"] as String? ?: type
             attributes = it["attributes"]?.run {
-                AttributesFactory.create(type, id, context).transform(this as Map<String, Any?>)
+                AttributesFactory.create(type, id, context)?.transform(this as Map<String, Any?>)
             } ?: attributes
         }, input, this::class.java.simpleName)
     }
