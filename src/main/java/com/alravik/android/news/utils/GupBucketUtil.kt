@@ -81,8 +81,8 @@ object GupBucketUtil {
         siteCode: String,
         prefs: IPreferencesRepository,
         context: Context
-    ): MutableMap<String, List<ContentPrefs>> {
-        var followedTopics = prefs.getFollowedTopicsList()
+    ): MutableMap<String, List<ContentPrefs>?> {
+        var followedTopics = prefs.getFollowedTopicsList().filterNotNull()
         var persistedTopics = followedTopics.map<FollowedTopic, ContentPrefs> {
             ContentPrefsImpl(it.id, it.displayName, topicType)
         }.toMutableList()
@@ -102,7 +102,7 @@ object GupBucketUtil {
             }
             // Re-read after the removals so the merge below and the new-follow check both see only
             // the topics that survived.
-            followedTopics = prefs.getFollowedTopicsList()
+            followedTopics = prefs.getFollowedTopicsList().filterNotNull()
             persistedTopics = followedTopics.map<FollowedTopic, ContentPrefs> {
                 ContentPrefsImpl(it.id, it.displayName, topicType)
             }.toMutableList()
@@ -150,7 +150,7 @@ object GupBucketUtil {
     fun syncBookmarkPrefs(
         currentBucketState: GupBucketResponse,
         siteCode: String
-    ): MutableMap<String, List<String>> {
+    ): MutableMap<String, List<String>?> {
         // A set, so ids present both locally and on the server end up once. Local ids come first
         // in iteration order of the built set.
         val bookmarks = SavedContent.getSavedArticles().getSavedArticlesIds().toMutableSet()
@@ -310,8 +310,8 @@ object GupBucketUtil {
     }
 
     private fun buildRequest(
-        contentPrefs: Map<String, List<ContentPrefs>>?,
-        bookmarks: Map<String, List<String>>?,
+        contentPrefs: Map<String, List<ContentPrefs>?>?,
+        bookmarks: Map<String, List<String>?>?,
         sptPrefs: List<GupSportsPlusTopicPrefs>?
     ): GupBucketRequest {
         return GupBucketRequestImpl(GupBucketImpl(
