@@ -72,7 +72,7 @@ class UserGupTopicViewModel (application: Application): AndroidViewModel(applica
     fun updateFollowedTopicStatus(originatingSection: String, topicLocation: String, topicConfig: FollowableTopicConfig?, isChecked: Boolean) {
         // 2 turns all notifications on for the topic, 0 turns them off
         val alertState = if (isChecked) 2 else 0
-        val context = getApplication<Context>()
+        val context = getApplication<Application>()
         // A null topicConfig passes a null id through; analytics below still fire with a null
         // name.
         PreferencesManager.editFollowedTopicStatus(context, topicConfig?.contentTagId, alertState)

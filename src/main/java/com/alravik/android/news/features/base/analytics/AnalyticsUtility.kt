@@ -404,7 +404,7 @@ class AnalyticsUtility private constructor() {
          * One tracker object for the whole process. It turns subscription callbacks into GA,
          * mParticle and alert-tag updates.
          */
-        val subscriptionTracker: SubscriptionTracker = object : SubscriptionTracker {
+        val subscriptionTracker: SubscriptionTracker = object : SubscriptionTracker() {
             override fun onAccountCreated(userId: String, context: Context, featureUaid: String?) {
                 gaRegistration(context, "success", null)
             }

@@ -620,7 +620,7 @@ class AssetLandingPageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The publication name is upper-cased with the device locale before it is placed into
             // the heading format.
             headerText.text = itemView.context.getString(R.string.article_recirc_module_heading_format,
-                    ApplicationConfiguration.getAppConfig(itemView.context).getPublicationName().toUpperCase(Locale.getDefault()))
+                    ApplicationConfiguration.getAppConfig(itemView.context).publicationName.toUpperCase(Locale.getDefault()))
             layout.addView(header)
 
             // add views

@@ -13,6 +13,7 @@ import com.alravik.android.configuration.impl.FrontElementType
 import com.alravik.android.content.nav.entities.NavModule
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.entities.ContentFeed
+import com.alravik.android.content.news.articles.entities.SectionType
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.R
@@ -45,6 +46,7 @@ import com.alravik.android.news.features.caught_up.domain.FilterAndFreezeCatchUp
 import com.alravik.android.news.features.caught_up.domain.GetFrozenCatchUpIdsUseCase
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.front.FrontItemAnimator
 import com.alravik.android.news.features.front.modules.GlossyModule
 import com.alravik.android.news.features.front.modules.HeroModule
 import com.alravik.android.news.features.front.modules.PopularModule
@@ -134,6 +136,33 @@ class PhoneSectionNewsListAdapter(
         model.updateCaughtUpCount()
         val position = model.newsListItems.indexOfFirst { it.viewType == ViewTypes.VIEW_TYPE_CAUGHT_UP }
         if (position != -1) notifyItemChanged(position)
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    /** Fades out the local section's stories while new local content loads. */
+    fun fadeLocalItems() {
+        fadeOut(model.newsListItems.indices.filter {
+            (model.newsListItems[it] as? NewsListContentItem)?.sectionType == SectionType.LOCAL
+        })
+    }
+
+    /** Fades out the rows between the your-sections header and footer while they reload. */
+    fun fadeYourSectionsItems() {
+        val start = model.newsListItems.indexOfFirst { it.viewType == ViewTypes.VIEW_TYPE_YOUR_SECTIONS_HEADER }
+        val end = model.newsListItems.indexOfFirst { it.viewType == ViewTypes.VIEW_TYPE_YOUR_SECTIONS_FOOTER }
+        if (start != -1 && end > start) {
+            fadeOut((start + 1 until end).toList())
+        }
+    }
+
+    private fun fadeOut(positions: List<Int>) {
+        val list = recyclerView ?: return
+        val animator = list.itemAnimator as? FrontItemAnimator ?: return
+        positions.forEach { animator.animateFadeOut(list.findViewHolderForAdapterPosition(it)) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

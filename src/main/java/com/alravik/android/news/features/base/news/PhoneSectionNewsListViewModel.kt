@@ -909,10 +909,10 @@ class PhoneSectionNewsListViewModel(
                 // For Your Sections and Local, each added id is also recorded as an outgoing
                 // exclude. This is a side effect shared through SectionNewsListFragment.
                 if (frontModuleConfig.type == FrontElementType.SECTION_YOUR_SECTIONS || frontModuleConfig.type == FrontElementType.SECTION_LOCAL) {
-                    if (SectionNewsListFragment.getIncomingExcludeIds().contains(content.id)) {
+                    if (SectionNewsListFragment.incomingExcludeIds.contains(content.id)) {
                         continue
                     }
-                    SectionNewsListFragment.getOutgoingExcludeIds().add(content.id)
+                    SectionNewsListFragment.outgoingExcludeIds.add(content.id)
                 }
 
                 val item: NewsListItem = if (frontModuleConfig.type == FrontElementType.SECTION_POPULAR) {

@@ -205,7 +205,7 @@ abstract class SectionNewsListAdapter(
         val galleryFrame = itemView as FrameLayout
         fun bind(newsListClickListener: SectionNewsListFragment.SectionNewsListClickListener) {
             // Without a front config nothing is bound and no impression is logged.
-            val frontConfig = adapter.model.getFrontConfig() ?: return
+            val frontConfig = adapter.model.frontConfig ?: return
             // A single DayGalleryModule is kept on the adapter, so later binds only swap its click
             // listener and reuse the same view.
             if (adapter.dayGalleryModule == null) {
@@ -533,7 +533,7 @@ abstract class SectionNewsListAdapter(
     abstract fun onViewStateRestored(savedInstanceState: Bundle?)
 
     val secondaryFeedPositionsMap: Map<FrontElementType, Int>
-        get() = model.getSecondaryFeedPositionsMap()
+        get() = model.secondaryFeedPositionsMap
 
     override fun resumeAds() {
         super.resumeAds()

@@ -123,6 +123,10 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
     var dataContainsVideo: Boolean = false
     private var frontTarget: String? = null
     var localPropertyAppId: String? = null
+
+    /** The intent that started the hosting activity. */
+    val activityIntent: Intent?
+        get() = activity?.intent
     var promoViewContainer: PromoViewContainer? = null
     private lateinit var promoArticleView: View
     private lateinit var presenter: SectionNewsListPresenter
@@ -1045,7 +1049,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
         fun onLoadMoreContentClicked(content: Content) {
             val fragAdapter = frontAdapter ?: return
-            val ids: List<String> = (fragAdapter.viewModel as PhoneSectionNewsListViewModel).getLoadMoreIds()
+            val ids: List<String> = (fragAdapter.model as PhoneSectionNewsListViewModel).loadMoreIds
             val loadMoreIntent = ActivityArticle.getAssetListLaunchIntent(requireContext(), content.id, ids, cstOriginatingSection)
             if (context != null) {
                 context!!.startActivity(loadMoreIntent)

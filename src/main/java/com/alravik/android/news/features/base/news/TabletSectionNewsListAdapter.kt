@@ -628,7 +628,7 @@ class TabletSectionNewsListAdapter(
                 FrontElementType.AD -> {
                     val frontAdModule = FrontAdModule(
                         itemView.context, data.adCount,
-                        data.cst, data.ssts, data.getSectionUrl(),
+                        data.cst, data.ssts, data.sectionUrl,
                         newsListClickListener = adapter.newsListClickListener,
                         isBigStory = isBigStoryOn
                     )
@@ -865,7 +865,7 @@ class TabletSectionNewsListAdapter(
                         this@TabletSectionNewsListAdapter.model.cst,
                         this@TabletSectionNewsListAdapter.model.navModule.url,
                         newsListClickListener = adapter.newsListClickListener,
-                        isBigStoryOn = this@TabletSectionNewsListAdapter.model.isBigStoryOn
+                        isBigStory = this@TabletSectionNewsListAdapter.model.isBigStoryOn
                     )
                     modules.add(frontAdModule)
                 }

@@ -114,7 +114,7 @@ class PersonalizeContentView  @JvmOverloads constructor(context: Context,
         // With no divider color the title falls back to the standard prominent text color, so a
         // null call resets the title color too.
         title.setTextColor(ContextCompat.getColor(context,
-                color?.getTextColorRes() ?: textColorFallback))
+                color?.textColorRes ?: textColorFallback))
     }
 
     fun setClickableViews(clickListener: SectionNewsListFragment.SectionNewsListClickListener) {
@@ -222,7 +222,7 @@ class PersonalizeContentView  @JvmOverloads constructor(context: Context,
         }
         val positionTag = String.format(Locale.US, "module|$analyticsTag|[%d]", position + 1)
 
-        context.startActivity(ActivityVideo.getExternalIntentForPersonalizeModule(context, video, video.classification.section, -1, null, positionTag, context.getPlayerTypePromo()))
+        context.startActivity(ActivityVideo.getExternalIntentForPersonalizeModule(context, video, video.classification.section, -1, null, positionTag, getPlayerTypePromo(context)))
     }
 
     override fun onGalleryClicked(gallery: AssetGallery, position: Int, analyticsTag: String?) {

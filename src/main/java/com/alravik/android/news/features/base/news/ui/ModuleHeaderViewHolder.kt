@@ -12,6 +12,6 @@ class ModuleHeaderViewHolder constructor(val header: ModuleHeaderView) :
      */
     fun bindHeaderItem(item: SectionNewsListViewModel.NewsListHeaderItem) {
         header.setTitle(item.label)
-        header.dividerColor = ModuleDivider.Color.Blue
+        header.setDividerColor(ModuleDivider.Color.Blue)
     }
 }

@@ -1,6 +1,8 @@
 package com.alravik.android.news.features.base.targeting.module_components
 
 import com.alravik.android.configuration.targeted_config.Schedule
+import com.alravik.android.configuration.targeted_config.Schedule.Calendar
+import com.alravik.android.configuration.targeted_config.Schedule.Companion.CALENDARS
 import com.alravik.android.news.features.base.targeting.TransformUtil
 
 class ScheduleImpl : Schedule {

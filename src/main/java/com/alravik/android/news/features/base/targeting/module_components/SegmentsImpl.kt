@@ -57,7 +57,7 @@ class SegmentsImpl : Audience.Segments {
         TransformUtil.transform({
             devices = it["devices"] as MutableList<String>? ?: devices
             // The second assignment lets an empty JSON array override the cast above.
-            devices = it["devices"].emptyJsonArray(devices)
+            devices = emptyJsonArray(it["devices"], devices).toMutableList()
             markets = it["markets"]?.let { markets.transform(it as Map<String, Any?>) } ?: markets
             requiredMinAppVersion = it["minAppVersion"] as String? ?: requiredMinAppVersion
             requiredMaxAppVersion = it["maxAppVersion"] as String? ?: requiredMaxAppVersion
