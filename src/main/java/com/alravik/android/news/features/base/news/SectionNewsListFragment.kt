@@ -123,6 +123,10 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
     var dataContainsVideo: Boolean = false
     private var frontTarget: String? = null
     var localPropertyAppId: String? = null
+
+    /** The intent that started the hosting activity. */
+    val activityIntent: Intent?
+        get() = activity?.intent
     var promoViewContainer: PromoViewContainer? = null
     private lateinit var promoArticleView: View
     private lateinit var presenter: SectionNewsListPresenter
@@ -934,7 +938,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
                 if (context!!.resources.getBoolean(R.bool.isTablet)) {
                     galleryIntent = ActivityGallery.getLaunchIntentForDayGallery(context, gallery)
                 } else {
-                    galleryIntent = ActivityVerticalGallery.createIntent(context, gallery)
+                    galleryIntent = ActivityVerticalGallery.createIntent(requireContext(), gallery)
                 }
                 context!!.startActivity(galleryIntent)
             }
@@ -1021,7 +1025,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
         private fun launchInlineGallery(gallery: AssetGallery, assetId: String) {
             if (context != null) {
-                var galleryIntent: Intent = ActivityVerticalGallery.createInlineGalleryIntent(context, gallery, cstOriginatingSection, assetId)
+                var galleryIntent: Intent = ActivityVerticalGallery.createInlineGalleryIntent(requireContext(), gallery, cstOriginatingSection, assetId)
                 if (context!!.resources.getBoolean(R.bool.isTablet)) {
                     galleryIntent = ActivityGallery.getLaunchIntentForInlineGallery(this@SectionNewsListFragment.context, gallery, assetId,ActivityNavigation.getCurrentSection().name,null)
                 }
@@ -1045,7 +1049,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
         fun onLoadMoreContentClicked(content: Content) {
             val fragAdapter = frontAdapter ?: return
-            val ids: List<String> = (fragAdapter.viewModel as PhoneSectionNewsListViewModel).getLoadMoreIds()
+            val ids: List<String> = (fragAdapter.model as PhoneSectionNewsListViewModel).loadMoreIds
             val loadMoreIntent = ActivityArticle.getAssetListLaunchIntent(requireContext(), content.id, ids, cstOriginatingSection)
             if (context != null) {
                 context!!.startActivity(loadMoreIntent)
