@@ -41,7 +41,7 @@ class SavedArticlesViewModel(context: Activity, contents: List<Content>) : Simpl
                 newsListItems.add(
                     NewsListViewModel.NewsListAdItem(
                         3,
-                        id = adIndex++,
+                        adCount = adIndex++,
                         Constants.AD_CST,
                         canonicalShortTitle
                     )
@@ -62,7 +62,7 @@ class SavedArticlesViewModel(context: Activity, contents: List<Content>) : Simpl
             newsListItems.add(
                 NewsListViewModel.NewsListAdItem(
                     3,
-                    id = adIndex++,
+                    adCount = adIndex++,
                     Constants.AD_CST,
                     canonicalShortTitle
                 )

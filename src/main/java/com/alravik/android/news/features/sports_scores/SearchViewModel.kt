@@ -46,9 +46,9 @@ class SearchViewModel(context: Activity) : SimpleNewsListViewModel(context) {
                 newsListItems.add(
                     NewsListAdItem(
                         viewType = 3,
-                        adPosition = adPosition,
-                        servingConfigType = Constants.AD_CST,
-                        servingConfigSubtype = Constants.AD_SSTS
+                        adCount = adPosition,
+                        cst = Constants.AD_CST,
+                        ssts = Constants.AD_SSTS
                     )
                 )
                 adPosition++
@@ -64,9 +64,9 @@ class SearchViewModel(context: Activity) : SimpleNewsListViewModel(context) {
             newsListItems.add(
                 NewsListAdItem(
                     viewType = 3,
-                    adPosition = adPosition,
-                    servingConfigType = Constants.AD_CST,
-                    servingConfigSubtype = Constants.AD_SSTS
+                    adCount = adPosition,
+                    cst = Constants.AD_CST,
+                    ssts = Constants.AD_SSTS
                 )
             )
         }
