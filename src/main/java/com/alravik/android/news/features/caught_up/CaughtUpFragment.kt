@@ -212,12 +212,10 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
             loadContentsList(
                 true,
                 ids,
-                null,
-                null,
-                0L,
-                false,
-                false,
-                CaughtUpContentRetrievalListener(
+                cacheTime = 0L,
+                mainThreadCallback = false,
+                includeSubassets = false,
+                listener = CaughtUpContentRetrievalListener(
                     this@CaughtUpFragment,
                     caughtUpViewModel.frozenIdsLiveData.value
                 )

@@ -216,9 +216,9 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
 
         val params = SearchParameters(
                 null,
-                searchKeywords = searchedQuery,
+                query = searchedQuery,
                 contentTypes = defaultContentTypes,
-                limit = searchConfig.numSearchResultsToDisplay,
+                size = searchConfig.numSearchResultsToDisplay,
                 siteCodes = siteCodes)
         // Only when the isUsat resource is true is a nearby property looked up; the first one, if
         // any, enables the second local search leg.
@@ -231,11 +231,11 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
         val options = SearchOptions(isLocalSearch = false, property = localProperties.firstOrNull())
         val listenerWithOptions = SearchNewsContentRetrievalListener(this, options)
         loadAssetSearch(
-                isProduction = ApiEnvironmentManager.isProduction(context),
-                site = defaultSiteCode,
-                assetType = "asset_keyword_by_types",
-                params = params,
-                cachePolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
+                isProd = ApiEnvironmentManager.isProduction(context),
+                siteCode = defaultSiteCode,
+                template = "asset_keyword_by_types",
+                parameters = params,
+                caching = ContentRetriever.CachePolicy.PREFER_FRESH,
                 listener = listenerWithOptions
         )
     }
@@ -440,18 +440,18 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
                 val siteCode = options.property?.siteCode ?: ""
                 val params = SearchParameters(
                         null,
-                        searchKeywords = searchedQuery,
+                        query = searchedQuery,
                         contentTypes = defaultContentTypes,
-                        limit = searchConfig.numSearchResultsToDisplay,
+                        size = searchConfig.numSearchResultsToDisplay,
                         siteCodes = listOf(siteCode),
                         excludeTypes = listOf("free")
                 )
                 loadAssetSearch(
-                        isProduction = ApiEnvironmentManager.isProduction(context),
-                        site = siteCode,
-                        assetType = "asset_keyword_by_types",
-                        params = params,
-                        cachePolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
+                        isProd = ApiEnvironmentManager.isProduction(context),
+                        siteCode = siteCode,
+                        template = "asset_keyword_by_types",
+                        parameters = params,
+                        caching = ContentRetriever.CachePolicy.PREFER_FRESH,
                         listener = SearchNewsContentRetrievalListener(this, options)
                 )
             }

@@ -171,14 +171,14 @@ class SingleTopicFragment : SimpleNewsListFragment() {
 
             topicId?.let {
                 loadAssetSearch(ApiEnvironmentManager.isProduction(context),
-                        searchType = "asset_by_tag_id",
-                        search_query_params = SearchParameters(
-                                sections = DEFAULT_CONTENT_TYPES,
-                                tag_ids = it,
-                                results_per_page = CONTENT_COUNT,
-                                site_code = listOf(defaultSiteCode)
+                        template = "asset_by_tag_id",
+                        parameters = SearchParameters(
+                                contentTypes = DEFAULT_CONTENT_TYPES,
+                                tagId = it,
+                                size = CONTENT_COUNT,
+                                siteCodes = listOf(defaultSiteCode)
                         ),
-                        cachePolicy = ContentRetriever.CachePolicy.PREFER_FRESH,
+                        caching = ContentRetriever.CachePolicy.PREFER_FRESH,
                         listener = TopicContentRetrievalListener(this))
             }
         }

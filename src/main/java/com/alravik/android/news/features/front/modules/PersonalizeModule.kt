@@ -271,10 +271,10 @@ class PersonalizeModule(
                     defaultSiteCode,
                     "asset_by_ssts",
                     SearchParameters(
-                        include = listOf(contentType.canonicalName),
+                        contentTypes = listOf(contentType.canonicalName),
                         size = maxContent,
-                        sites = listOf(determineSiteCode(defaultSiteCode)),
-                        recencyPeriod = "2d"
+                        siteCodes = listOf(determineSiteCode(defaultSiteCode)),
+                        noOlderThan = "2d"
                     ),
                     cachePolicy,
                     listener = PersonalizeContentRetrievalListener(this)

@@ -138,9 +138,9 @@ fun getActiveModule(
                         val noOlderThan = moduleConfig.noOlderThan ?: YOUR_TOPICS_AGE_FILTER
                         searchParameters = SearchParameters(
                             contentTypes = getDefaultContentTypes(),
-                            tagList = followedTopicIds,
+                            tagIds = followedTopicIds,
                             size = appConfig?.numFollowTopicResultsToDisplay ?: 40,
-                            locationList = CollectionUtils.listOf(getDefaultSiteCode()),
+                            siteCodes = CollectionUtils.listOf(getDefaultSiteCode()),
                             noOlderThan = noOlderThan
                         )
                     }
@@ -152,7 +152,7 @@ fun getActiveModule(
                         searchParameters = SearchParameters(
                             contentType = ContentType.TEXT.canonicalName,
                             size = 20,
-                            locationList = localProperties.map { it.siteCode }
+                            siteCodes = localProperties.map { it.siteCode }
                         )
                         //Without nearby content the local module is only shown on For You fronts.
                         forceDisplay =
@@ -184,7 +184,7 @@ fun getActiveModule(
                                 val topicIds = CollectionUtils.listOf(topicIdStr)
                                 recommendationsParameters = SearchParameters(
                                     contentType = ContentType.TEXT.canonicalName,
-                                    tagList = topicIds,
+                                    tagIds = topicIds,
                                     size = 5,
                                     siteCode = getDefaultSiteCode()
                                 )
@@ -248,7 +248,7 @@ fun getActiveModule(
                             requestUrl = "asset_by_tag_id";
                             searchParameters = SearchParameters(
                                 contentType = ContentType.TEXT.canonicalName,
-                                tagList = topicIds,
+                                tagIds = topicIds,
                                 size = 20,
                                 siteCode = getDefaultSiteCode()
                             )
