@@ -165,7 +165,7 @@ class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
             }
         }
 
-        adInteractionListener = object : AdUtility.AdInteractionListener {
+        adInteractionListener = object : AdUtility.AdInteractionListener() {
             // Removes the ad page from the adapter's contents when the ad collapses. The second
             // removal runs only when the two slots differ, which avoids removing a second item at
             // the same index.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
 class CaughtUpPagerAdapter(val context: Context?,
-                           val contents: List<CaughtUpFragment.CaughtUpItem>,
+                           val contents: MutableList<CaughtUpFragment.CaughtUpItem>,
                            val listener: CaughtUpView.CaughtUpViewListener,
                            val ad: View?) : PagerAdapter() {
     private val contentIds: List<String>

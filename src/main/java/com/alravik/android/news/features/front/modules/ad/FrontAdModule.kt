@@ -227,7 +227,7 @@ open class FrontAdModule(
             // A caller-supplied interaction listener is kept. The default one hides the whole ad
             // view and its paramount header when the ad collapses.
             if (adInteractionListener == null) {
-                adInteractionListener = object : AdUtility.AdInteractionListener {
+                adInteractionListener = object : AdUtility.AdInteractionListener() {
                     override fun collapseAd(adCount: Int) {
                         view?.setVisibility(View.GONE);
                         view?.apply {
