@@ -263,7 +263,7 @@ class SavedArticlesAdapter(context: Activity, content: List<Content>, newsListCl
         override fun getNewAdModule(data: NewsListAdItem): FrontAdModule {
             return FrontAdModule(
                 itemView.context, data.adCount, data.cst, data.ssts,
-                adFrontScopeName = "SavedArticles",
+                logString = "SavedArticles",
                 paramountAdRequestListener = paramountAdRequestListener,
                 adInteractionListener = adInteractionListener
             )

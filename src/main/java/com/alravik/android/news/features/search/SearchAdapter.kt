@@ -84,13 +84,12 @@ class SearchAdapter(context: Activity, newsListClickListener: NewsListFragment.N
   }
 
   class SearchAdViewHolder(parent: ViewGroup) : AdViewHolder(parent) {
-    override fun getHideAdDialogString(): String {
-      return "Search"
-    }
+    override val hideAdDialogString: String
+      get() = "Search"
 
     override fun getNewAdModule(data: NewsListViewModel.NewsListAdItem): FrontAdModule {
       // Both the hide-dialog text and the ad module use the label "Search".
-      return FrontAdModule(itemView.context, data.adCount, data.cst, data.ssts, null, "Search", null, getParamountAdRequestListener(), getAdInteractionListener())
+      return FrontAdModule(itemView.context, data.adCount, data.cst, data.ssts, null, "Search", null, paramountAdRequestListener, adInteractionListener)
     }
   }
 
