@@ -199,7 +199,7 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
                 ApiEnvironmentManager.isProduction(context),
                 storeIdsNewestFirst,
                 isSavedContent = true,
-                savedArticleContentLoader = SavedArticlesContentLoader(this))
+                listener = SavedArticlesContentLoader(this))
         } else {
             updateData(arrayOf())
         }

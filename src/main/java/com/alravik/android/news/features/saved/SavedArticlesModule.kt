@@ -72,7 +72,7 @@ class SavedArticlesModule : LinearLayout {
             loadContentsList(ApiEnvironmentManager.isProduction(context),
                     storeIdsNewestFirst,
                     isSavedContent = true,
-                    savedArticleContentLoader = SavedArticlesModule.SavedArticlesContentLoader(this))
+                    listener = SavedArticlesModule.SavedArticlesContentLoader(this))
         } else {
             updateData(arrayOf())
             // The whole module is collapsed when nothing is saved. The empty branch of updateData
