@@ -538,8 +538,8 @@ internal class GoogleBillingService private constructor(
             val request = SubscriptionRequestData(p)
             val subscription = SubscriptionData(request)
 
-            Gup.validatePurchaseCoroutine(subscription,
-                subscriptionStore.anonymousId,
+            Gup.validatePurchaseCoroutine<GupStatus>(subscription,
+                subscriptionStore.getAnonymousId(),
                 subscriptionStore.loadLongLivedSessionKey(),
                 onSuccess,
                 onError,
