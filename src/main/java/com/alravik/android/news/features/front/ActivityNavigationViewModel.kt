@@ -75,11 +75,11 @@ class ActivityNavigationViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            subscriptionRepository.getLoggedIn().asFlow().collect { loggedIn ->
+            subscriptionRepository.loggedIn.asFlow().collect { loggedIn ->
                 if (uiState.value.screen !is Screen.Puzzles) {
                     newEngineRequired = true
                 }
-                selmeMexInitializationUseCase(loggedIn == true, subscriptionRepository.getMainGupUser()?.email)
+                selmeMexInitializationUseCase(loggedIn, subscriptionRepository.getMainGupUser()?.email)
             }
         }
         viewModelScope.launch {

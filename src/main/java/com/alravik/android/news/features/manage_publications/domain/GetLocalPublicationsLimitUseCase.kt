@@ -14,7 +14,7 @@ class GetLocalPublicationsLimitUseCase @Inject constructor(
      */
     operator fun invoke(): Int {
         val configuration = appConfigRepository.applicationConfiguration.value
-        val legacySubscriptionDataSource = SubscriptionModule.legacySubscriptionDataSource
+        val legacySubscriptionDataSource = SubscriptionModule.getLegacySubscriptionDataSource()
 
         val limit = when {
             legacySubscriptionDataSource.hasFeatureAccess(SubscriptionFeature.NetworkAccess.id) -> UNLIMITED

@@ -52,7 +52,7 @@ class NewsLetterModule @JvmOverloads constructor(context: Context, attrs: Attrib
     private var fullAnalyticsName: String = ""
 
     private val seeAllNewsletters = View.OnClickListener {
-        val url = SubscriptionManager.getProfileBaseUrl() + "/newsletters/manage/"
+        val url = SubscriptionManager.profileBaseUrl + "/newsletters/manage/"
         AnalyticsUtility.gaNewsletterSeeMore(context, url)
         // Analytics logs the full profile URL, while the launch intent gets only the path.
         it.context.startActivity(ActivityProfile.getProfileLaunchIntent(it.context, "/newsletters/manage/"))
