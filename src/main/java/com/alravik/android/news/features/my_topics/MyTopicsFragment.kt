@@ -58,7 +58,7 @@ class MyTopicsFragment : Fragment() {
 
                 // The GA screen view is always reported as "mytopics", even on the featured tab
                 // where the screen name was just set to "featuredtopics".
-                context?.let { AnalyticsUtility.gaScreenView(it, screenName = "mytopics") }
+                context?.let { AnalyticsUtility.gaScreenView(it, null, singleUseScreenName = "mytopics", null, null, null, null) }
             }
 
         })
@@ -130,7 +130,7 @@ class MyTopicsFragment : Fragment() {
 
         AnalyticsUtility.setScreenName("mytopics")
         context?.let {
-            AnalyticsUtility.gaScreenView(it, screenName = "mytopics")
+            AnalyticsUtility.gaScreenView(it, null, singleUseScreenName = "mytopics", null, null, null, null)
         }
         
         ParselyUtility.trackPageView(ParselyUtility.myTopicsUrl())
