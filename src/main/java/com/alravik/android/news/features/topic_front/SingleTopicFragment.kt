@@ -114,9 +114,9 @@ class SingleTopicFragment : SimpleNewsListFragment() {
 
         // The retry action reruns the same load, which shows the progress bar again before the
         // request goes out.
-        errorHandlingView.setData(resources.getString(R.string.connectivity_title), resources.getString(R.string.connectivity_error_message), true) {
+        errorHandlingView.setData(resources.getString(R.string.connectivity_title), resources.getString(R.string.connectivity_error_message), true, {
             loadContent()
-        }
+        })
 
         return view
     }
