@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.alravik.android.news.features.base.simple_news.SimpleNewsListFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -21,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Generated base of MyTopicsPagerFragment: injects it through the fragment component when it is attached, and
  * hands it a context that knows that component.
  */
-public abstract class Hilt_MyTopicsPagerFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MyTopicsPagerFragment extends SimpleNewsListFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;

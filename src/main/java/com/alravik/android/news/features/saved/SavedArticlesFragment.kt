@@ -153,7 +153,7 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
         }
     }
 
-    override fun createNewView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createNewView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.saved_articles_view, container, false)
         // recyclerView and errorHandlingView must both be assigned before loadContent, because
         // updateData may reach both of them.
@@ -180,7 +180,7 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
         recyclerView.adapter?.let {
             if (it is SavedArticlesAdapter) {
                 frontAdapter = it
-                it.setNewsListClickListener(newsListClickListener)
+                it.newsListClickListener = newsListClickListener
                 it.notifyDataSetChanged()
             }
         }

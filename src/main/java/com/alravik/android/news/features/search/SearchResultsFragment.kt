@@ -27,9 +27,8 @@ class SearchResultsFragment : SimpleNewsListFragment(), SectionSearchResultsView
 
   var listener: SearchFragment.SearchFragmentInteractionListener? = null
 
-  override fun getAnalyticsFrontName(): String {
-    return "search"
-  }
+  override val analyticsFrontName: String
+    get() = "search"
 
   lateinit var searchItemDecorator: SearchItemDecorator
   private var originatingSection: String = "search"
@@ -85,10 +84,9 @@ class SearchResultsFragment : SimpleNewsListFragment(), SectionSearchResultsView
     return UUID.randomUUID().toString()
   }
 
-  override fun getDecorator(): RecyclerView.ItemDecoration {
+  override val decorator: RecyclerView.ItemDecoration
     // Half the card spacing; next to each other, two cards' offsets add up to the full spacing.
-    return SearchItemDecorator(resources.getDimensionPixelOffset(R.dimen.card_spacing) / 2)
-  }
+    get() = SearchItemDecorator(resources.getDimensionPixelOffset(R.dimen.card_spacing) / 2)
 
   fun updateData() {
     val context = activity
