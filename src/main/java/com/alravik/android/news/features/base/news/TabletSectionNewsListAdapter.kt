@@ -559,7 +559,7 @@ class TabletSectionNewsListAdapter(
                 if (i >= data.modules.size) {
                     data.modules.add(getModuleAtPosition(data, i, adapter))
                 } else {
-                    data.modules[i].newsListClickListener = adapter.newsListClickListener
+                    data.modules[i].setNewsListClickListener(adapter.newsListClickListener)
                     data.modules[i].update(itemView.context)
                 }
             }
@@ -628,9 +628,9 @@ class TabletSectionNewsListAdapter(
                 FrontElementType.AD -> {
                     val frontAdModule = FrontAdModule(
                         itemView.context, data.adCount,
-                        data.cst, data.ssts, data.getSectionUrl(),
+                        data.cst, data.ssts, data.sectionUrl,
                         newsListClickListener = adapter.newsListClickListener,
-                        isBigStoryOn = isBigStoryOn
+                        isBigStory = isBigStoryOn
                     )
                     // Ad modules are keyed by this holder's adapter position. This lets paramount
                     // updates find them later.
@@ -865,7 +865,7 @@ class TabletSectionNewsListAdapter(
                         this@TabletSectionNewsListAdapter.model.cst,
                         this@TabletSectionNewsListAdapter.model.navModule.url,
                         newsListClickListener = adapter.newsListClickListener,
-                        isBigStoryOn = this@TabletSectionNewsListAdapter.model.isBigStoryOn
+                        isBigStory = this@TabletSectionNewsListAdapter.model.isBigStoryOn
                     )
                     modules.add(frontAdModule)
                 }
