@@ -260,7 +260,7 @@ class VerticalGalleryAdapter(
         private fun getAd(
             adCount: Int,
             cst: String?,
-            categoryExclusions: List<String>,
+            categoryExclusions: List<String>?,
             adConfig: AdConfiguration
         ) {
             // A new listener is made per request and kept on the holder, which holds a reference

@@ -112,8 +112,8 @@ class MediaNewsListFragment : NewsListFragment(), MediaPresenter.MediaListView, 
         (recyclerView.adapter as? MediaNewsListAdapter)?.let { adapter ->
             frontAdapter = adapter
             adapter.apply {
-                setNewsListClickListener(this@MediaNewsListFragment.newsListClickListener)
-                setIconStatusUpdateRegistrationListener(this@MediaNewsListFragment)
+                newsListClickListener = this@MediaNewsListFragment.newsListClickListener
+                iconStatusUpdateRegistrationListener = this@MediaNewsListFragment
             }
             adapter.notifyDataSetChanged()
         }
@@ -197,7 +197,7 @@ class MediaNewsListFragment : NewsListFragment(), MediaPresenter.MediaListView, 
         val cardSpacingResId = if (resources.getBoolean(R.bool.isTablet)) R.dimen.card_spacing
         else R.dimen.glossy_card_spacing
         val spacing = MediaSpaceItemDecoration(resources.getDimensionPixelOffset(cardSpacingResId),
-                                               adapter.getModel().isVRMediaFront)
+                                               adapter.model.isVRMediaFront)
         this.itemDecoration = spacing
         recyclerView.addItemDecoration(spacing)
     }
@@ -346,7 +346,7 @@ class MediaNewsListFragment : NewsListFragment(), MediaPresenter.MediaListView, 
                     showPaywall(content, -1)
                     // The icon is kept so its saved state can be refreshed after the paywall; view
                     // must be a SavedArticleIcon here or the cast throws.
-                    setIconToUpdate(view as SavedArticleIcon)
+                    iconToUpdate = view as SavedArticleIcon
                     return
                 }
             }
