@@ -74,7 +74,7 @@ public interface NavModule extends Serializable {
 	
 	public Attributes getAttributes();
 	
-	public List<? extends NavModule> getChildren();
+	public List<NavModule> getChildren();
 	
 	public String getDisplayName();
 	

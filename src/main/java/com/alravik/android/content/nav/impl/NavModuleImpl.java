@@ -95,8 +95,9 @@ public class NavModuleImpl implements NavModule, Transformable {
 		return attributes;
 	}
 
-	public List<? extends NavModule> getChildren() {
-		return children;
+	@SuppressWarnings("unchecked")
+	public List<NavModule> getChildren() {
+		return (List<NavModule>) (List<? extends NavModule>) children;
 	}
 
 	@JsonProperty("Children")

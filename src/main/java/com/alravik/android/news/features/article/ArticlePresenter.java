@@ -436,8 +436,6 @@ public class ArticlePresenter implements AssetLandingPage.AssetLandingPageClickL
                 }
 
                 setupHeadsetVisibility();
-
-                return null;
             });
         }
     }

@@ -276,7 +276,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 // If the playlist has no image, the still of its first video is used. If the
                 // playlist is also empty, a null URL is passed.
                 if (urlToLoad == null && playlist.getAssetVideos().size() > 0) {
-                    urlToLoad = playlist.getAssetVideos().get(0).getVideostill();
+                    urlToLoad = ((Video) playlist.getAssetVideos().get(0)).getVideostill();
                 }
                 playlistViewHolder.videoThumb.setImageUrl(urlToLoad);
                 playlistViewHolder.videoThumb.setOnClickListener(new View.OnClickListener() {

@@ -156,7 +156,7 @@ public class ArticleHeadlineView extends FrameLayout {
 		// Accessibility readers get a spoken form of the time only when the timestamp has a clock
 		// part, which the colon marks.
 		if (timestamp.contains(":")) {
-			String talkbackTime = Utils.getTalkbackTime(timestamp);
+			CharSequence talkbackTime = Utils.getTalkbackTime(timestamp);
 			this.txtArticleBylineTimestamp.setContentDescription(talkbackTime);
 		}
 
