@@ -165,7 +165,7 @@ class SectionPagerFragment : Fragment() {
 
             if (isNewsListFragment) {
                 val adapter = (fragment as SectionNewsListFragment).frontAdapter
-                sectionCst = adapter?.model_2?.cst
+                sectionCst = adapter?.model?.cst
             } else if (fragment is MediaNewsListFragment) {
                 sectionCst = fragment.mediaPresenter?.contentLoader?.mainFeed?.sectionCst
             }

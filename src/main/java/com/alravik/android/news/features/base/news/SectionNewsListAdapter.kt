@@ -292,12 +292,12 @@ abstract class SectionNewsListAdapter(
             data.id?.let { id ->
                 moduleName = id
                 var analyticsId: String? = ""
-                val targetingConfigurationImpl = TargetingConfiguration.getTargetingConfiguration() as TargetingConfigurationImpl
+                val targetingConfigurationImpl = TargetingConfiguration.targetingConfiguration as TargetingConfigurationImpl
                 val targetingConfigModules = targetingConfigurationImpl.targetingConfigModules
 
                 // Finds the targeting module whose moduleId matches the item id; if none matches,
                 // the webviewcard strings built above stay in use.
-                val targetingConfigModuleImpl = targetingConfigModules.firstOrNull { oembedVideoModule -> oembedVideoModule.moduleId == id } as? TargetingConfigModuleImpl
+                val targetingConfigModuleImpl = targetingConfigModules.firstOrNull { oembedVideoModule -> oembedVideoModule.getModuleId() == id } as? TargetingConfigModuleImpl
 
                 targetingConfigModuleImpl?.run {
                     // View and tap entries write the same variable, so the last entry with a value
@@ -600,7 +600,7 @@ abstract class SectionNewsListAdapter(
         val featuredTopicsFrontView = itemView as FeaturedTopicsFrontView
 
         init {
-            featuredTopicsFrontView.setTopicFollowListener(topicFollowListener)
+            featuredTopicsFrontView.topicFollowListener = topicFollowListener
         }
 
         fun bind(data: SectionNewsListViewModel.NewsListTopicsItem) {
@@ -692,7 +692,7 @@ abstract class SectionNewsListAdapter(
         val suggestedTopicsFrontView = itemView as SuggestedTopicsFrontView
 
         init {
-            suggestedTopicsFrontView.setTopicFollowListener(topicFollowListener)
+            suggestedTopicsFrontView.topicFollowListener = topicFollowListener
         }
 
         fun bind(data: SectionNewsListViewModel.NewsListSuggestedTopicsItem) {

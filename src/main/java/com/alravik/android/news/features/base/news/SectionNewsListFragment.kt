@@ -257,7 +257,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
         // so track the front
         if (adapter != null && !presenter.isStale()) {
             if (!presenter.isLoading() && isOnScreen()) {
-                trackFront(adapter.viewModel.cst)
+                trackFront(adapter.model.cst)
             }
         }
         // Called again on resume so that returning to this section after another one rotates the
@@ -408,9 +408,9 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
                 frontAdapter?.updateAdModules(presenter)
                 // The adapter outlives the old fragment instance, so its listeners and loader are
                 // replaced with ones tied to this instance.
-                it.setNewsListClickListener(SectionNewsListClickListener())
-                it.setIconStatusUpdateRegistrationListener(this)
-                it.setNavModuleContentLoader(presenter.contentLoader)
+                it.newsListClickListener = SectionNewsListClickListener()
+                it.iconStatusUpdateRegistrationListener = this
+                it.navModuleContentLoader = presenter.contentLoader
                 it.notifyDataSetChanged()
             }
         }
@@ -783,7 +783,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
             if (context != null && !navModule.isFree && Utils.isFrontPaywallEnabled(context)) {
                 // Position -1 marks a save from outside the list, with no item position.
                 showPaywall(content, -1)
-                setIconToUpdate(view as SavedArticleIcon)
+                iconToUpdate = view as SavedArticleIcon
             } else {
                 this@SectionNewsListFragment.context?.let {
                     val popoverText = ApplicationConfiguration.getAppConfig().getSavedRegistrationTooltipText(it)
@@ -843,7 +843,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
                 // MainScope is not tied to the fragment lifecycle, so the request keeps running
                 // after the fragment is destroyed.
                 MainScope().launch {
-                    signUpForNewsLetterRequest(it, signupUrl, emailAddress, businessUnitCode, newsletterListCode)
+                    signUpForNewsLetter(it, signupUrl, emailAddress, businessUnitCode, newsletterListCode)
                 }
             }
         }
@@ -1082,7 +1082,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
     override fun scrollToTop() {
         val adapter: SectionNewsListAdapter? = frontAdapter
-        val viewModel: SectionNewsListViewModel? = adapter?.viewModel
+        val viewModel: SectionNewsListViewModel? = adapter?.model
         // -1 means there is no scroll target, so no scroll happens.
         val index: Int = viewModel?.scrollTopPosition ?: -1
         //scroll to asset position

@@ -959,7 +959,7 @@ class TabletSectionNewsListViewModel(
 
         val listItem = newsListItems[position]
         if(listItem is SectionNewsListAdItem){
-            listItem.setParamountMode(paramountMode)
+            listItem.paramountMode = paramountMode
         }
     }
 

@@ -131,7 +131,7 @@ class SuggestedTopicsFrontView : LinearLayout {
             val followButton = FollowTopicButton(context)
             followButton.setTopic(topic.id, topic.displayName, ActivityNavigation.getCurrentSection().name, true, null)
             followButton.setOnTopicFollowListener(topicFollowListener)
-            tv.setFollowTopicButton(followButton)
+            tv.followTopicButton = followButton
 
             tv.setOnClickListener { vie ->
                 val message = ApplicationConfiguration.getAppConfig().getTopicRegistrationTooltipText(vie.context)

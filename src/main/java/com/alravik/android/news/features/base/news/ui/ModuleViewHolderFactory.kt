@@ -82,7 +82,7 @@ class ModuleViewHolderFactory @AssistedInject constructor(
                     // The module gets the adapter before it is wrapped, so the holder starts with
                     // a module that already has it.
                     SavedArticlesModule(parent.context).run {
-                        setFrontAdapter(sectionNewsListAdapter)
+                        frontAdapter = sectionNewsListAdapter
                         SavedArticlesViewHolder(this)
                     }
                 }

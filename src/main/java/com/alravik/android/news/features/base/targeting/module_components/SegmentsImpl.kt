@@ -29,7 +29,7 @@ class SegmentsImpl : Audience.Segments {
 
     constructor(device: String, market: String) {
         this.device = device
-        (markets as MarketImpl).setMarket(market)
+        (markets as MarketImpl).market = market
     }
 
     /**
