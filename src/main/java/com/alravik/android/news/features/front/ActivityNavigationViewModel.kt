@@ -66,7 +66,7 @@ class ActivityNavigationViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            configurationRepository.getApplicationConfiguration().collect { appConfig ->
+            configurationRepository.applicationConfiguration.collect { appConfig ->
                 _mutableUiState.updateAndGet {
                     // The bottom bar is rebuilt on each configuration emission, replacing only
                     // that field of the state.
@@ -75,11 +75,11 @@ class ActivityNavigationViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            subscriptionRepository.loggedIn.asFlow().collect { loggedIn ->
+            subscriptionRepository.getLoggedIn().asFlow().collect { loggedIn ->
                 if (uiState.value.screen !is Screen.Puzzles) {
                     newEngineRequired = true
                 }
-                selmeMexInitializationUseCase(loggedIn, subscriptionRepository.getMainGupUser()?.email)
+                selmeMexInitializationUseCase(loggedIn == true, subscriptionRepository.getMainGupUser()?.email)
             }
         }
         viewModelScope.launch {

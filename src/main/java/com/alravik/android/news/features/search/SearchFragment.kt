@@ -75,7 +75,7 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        searchConfig = ApplicationConfiguration.getAppConfig(requireContext().applicationContext).getSearchConfig()
+        searchConfig = ApplicationConfiguration.getAppConfig(requireContext().applicationContext).searchConfig
 
         arguments?.let {
             val query = it.getString("SEARCH_QUERY") ?: ""

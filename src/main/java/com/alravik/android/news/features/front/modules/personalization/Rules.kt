@@ -64,7 +64,7 @@ fun getCurrentPersonalizedModules(
                     if (activeModule != null) {
                         if (FrontUtilities.isForYouFront(navModule) || activeModule.type == PersonalizeModuleType.YOUR_TOPICS) {
                             //For You fronts and Your Topics modules cannot be closed.
-                            activeModule.setCloseable(false)
+                            activeModule.closeable = false
                         }
                         currentModules.add(activeModule)
                     }
@@ -162,7 +162,7 @@ fun getActiveModule(
                         val analyticsTag: String
                         var recommendationsRequestUrl: String? = null
                         var recommendationsParameters: SearchParameters? = null
-                        when (RemoteConfig.getRecommendationsApiSource()) {
+                        when (RemoteConfig.recommendationsApiSource) {
                             RecommendationsApis.PARSE_LY -> {
                                 analyticsTag = "morestoriesabout-parsely"
                             }
@@ -237,7 +237,7 @@ fun getActiveModule(
                         // Because You Read is dropped whenever the Recommended For You module is
                         // switched on, even if a topic was found.
                         forceDisplay =
-                            tempFollowTopic != null && !RemoteConfig.getShowRecommendedForYouModule()
+                            tempFollowTopic != null && !RemoteConfig.showRecommendedForYouModule
                         if (forceDisplay) {
                             val topicIdStr = if (tempFollowTopic?.id != null) {
                                 tempFollowTopic.id
@@ -339,7 +339,7 @@ fun getActiveModule(
                         sectionLink = moduleConfig.sectionLink,
                         numberedCards = moduleConfig.numberedCards,
                         premiumOnly = moduleConfig.premiumOnly,
-                        navModule = navMod
+                        viewAllFront = navMod
                     )
                 }
             }
