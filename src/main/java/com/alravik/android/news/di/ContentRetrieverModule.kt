@@ -61,7 +61,7 @@ class ContentRetrieverModule {
         val fetchVersionRetrofit =
             Retrofit.Builder()
                 .baseUrl("https://placeholder.cdn.example/")
-                .addConverterFactory(JacksonConverterFactory.create(Parser.objectMapper))
+                .addConverterFactory(JacksonConverterFactory.create(Parser.getObjectMapper()))
                 .client(fetchVersionClient)
                 .build()
 
@@ -90,7 +90,7 @@ class ContentRetrieverModule {
             Retrofit.Builder()
                 .baseUrl("https://placeholder.cdn.example/")
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
-                .addConverterFactory(JacksonConverterFactory.create(Parser.objectMapper))
+                .addConverterFactory(JacksonConverterFactory.create(Parser.getObjectMapper()))
                 .client(client)
                 .build()
 

@@ -25,7 +25,7 @@ class ParseLyModule {
     @Provides
     @Named(RemoteApis.PARSE_LY)
     @Singleton
-    fun provideParseLyRetrofit(): Retrofit = ParseLyRetrofit.instance
+    fun provideParseLyRetrofit(): Retrofit = ParseLyRetrofit.getInstance()
 
     /**
      * Builds the API from the named Retrofit and not from any other Retrofit in the graph.

@@ -485,7 +485,7 @@ class AnalyticsUtility private constructor() {
                 // overload below leaves the stored time unchanged.
                 PreferencesManager.setPurchaseTimeMillis(context, System.currentTimeMillis())
                 // Stash the deeplink partner.
-                val deeplinkPartner: String? = ActivitySubscriptionSelection.getDeeplinkPartner()
+                val deeplinkPartner: String? = ActivitySubscriptionSelection.deeplinkPartner
                 // A null partner skips the write, so a partner stored by an earlier purchase stays
                 // in preferences instead of being cleared.
                 if (deeplinkPartner != null) {
@@ -512,7 +512,7 @@ class AnalyticsUtility private constructor() {
                 )
                 AlertTagsManager.updateAlertTagsForSubscribers(context)
                 // Stash the deeplink partner.
-                val deeplinkPartner: String? = ActivitySubscriptionSelection.getDeeplinkPartner()
+                val deeplinkPartner: String? = ActivitySubscriptionSelection.deeplinkPartner
                 if (deeplinkPartner != null) {
                     PreferencesManager.setLastDeeplinkPartner(context, deeplinkPartner)
                 }

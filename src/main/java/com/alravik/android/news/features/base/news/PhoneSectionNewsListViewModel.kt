@@ -588,7 +588,7 @@ class PhoneSectionNewsListViewModel(
                                             getPopularArticlesUsecase,
                                             cst
                                         )
-                                        module.followableTopicsConfig = followableTopicConfig
+                                        module.setFollowableTopicsConfig(followableTopicConfig)
                                         itemList.add(NewsListPersonalizedContentItem(viewType, module))
                                     }
                                 }
@@ -670,7 +670,7 @@ class PhoneSectionNewsListViewModel(
                         var seeAllButtonText = "See All ${config.displayName}"
                         if (config.useFeaturedTopicsList()) {
                             getFeaturedTopicConfig(context, config.featuredTopicsTag)?.also {
-                                topics = it.featuredTopics.toMutableList()
+                                topics = it.getFeaturedTopics().toMutableList()
                                 seeAllButtonText = it.featuredTopicsSeeAllText
                             }
                         }

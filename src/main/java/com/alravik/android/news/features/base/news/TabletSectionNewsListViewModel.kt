@@ -412,7 +412,7 @@ class TabletSectionNewsListViewModel(
                         val featuredTaxonomyTag = config.featuredTopicsTag
                         val featuredTopicsConfig = getFeaturedTopicConfig(context, featuredTaxonomyTag)
                         if (featuredTopicsConfig != null) {
-                            suggestedTopics = featuredTopicsConfig.featuredTopics.toMutableList()
+                            suggestedTopics = featuredTopicsConfig.getFeaturedTopics().toMutableList()
                             seeAllText = featuredTopicsConfig.featuredTopicsSeeAllText
                         }
                     }

@@ -27,7 +27,7 @@ object ReaderProfileRepositoryOld {
 
             // The whole map is re-read and re-written on every call, so the stored JSON always
             // holds the full count per section.
-            val objectWriter = Parser.untypedObjectMapper
+            val objectWriter = Parser.getUntypedObjectMapper()
             val sectionsProfile = getSectionsProfile(context).toMutableMap()
 
             // Update sections visited and write updated profile to preferences
@@ -48,7 +48,7 @@ object ReaderProfileRepositoryOld {
         // add returns false for a section already stored, so duplicates skip the preferences
         // write.
         if (suggestedSections.add(section)) {
-            val objectWriter = Parser.untypedObjectMapper
+            val objectWriter = Parser.getUntypedObjectMapper()
             val updatedSuggestedSections = objectWriter.writeValueAsString(suggestedSections)
             PreferencesManager.setSuggestedSectionChannels(context, updatedSuggestedSections)
         }
@@ -92,7 +92,7 @@ object ReaderProfileRepositoryOld {
         // string yields an empty map.
         storedSectionsProfile!!.let {
             if (it.isNotEmpty()) {
-                sections = Parser.untypedObjectMapper.readValue(
+                sections = Parser.getUntypedObjectMapper().readValue(
                     it,
                     object : TypeReference<Map<String, Int>>() {}
                 )
@@ -109,7 +109,7 @@ object ReaderProfileRepositoryOld {
             if (it.isNotEmpty()) {
                 // Stored as a JSON array, so reading it back as a list and converting to a set
                 // drops any duplicates.
-                val ids: List<String> = Parser.untypedObjectMapper.readValue(
+                val ids: List<String> = Parser.getUntypedObjectMapper().readValue(
                     it,
                     object : TypeReference<List<String>>() {}
                 )

@@ -201,9 +201,9 @@ fun getFeaturedTopicsConfig(context: Context, content: Content): FeaturedTopicsC
         // content wins, so the order of featuredTopicsConfigs decides ties.
         for (topicConfig in suggestedTopicsConfig.featuredTopicsConfigs) {
             val addedTopics: MutableList<SuggestedTopic> = ArrayList()
-            addedTopics.addAll(topicConfig.allFeaturedTopics)
-            addedTopics.addAll(topicConfig.featuredTrendingTopics)
-            addedTopics.addAll(topicConfig.featuredAdditionalTopics)
+            addedTopics.addAll(topicConfig.getAllFeaturedTopics())
+            addedTopics.addAll(topicConfig.getFeaturedTrendingTopics())
+            addedTopics.addAll(topicConfig.getFeaturedAdditionalTopics())
             // Duplicates are dropped so the same id in the all, trending and additional lists is
             // compared only once.
             val topicsToCheck: MutableList<SuggestedTopic> = removeDuplicates(addedTopics).toMutableList()

@@ -324,7 +324,7 @@ class AudioPlayerView : FrameLayout, Player.Listener, TimeBar.OnScrubListener {
      */
     fun updatePlayPause() {
         if (AudioPlayerUtil.hasStarted()) {
-            playing = AudioPlayerUtil.isPlaying()
+            playing = AudioPlayerUtil.isPlaying
             if (!playing) {
                 playPause.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.play))
                 expanded_playPause.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.play))

@@ -323,7 +323,7 @@ class PaywallBlockerModal @JvmOverloads constructor(
      * the ad pass variant would enable it.
      */
     fun setData(viewModel: ViewModel) {
-        paywallView.setData(viewModel.paywallViewModel)
+        viewModel.paywallViewModel?.let { paywallView.setData(it) }
 
         viewModel.paywallViewModel?.let {
             if (it.registerForMoreVisible) {
