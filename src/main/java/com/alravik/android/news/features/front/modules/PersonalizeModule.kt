@@ -168,7 +168,7 @@ class PersonalizeModule(
      * recommendations for the user, a front by headline id, an asset search with the
      * configured template, or popular articles / recent videos or photos otherwise.
      */
-    private fun loadPopularContent(context: Context, refresh: Boolean, headlineId: String, baseUrl: String?) {
+    private fun loadPopularContent(context: Context, refresh: Boolean, headlineId: String, baseUrl: String) {
         val cachePolicy = if (refresh) ContentRetriever.CachePolicy.REFRESH else ContentRetriever.CachePolicy.PREFER_FRESH
 
         if (moduleType == PersonalizeModuleType.RECOMMENDED_FOR_YOU &&
