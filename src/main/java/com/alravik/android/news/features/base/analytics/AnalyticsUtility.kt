@@ -404,7 +404,7 @@ class AnalyticsUtility private constructor() {
          * One tracker object for the whole process. It turns subscription callbacks into GA,
          * mParticle and alert-tag updates.
          */
-        val subscriptionTracker: SubscriptionTracker = object : SubscriptionTracker {
+        val subscriptionTracker: SubscriptionTracker = object : SubscriptionTracker() {
             override fun onAccountCreated(userId: String, context: Context, featureUaid: String?) {
                 gaRegistration(context, "success", null)
             }
@@ -1783,7 +1783,7 @@ class AnalyticsUtility private constructor() {
                 }
 
                 // Paywall state is reported only when Firefly is configured.
-                if (ApplicationConfiguration.getAppConfig(context).isFireflyConfigured()) {
+                if (ApplicationConfiguration.getAppConfig(context).isFireflyConfigured) {
                     val isRegistered = SubscriptionManager.isLoggedIn(context)
                     val maxMeteredViews = LocalStoragePreferences.getMaxMeteredContentViews(context, isRegistered)
                     val usedMeteredViews = LocalStoragePreferences.getUsedMeteredContentViews(context)
