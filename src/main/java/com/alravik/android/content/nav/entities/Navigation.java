@@ -14,7 +14,7 @@ import java.util.Set;
 @JsonDeserialize(as=NavigationImpl.class)
 public interface Navigation extends Serializable {
 
-	public List<? extends NavModule> getAllModules();
+	public List<NavModule> getAllModules();
 	
 	public List<String> getAllModulesNames();
 	

@@ -107,8 +107,9 @@ public class NavigationImpl implements Navigation, Transformable {
     }
 
     @Override
-    public List<? extends NavModule> getAllModules() {
-        return firstLevelModules;
+    @SuppressWarnings("unchecked")
+    public List<NavModule> getAllModules() {
+        return (List<NavModule>) firstLevelModules;
     }
 
     @Override
