@@ -17,6 +17,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
+ * Feed version used when a caller does not pick one; not read in this file.
+ */
+const val DEFAULT_FEED_VERSION = 4
+
+/**
  * Builds the configured mapper; every instance re-registers the shared mixin module into its own
  * mapper.
  */
