@@ -18,30 +18,30 @@ class ConsentService {
          * Status codes compared against the Int values returned by the OneTrust SDK consent
          * queries.
          */
-        var DENIED = 0
-        var AUTHORIZED = 1
-        var NOT_DETERMINED = -1
+        @JvmField var DENIED = 0
+        @JvmField var AUTHORIZED = 1
+        @JvmField var NOT_DETERMINED = -1
 
         var STRICTLY_NECESSARY=  "1"
         var ANALYTICS_TOOLS = "2"
         var FUNCTIONAL_TOOLS = "3"
-        var ADVERTISING_TOOLS = "4"
+        @JvmField var ADVERTISING_TOOLS = "4"
         var SOCIAL_MEDIA_TOOLS = "5"
         var FACEBOOK_ID = "5b804337-22c8-46b8-8c83-09dd1adea8b0"
         var DTB_ID = "0dcd9818-8b8e-4fd5-a59a-0a7e3b67b9de"
         var UA_ID = "026a58fb-9184-4676-9b9a-4bd2e8848088"
-        var KRUX_ID = "3c2a0ee5-4398-4ee4-b7e8-5e76cd2ca5b5"
+        @JvmField var KRUX_ID = "3c2a0ee5-4398-4ee4-b7e8-5e76cd2ca5b5"
         var IMA_ID = "7efb664e-93fa-4d5d-8b77-69f549fa3832"
         var COMSCORE_ID = "826f9296-1e5d-4542-89ca-7dddef6d8e45"
-        var DFP_ID = "e66f38aa-05dc-4c33-89e2-7ece0813ea8a"
-        var ADJUST_ID = "847343f0-dda7-4a8a-bdf6-971513794432"
+        @JvmField var DFP_ID = "e66f38aa-05dc-4c33-89e2-7ece0813ea8a"
+        @JvmField var ADJUST_ID = "847343f0-dda7-4a8a-bdf6-971513794432"
         var CRASHLYTICS_ID = "d64bd596-7936-4f6f-9be5-99c2675c9c6b"
-        var TABOOLA_ID = "c6c93014-3995-4a43-ab6c-ab248d3d92b0"
+        @JvmField var TABOOLA_ID = "c6c93014-3995-4a43-ab6c-ab248d3d92b0"
         var FIREBASE_ID = "c8becf7f-3e0e-42d8-9648-cc66db56682b"
         var OM_ID = "d6c602a5-21bc-4ec8-95f3-6e948c9ed37f"
         var PARSELY_ID = "f6ff286a-91a8-4cc4-885d-b830d41c664b"
         var RECOMMENDATION_AI = "d10c251d-fa44-4162-9c76-af2a56f4b8c6"
-        var MPARTICLE = "193ae814-e52d-4eec-a7cb-4e66c565c62d"
+        @JvmField var MPARTICLE = "193ae814-e52d-4eec-a7cb-4e66c565c62d"
 
         /**
          * When false, consent queries return AUTHORIZED, noticeProvided returns false and the SDK

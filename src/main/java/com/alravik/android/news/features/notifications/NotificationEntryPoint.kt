@@ -11,4 +11,5 @@ import dagger.hilt.components.SingletonComponent
 @InstallIn(SingletonComponent::class)
 interface NotificationEntryPoint {
     val urbanAirshipController: UrbanAirshipController
+    val notificationModalCallbacks: NotificationModalLifeCycleCallbacks
 }
