@@ -56,14 +56,15 @@ class SimpleTooltip private constructor(builder: Builder) {
         if (popup.isShowing) popup.dismiss()
     }
 
-    class Builder(internal val context: Context) {
+    class Builder(context: Context?) {
+        internal val context: Context = requireNotNull(context) { "a context is required" }
         internal var anchorView: View? = null
         internal var text: CharSequence = ""
         internal var gravity: Int = Gravity.BOTTOM
         internal var marginPx: Int = 0
         internal var onDismissListener: (() -> Unit)? = null
 
-        fun anchorView(view: View) = apply { anchorView = view }
+        fun anchorView(view: View?) = apply { anchorView = view }
         fun text(text: CharSequence?) = apply { this.text = text ?: "" }
         fun text(@StringRes textRes: Int) = apply { text = context.getString(textRes) }
         fun gravity(gravity: Int) = apply { this.gravity = gravity }
