@@ -14,4 +14,5 @@ fun Map<String, AtomsExpression>.getOrGetDefault(key: String): AtomsExpression {
 /**
  * The same lookup called with the map as the first argument.
  */
+@JvmName("getOrGetDefaultOf")
 fun getOrGetDefault(map: Map<String, AtomsExpression>, key: String): AtomsExpression = map.getOrGetDefault(key)

@@ -19,4 +19,5 @@ fun supports(feature: String): Boolean = synchronized(supportedFeatures) { featu
 /** True when every requirement is supported; no requirements means supported. */
 fun supports(requirements: Collection<String>?): Boolean = requirements == null || requirements.all { supports(it) }
 
+@JvmName("supportsAll")
 fun Collection<String>?.supports(): Boolean = supports(this)

@@ -124,9 +124,6 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
     private var frontTarget: String? = null
     var localPropertyAppId: String? = null
 
-    /** The intent that started the hosting activity. */
-    val activityIntent: Intent?
-        get() = activity?.intent
     var promoViewContainer: PromoViewContainer? = null
     private lateinit var promoArticleView: View
     private lateinit var presenter: SectionNewsListPresenter

@@ -87,7 +87,7 @@ class SectionNewsListPresenter(private val getPopularArticlesUsecase: GetPopular
     fun loadNavModule(navModule: NavModule, forceRefresh: Boolean, keepScrollPosition: Boolean = true) {
 
         view?.apply {
-            val fromInitialLaunch = activityIntent?.getBooleanExtra(StringTags.FROM_INITIAL_LAUNCH, false) ?: false
+            val fromInitialLaunch = getActivityIntent()?.getBooleanExtra(StringTags.FROM_INITIAL_LAUNCH, false) ?: false
 
             val needsSelection = navModule.navigationType == NavModule.NavType.LOCAL && Utils.getCurrentlySelectedLocalProperty(context) == null
 
