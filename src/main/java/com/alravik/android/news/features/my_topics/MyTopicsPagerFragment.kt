@@ -439,7 +439,7 @@ class MyTopicsPagerFragment : Hilt_MyTopicsPagerFragment() {
         // manageItemView is never assigned here, so the tooltip shows only if it is set elsewhere.
         if (context != null && followTopicsEnabled && manageItemView != null) {
             PreferencesManager.setCoachMarkManageSeen(context, true)
-            tooltip = SimpleTooltip.Builder(context).anchorView(manageItemView)
+            tooltip = SimpleTooltip.Builder(context!!).anchorView(manageItemView!!)
                     .text(R.string.cm_manage_description)
                     .gravity(Gravity.BOTTOM)
                     .build()

@@ -198,7 +198,6 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
             loadContentsList(
                 ApiEnvironmentManager.isProduction(context),
                 storeIdsNewestFirst,
-                isSavedContent = true,
                 listener = SavedArticlesContentLoader(this))
         } else {
             updateData(arrayOf())

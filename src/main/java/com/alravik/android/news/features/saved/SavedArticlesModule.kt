@@ -71,7 +71,6 @@ class SavedArticlesModule : LinearLayout {
             val storeIdsNewestFirst = savedIds.toList().asReversed()
             loadContentsList(ApiEnvironmentManager.isProduction(context),
                     storeIdsNewestFirst,
-                    isSavedContent = true,
                     listener = SavedArticlesModule.SavedArticlesContentLoader(this))
         } else {
             updateData(arrayOf())

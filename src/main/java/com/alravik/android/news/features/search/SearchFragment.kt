@@ -443,8 +443,7 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
                         query = searchedQuery,
                         contentTypes = defaultContentTypes,
                         size = searchConfig.numSearchResultsToDisplay,
-                        siteCodes = listOf(siteCode),
-                        excludeTypes = listOf("free")
+                        siteCodes = listOf(siteCode)
                 )
                 loadAssetSearch(
                         isProd = ApiEnvironmentManager.isProduction(context),
