@@ -412,7 +412,7 @@ class TabletSectionNewsListViewModel(
                         val featuredTaxonomyTag = config.featuredTopicsTag
                         val featuredTopicsConfig = getFeaturedTopicConfig(context, featuredTaxonomyTag)
                         if (featuredTopicsConfig != null) {
-                            suggestedTopics = featuredTopicsConfig.featuredTopics.toMutableList()
+                            suggestedTopics = featuredTopicsConfig.getFeaturedTopics().toMutableList()
                             seeAllText = featuredTopicsConfig.featuredTopicsSeeAllText
                         }
                     }
@@ -959,7 +959,7 @@ class TabletSectionNewsListViewModel(
 
         val listItem = newsListItems[position]
         if(listItem is SectionNewsListAdItem){
-            listItem.setParamountMode(paramountMode)
+            listItem.paramountMode = paramountMode
         }
     }
 
