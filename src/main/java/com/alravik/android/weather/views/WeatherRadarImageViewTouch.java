@@ -116,4 +116,23 @@ public class WeatherRadarImageViewTouch extends ImageViewTouch {
                 })
                 .into(this);
     }
+
+    /** Told of every scale change; the zoom library reports it through onZoom. */
+    interface OnImageScaledListener {
+        void onImageScaled(float scale);
+    }
+
+    private OnImageScaledListener onImageScaledListener;
+
+    void setOnImageScaledListener(OnImageScaledListener listener) {
+        onImageScaledListener = listener;
+    }
+
+    @Override
+    protected void onZoom(float scale) {
+        super.onZoom(scale);
+        if (onImageScaledListener != null) {
+            onImageScaledListener.onImageScaled(scale);
+        }
+    }
 }
