@@ -69,8 +69,8 @@ public class SuggestedTopicsView extends FrameLayout {
 
         final ApplicationConfiguration appConfig = ApplicationConfiguration.getAppConfig(getContext().getApplicationContext());
         suggestedTopicsTitle = appConfig.getSuggestedTopicsConfig().getSuggestedTopicsTitle();
-        final List<SuggestedTopic> suggestedTopics = appConfig.getSuggestedTopicsConfig().getSuggestedTopics();
-        final List<SuggestedTopic> trendingTopics = appConfig.getSuggestedTopicsConfig().getTrendingTopics();
+        final List<? extends SuggestedTopic> suggestedTopics = appConfig.getSuggestedTopicsConfig().getSuggestedTopics();
+        final List<? extends SuggestedTopic> trendingTopics = appConfig.getSuggestedTopicsConfig().getTrendingTopics();
         // The adapter must be set before any request starts, because responses write into it.
         setData(suggestedTopics, trendingTopics);
         if (trendingTopicContentEnabled) {

@@ -33,7 +33,7 @@ public final class UtilNews {
     }
 
     /** The items of the list other than the one with the given id, in list order. */
-    public static List<Content> filterRelatedContent(Context context, List<Content> contents, String id) {
+    public static List<Content> filterRelatedContent(Context context, List<? extends Content> contents, String id) {
         List<Content> related = new ArrayList<>();
         if (contents == null) {
             return related;
