@@ -530,7 +530,6 @@ public class ImaPlayer {
                 case FIRST_QUARTILE:
                 case COMPLETED:
                 case MIDPOINT:
-                case USER_CLOSE:
                 case PAUSED:
                 case RESUMED:
                 default:

@@ -134,7 +134,7 @@ public class FrontUtilities {
         FrontLayoutConfig frontLayoutConfig = front.getLayoutConfig(frontLayoutType.getNameInRemoteConfig());
         if (frontLayoutConfig == null) return -1;
 
-        List<FrontGroupingConfig> groups = frontLayoutConfig.getGroupingConfigs();
+        List<? extends FrontGroupingConfig> groups = frontLayoutConfig.getGroupingConfigs();
 
         for (FrontGroupingConfig group : groups) {
 

@@ -238,7 +238,7 @@ public class NavModuleContentLoader extends MultiLoader {
 
             this.sectionFeeds = new ArrayList<>();
 
-            Set<FeedRetriever> optionalRetrievers = new HashSet<>();
+            Set<FeedRetriever<?>> optionalRetrievers = new HashSet<>();
             if (frontConfig != null && frontConfig.getSections() != null) {
                 for (FrontModuleConfig config : frontConfig.getSections()) {
                     SectionFeedRetriever sectionFeedRetriever = SectionFeedRetriever.getInstance(applicationContext, config, this.mainFeed, categories);

@@ -230,7 +230,7 @@ public class SectionUtils {
      */
     public static boolean isSimpleSection(NavModule module) {
         boolean isSimple = false;
-        List<NavModule> childModuleList = module.getChildren();
+        List<? extends NavModule> childModuleList = module.getChildren();
         // Null, 0 or 1 child counts as simple. A single child is treated like a leaf.
         if (childModuleList == null || childModuleList.size() < 2 ) {
             isSimple = true;
@@ -356,7 +356,7 @@ public class SectionUtils {
      * @return the NavModule that matches the string
      */
     public static NavModule getSectionByFrontId(Context context, String frontId) {
-        List<NavModule> allModules = NewsContent.getNavigation(context, R.raw.nav_config).getAllModules();
+        List<? extends NavModule> allModules = NewsContent.getNavigation(context, R.raw.nav_config).getAllModules();
         for(NavModule module : allModules) {
             // Only top-level modules and their direct children are searched, and the first match
             // wins. A null feed suffix on any module would throw.
@@ -380,7 +380,7 @@ public class SectionUtils {
      * @return the color of that section, if the section is not found returns the navigation-news-color
      */
     public static int getSectionColorByName(Context context, String displayName) {
-        List<NavModule> allModules = NewsContent.getNavigation(context, R.raw.nav_config).getAllModules();
+        List<? extends NavModule> allModules = NewsContent.getNavigation(context, R.raw.nav_config).getAllModules();
         for(NavModule module : allModules) {
             // The first module whose display name matches, ignoring case, decides the color.
             if(module.getDisplayName().equalsIgnoreCase(displayName)){
