@@ -47,7 +47,7 @@ class ConsentService {
          * When false, consent queries return AUTHORIZED, noticeProvided returns false and the SDK
          * is not consulted.
          */
-        var isOneTrustEnabled = true
+        @JvmField var isOneTrustEnabled = true
 
         @JvmStatic
         fun authorizationStatusForGroupId(context: Context, groupId: String): Int {
