@@ -230,7 +230,7 @@ public class SectionUtils {
      */
     public static boolean isSimpleSection(NavModule module) {
         boolean isSimple = false;
-        List<NavModule> childModuleList = module.getChildren();
+        List<? extends NavModule> childModuleList = module.getChildren();
         // Null, 0 or 1 child counts as simple. A single child is treated like a leaf.
         if (childModuleList == null || childModuleList.size() < 2 ) {
             isSimple = true;
