@@ -663,7 +663,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements
     }
 
     private void initNavLiveData() {
-        LiveData liveData = FlowLiveDataConversions.asLiveData(activityNavigationViewModel.getUiState());
+        LiveData<ActivityNavigationViewModel.UiState> liveData = FlowLiveDataConversions.asLiveData(activityNavigationViewModel.getUiState());
 
         // distinctUntilChanged rebuilds the bottom menu only when the BottomBar value actually
         // changes, not on every UI state emission.

@@ -130,7 +130,7 @@ public class AddPublicationsView extends FrameLayout implements AddPublicationsA
                 List<String> names = new ArrayList<>();
                 // Analytics receives the names of every selected publication, not only the new
                 // one; an unknown id gives an empty name.
-                Set<String> propertyCodes = viewModel.getPropertyCodes();
+                List<String> propertyCodes = viewModel.getPropertyCodes();
                 for (String id : propertyCodes) {
                     names.add(getLocalPropertyNameFromId(id));
                 }

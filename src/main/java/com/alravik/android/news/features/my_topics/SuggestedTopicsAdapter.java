@@ -43,13 +43,13 @@ public class SuggestedTopicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final boolean compact;
     private ManageFollowTopicsActivity.OnTopicFollowListener onTopicFollowListener;
 
-    public SuggestedTopicsAdapter(List<SuggestedTopic> suggestedTopics, List<SuggestedTopic> trendingTopics,
+    public SuggestedTopicsAdapter(List<? extends SuggestedTopic> suggestedTopics, List<? extends SuggestedTopic> trendingTopics,
                                   boolean topicClickEnabled, boolean headersEnabled, boolean topDividerEnabled,
                                   boolean compact) {
         this(suggestedTopics, trendingTopics, topicClickEnabled, headersEnabled, topDividerEnabled, compact, null);
     }
 
-    public SuggestedTopicsAdapter(List<SuggestedTopic> suggestedTopics, List<SuggestedTopic> trendingTopics,
+    public SuggestedTopicsAdapter(List<? extends SuggestedTopic> suggestedTopics, List<? extends SuggestedTopic> trendingTopics,
                                   boolean topicClickEnabled, boolean headersEnabled, boolean topDividerEnabled,
                                   boolean compact, String suggestedTopicsTitle) {
         this.topicClickEnabled = topicClickEnabled;
@@ -59,7 +59,7 @@ public class SuggestedTopicsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         addGroup(trendingTopics, headersEnabled ? TRENDING_HEADER : null);
     }
 
-    private void addGroup(List<SuggestedTopic> topics, Object header) {
+    private void addGroup(List<? extends SuggestedTopic> topics, Object header) {
         if (topics == null || topics.isEmpty()) {
             return;
         }

@@ -69,8 +69,8 @@ public class SuggestedTopicsView extends FrameLayout {
 
         final ApplicationConfiguration appConfig = ApplicationConfiguration.getAppConfig(getContext().getApplicationContext());
         suggestedTopicsTitle = appConfig.getSuggestedTopicsConfig().getSuggestedTopicsTitle();
-        final List<SuggestedTopic> suggestedTopics = appConfig.getSuggestedTopicsConfig().getSuggestedTopics();
-        final List<SuggestedTopic> trendingTopics = appConfig.getSuggestedTopicsConfig().getTrendingTopics();
+        final List<? extends SuggestedTopic> suggestedTopics = appConfig.getSuggestedTopicsConfig().getSuggestedTopics();
+        final List<? extends SuggestedTopic> trendingTopics = appConfig.getSuggestedTopicsConfig().getTrendingTopics();
         // The adapter must be set before any request starts, because responses write into it.
         setData(suggestedTopics, trendingTopics);
         if (trendingTopicContentEnabled) {
@@ -84,7 +84,7 @@ public class SuggestedTopicsView extends FrameLayout {
     /**
      * Builds a new adapter each time, so the follow listener set before has to be set again.
      */
-    public void setData(final List<SuggestedTopic> suggestedTopics, final List<SuggestedTopic> trendingTopics) {
+    public void setData(final List<? extends SuggestedTopic> suggestedTopics, final List<? extends SuggestedTopic> trendingTopics) {
         final SuggestedTopicsAdapter adapter = new SuggestedTopicsAdapter(suggestedTopics, trendingTopics, topicClickEnabled, headersEnabled, topDividerEnabled, false, suggestedTopicsTitle);
         recyclerView.setAdapter(adapter);
     }
@@ -108,7 +108,7 @@ public class SuggestedTopicsView extends FrameLayout {
     /**
      * The content type list is built but never passed on to the requests.
      */
-    private void requestTrendingContent(final List<SuggestedTopic> topics) {
+    private void requestTrendingContent(final List<? extends SuggestedTopic> topics) {
         final List<Content.ContentType> contentTypes = new ArrayList<>();
         contentTypes.add(Content.ContentType.TEXT);
         for (SuggestedTopic topic : topics) {

@@ -47,7 +47,7 @@ public class MarketplaceView extends LinearLayout {
         int numColumns = SectionsPresenter.getNumColumns();
         int rows = Math.max(SectionsPresenter.getMarketplaceSpanCount(navModule), 1);
         LinearLayout[] columns = NavSectionView.createColumns(grid, numColumns);
-        List<NavModule> children = navModule.getChildren();
+        List<? extends NavModule> children = navModule.getChildren();
         for (int i = 0; i < children.size(); i++) {
             final NavModule child = children.get(i);
             LinearLayout column = columns[Math.min(i / rows, columns.length - 1)];

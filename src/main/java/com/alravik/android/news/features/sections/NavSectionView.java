@@ -47,7 +47,7 @@ public class NavSectionView extends LinearLayout {
         int rows = isExpanded ? SectionsPresenter.getLargeSpanCount(navModule) : SectionsPresenter.getSmallSpanCount(navModule);
         int itemCount = SectionsPresenter.getNavSectionAdapterItemCount(navModule, isExpanded);
         LinearLayout[] columns = createColumns(this, numColumns);
-        List<NavModule> children = navModule.getChildren();
+        List<? extends NavModule> children = navModule.getChildren();
 
         for (int position = 0; position < itemCount; position++) {
             // Cells run down a column; a column holds rows cells, the last one takes the rest.

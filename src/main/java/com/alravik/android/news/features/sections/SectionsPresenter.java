@@ -223,7 +223,7 @@ public  class SectionsPresenter implements NavSectionView.SubsectionEventListene
      */
     public static NavModule getNonFolderNavModule(NavModule navModule) {
         if (navModule.getNavigationType() == NavModule.NavType.FOLDER) {
-            List<NavModule> children = navModule.getChildren();
+            List<? extends NavModule> children = navModule.getChildren();
             if (children != null && children.size() > 0) {
                 return navModule.getChildren().get(0);
             }

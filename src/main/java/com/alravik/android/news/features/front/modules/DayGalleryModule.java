@@ -89,7 +89,7 @@ public class DayGalleryModule extends Front.FrontModule {
         }
 
         private boolean hasTag(Content photo, String tag) {
-            List<Topic> relatedTopics = photo.getRelatedTopics();
+            List<? extends Topic> relatedTopics = photo.getRelatedTopics();
             // getRelatedTopics is iterated directly, so a photo with a null list would throw here.
             for (Topic topic : relatedTopics) {
                 if (topic.getId().equalsIgnoreCase(tag)) {
