@@ -1,5 +1,7 @@
 package com.alravik.android.weather;
 
+import com.alravik.android.utils.ISectionEnum;
+import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.alravik.android.content.IAnalyticsService;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
 

@@ -1,5 +1,8 @@
 package com.alravik.android.weather;
 
+import com.alravik.android.utils.IDeeplinking;
+import com.alravik.android.utils.ISectionEnum;
+import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.alravik.android.configuration.IApplicationConfiguration;
 import com.alravik.android.content.IAnalyticsService;
 import com.alravik.android.euclid_repository.IPreferencesRepository;

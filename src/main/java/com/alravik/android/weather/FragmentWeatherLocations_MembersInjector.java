@@ -1,5 +1,6 @@
 package com.alravik.android.weather;
 
+import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.alravik.android.content.IAnalyticsService;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
 

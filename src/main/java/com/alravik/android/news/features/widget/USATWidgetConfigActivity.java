@@ -74,7 +74,7 @@ public abstract class USATWidgetConfigActivity extends Activity {
             Navigation navigation = NewsContent.getNavigation(getApplicationContext(), R.raw.nav_config, null);
 
             // Keep the modules that have top headlines.
-            List<NavModule> sections = navigation.getAllModules();
+            List<? extends NavModule> sections = navigation.getAllModules();
             final ArrayList<String> sectionNames = new ArrayList<String>();
             final ArrayList<String> moduleNames = new ArrayList<String>();
             for (NavModule module : sections) {
