@@ -31,7 +31,7 @@ public class WeatherRadarImageViewTouch extends ImageViewTouch {
     private ZoomStateChangeListener zoomStateChangeListener;
 
     public WeatherRadarImageViewTouch(Context context) {
-        super(context, null);
+        super(context);
         init();
     }
 
@@ -47,20 +47,17 @@ public class WeatherRadarImageViewTouch extends ImageViewTouch {
 
     private void init() {
         zoomState = ZoomState.FIT;
-    }
-
-    /**
-     * The served imagezoom (2.3) reports each new scale here rather than to a scale listener.
-     */
-    @Override
-    protected void onZoom(float scale) {
-        super.onZoom(scale);
-        // A scale of 1 or below counts as fit, and anything above counts as zoomed.
-        if (scale <= 1) {
-            setZoomState(ZoomState.FIT);
-        } else {
-            setZoomState(ZoomState.ZOOM);
-        }
+        setOnImageScaledListener(new OnImageScaledListener() {
+            @Override
+            public void onImageScaled(float scale) {
+                // A scale of 1 or below counts as fit, and anything above counts as zoomed.
+                if (scale <= 1) {
+                    setZoomState(ZoomState.FIT);
+                } else {
+                    setZoomState(ZoomState.ZOOM);
+                }
+            }
+        });
     }
 
     public void setZoomStateChangeListener(ZoomStateChangeListener zoomStateChangeListener) {
@@ -78,11 +75,11 @@ public class WeatherRadarImageViewTouch extends ImageViewTouch {
     }
 
     @Override
-    protected float onDoubleTapPost(float scale, float maxZoom, float minScale) {
+    protected float onDoubleTapPost(float scale, float maxZoom) {
         if(zoomState == ZoomState.FIT){
             setZoomState(ZoomState.ZOOM);
-            if (scale + 2 * getScaleFactor() <= maxZoom) {
-                return scale + getScaleFactor();
+            if (scale + 2 * mScaleFactor <= maxZoom) {
+                return scale + mScaleFactor;
             } else {
                 return maxZoom;
             }

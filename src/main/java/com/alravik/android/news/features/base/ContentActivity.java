@@ -1,6 +1,8 @@
 package com.alravik.android.news.features.base;
 
 import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,10 +11,12 @@ import androidx.core.graphics.ColorUtils;
 
 import com.alravik.android.configuration.entities.FireflyConfig;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.news.R;
 import com.alravik.android.news.features.base.view.PaywallMeterDialogView;
 import com.alravik.android.news.features.base.view.PaywallMeterMessageView;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
+import com.alravik.android.news.features.saved.SavedContent;
 import com.alravik.android.subscriptions.SubscriptionManager;
 
 /**
@@ -25,6 +29,30 @@ public abstract class ContentActivity extends BaseActivity {
      * The content this screen shows, or null while there is none.
      */
     protected abstract Content getContent();
+
+    /** Whether this content may be saved; the bookmark item shows only while it is. */
+    protected boolean isBookmarkAllowed = true;
+
+    private Menu optionsMenu;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        optionsMenu = menu;
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Shows the bookmark item as saved or not saved, in the variant that contrasts with the action
+     * bar (dark on a white bar).
+     */
+    public void updateFavoriteMenuItem(boolean isActionBarWhite) {
+        MenuItem item = optionsMenu != null ? optionsMenu.findItem(R.id.menuButtonBookmark) : null;
+        if (item != null) {
+            item.setVisible(isBookmarkAllowed);
+            item.setIcon(SavedContent.isFavorite(getContentId()) ? R.drawable.ic_fave_on
+                    : isActionBarWhite ? R.drawable.ic_fave_off_black : R.drawable.ic_fave_off_white);
+        }
+    }
 
     /**
      * The id of the content this screen shows, or null.
