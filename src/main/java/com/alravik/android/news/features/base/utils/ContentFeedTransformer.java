@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.utils;
 
+import com.alravik.android.exceptions.InvalidEntityException;
 import com.alravik.android.content.Transformer;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.content.news.articles.entities.ContentFeed;
@@ -28,7 +29,7 @@ public class ContentFeedTransformer implements Transformer<ContentFeed, ContentF
     }
 
     @Override
-    public ContentFeed transform(ContentFeed input) {
+    public ContentFeed transform(ContentFeed input) throws InvalidEntityException {
         if (input == null || input.getContents() == null) {
             return input;
         }
