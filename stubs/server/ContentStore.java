@@ -179,6 +179,7 @@ final class ContentStore {
         if (inSection.isEmpty()) throw new NotFound("Front " + name + " not found for site " + siteCode);
         ObjectNode front = mapper.createObjectNode();
         front.put("layoutName", "section");
+        front.set("classificationV2", inSection.get(0).get("classificationV2")); // the section's own
         ObjectNode module = front.putArray("layoutModules").addObject();
         module.put("moduleName", "content-list"); // the module kind whose assets make a feed's contents
         module.put("moduleDisplayName", name);
