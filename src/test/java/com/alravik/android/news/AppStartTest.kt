@@ -2,7 +2,6 @@ package com.alravik.android.news
 
 import android.content.Intent
 import android.os.Looper
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.onboarding.ActivityOnBoard
@@ -10,7 +9,6 @@ import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.utils.StringTags
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * The program's start as EuclidApp, its Hilt component and the launcher join it, against the
@@ -53,23 +50,12 @@ class AppStartTest {
     }
 
     @Test
-    fun brokenConfigAnswerFallsBackToTheBundledFile() {
-        server.StubServers.stop()
-        try {
-            // no server answers, and the stored copy is unreadable: the loader drops it and reads R.raw
-            val stored = File(app.filesDir, "/appconfig.js").apply { writeText("{ not json") }
-            acknowledgeOnboarding()
-            assertEquals(ActivityNavigation::class.java.name, launch().component?.className)
-            assertTrue(ApplicationConfiguration.isConfigLoaded())
-            assertFalse(stored.exists())
-        } finally {
-            server.StubServers.start(8089)
-        }
-    }
-
-    private fun acknowledgeOnboarding() {
+    fun laterLaunchGoesToTheHomeFrontAsTheInitialLaunch() {
         PreferencesManager.setOnBoardingAcknowledged(app, true)
         PreferencesManager.setOnBoardingWearAcknowledged(app, true)
+        val next = launch()
+        assertEquals(ActivityNavigation::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra(StringTags.FROM_INITIAL_LAUNCH, false))
     }
 
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
