@@ -1,6 +1,8 @@
 package com.alravik.android.news.features.base;
 
 import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,10 +11,13 @@ import androidx.core.graphics.ColorUtils;
 
 import com.alravik.android.configuration.entities.FireflyConfig;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.news.R;
+import com.alravik.android.news.features.base.utils.SavedArticlesManager;
 import com.alravik.android.news.features.base.view.PaywallMeterDialogView;
 import com.alravik.android.news.features.base.view.PaywallMeterMessageView;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
+import com.alravik.android.news.features.saved.SavedContent;
 import com.alravik.android.subscriptions.SubscriptionManager;
 
 /**
@@ -20,6 +25,13 @@ import com.alravik.android.subscriptions.SubscriptionManager;
  * content, the action bar shade its icons follow, and the paywall meter shown on metered content.
  */
 public abstract class ContentActivity extends BaseActivity {
+
+    /**
+     * Whether the content may be saved from the bookmark menu item (ads may not).
+     */
+    protected boolean isBookmarkAllowed = true;
+
+    private Menu menu;
 
     /**
      * The content this screen shows, or null while there is none.
@@ -118,5 +130,49 @@ public abstract class ContentActivity extends BaseActivity {
     private boolean isPaywallMeterSticky() {
         FireflyConfig config = ApplicationConfiguration.getAppConfig(this).getFireFlyConfig();
         return config != null && config.getPaywallMeterSticky();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Shows on the bookmark item whether the content is saved; dark icons suit a light action bar.
+     */
+    public void updateFavoriteMenuItem(boolean darkIcons) {
+        MenuItem item = menu != null ? menu.findItem(R.id.menuButtonBookmark) : null;
+        if (item == null) {
+            return;
+        }
+        if (!isBookmarkAllowed) {
+            item.setVisible(false);
+            return;
+        }
+        String contentId = getContentId();
+        SavedContent.setFavoriteMenuItem(this, item, contentId != null && SavedContent.isFavorite(contentId), darkIcons);
+    }
+
+    /**
+     * The bookmark item saves the content, or removes it when it is saved already.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuButtonBookmark) {
+            String contentId = getContentId();
+            if (isBookmarkAllowed && contentId != null) {
+                if (SavedContent.isFavorite(contentId)) {
+                    SavedContent.remove(contentId);
+                    SavedArticlesManager.trackActionUnsaved(this);
+                } else if (SavedContent.isSavedArticlesSpaceAvailable(this)) {
+                    SavedContent.put(contentId);
+                    SavedArticlesManager.trackActionSaved(this);
+                }
+                updateFavoriteMenuItem(isActionBarWhite());
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
