@@ -1124,7 +1124,7 @@ public class Utils {
     // The checks run from the most specific suffix to the least. "ss ago" must be tested before
     // the bare "s" check, which would otherwise replace every "s" in the string. Each branch
     // replaces all occurrences of its letter, not only the unit.
-    public static CharSequence getTalkbackTime(String storyTimeString) {
+    public static String getTalkbackTime(String storyTimeString) {
         if (storyTimeString == null) {
             return "";
         }
