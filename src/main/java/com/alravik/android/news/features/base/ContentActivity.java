@@ -27,16 +27,33 @@ import com.alravik.android.subscriptions.SubscriptionManager;
 public abstract class ContentActivity extends BaseActivity {
 
     /**
-     * Whether the content may be saved from the bookmark menu item (ads may not).
-     */
-    protected boolean isBookmarkAllowed = true;
-
-    private Menu menu;
-
-    /**
      * The content this screen shows, or null while there is none.
      */
     protected abstract Content getContent();
+
+    /** Whether this content may be saved; the bookmark item shows only while it is. */
+    protected boolean isBookmarkAllowed = true;
+
+    private Menu optionsMenu;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        optionsMenu = menu;
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Shows the bookmark item as saved or not saved, in the variant that contrasts with the action
+     * bar (dark on a white bar).
+     */
+    public void updateFavoriteMenuItem(boolean isActionBarWhite) {
+        MenuItem item = optionsMenu != null ? optionsMenu.findItem(R.id.menuButtonBookmark) : null;
+        if (item != null) {
+            item.setVisible(isBookmarkAllowed);
+            item.setIcon(SavedContent.isFavorite(getContentId()) ? R.drawable.ic_fave_on
+                    : isActionBarWhite ? R.drawable.ic_fave_off_black : R.drawable.ic_fave_off_white);
+        }
+    }
 
     /**
      * The id of the content this screen shows, or null.
@@ -130,28 +147,6 @@ public abstract class ContentActivity extends BaseActivity {
     private boolean isPaywallMeterSticky() {
         FireflyConfig config = ApplicationConfiguration.getAppConfig(this).getFireFlyConfig();
         return config != null && config.getPaywallMeterSticky();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        this.menu = menu;
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    /**
-     * Shows on the bookmark item whether the content is saved; dark icons suit a light action bar.
-     */
-    public void updateFavoriteMenuItem(boolean darkIcons) {
-        MenuItem item = menu != null ? menu.findItem(R.id.menuButtonBookmark) : null;
-        if (item == null) {
-            return;
-        }
-        if (!isBookmarkAllowed) {
-            item.setVisible(false);
-            return;
-        }
-        String contentId = getContentId();
-        SavedContent.setFavoriteMenuItem(this, item, contentId != null && SavedContent.isFavorite(contentId), darkIcons);
     }
 
     /**
