@@ -12,7 +12,6 @@ import androidx.core.graphics.ColorUtils;
 import com.alravik.android.configuration.entities.FireflyConfig;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.news.R;
-import com.alravik.android.news.features.base.utils.SavedArticlesManager;
 import com.alravik.android.news.features.base.view.PaywallMeterDialogView;
 import com.alravik.android.news.features.base.view.PaywallMeterMessageView;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
@@ -159,10 +158,10 @@ public abstract class ContentActivity extends BaseActivity {
             if (isBookmarkAllowed && contentId != null) {
                 if (SavedContent.isFavorite(contentId)) {
                     SavedContent.remove(contentId);
-                    SavedArticlesManager.trackActionUnsaved(this);
+                    com.alravik.android.news.features.base.utils.SavedArticlesManager.trackActionUnsaved(this);
                 } else if (SavedContent.isSavedArticlesSpaceAvailable(this)) {
                     SavedContent.put(contentId);
-                    SavedArticlesManager.trackActionSaved(this);
+                    com.alravik.android.news.features.base.utils.SavedArticlesManager.trackActionSaved(this);
                 }
                 updateFavoriteMenuItem(isActionBarWhite());
             }
