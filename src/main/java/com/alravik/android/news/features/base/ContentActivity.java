@@ -49,8 +49,7 @@ public abstract class ContentActivity extends BaseActivity {
         MenuItem item = optionsMenu != null ? optionsMenu.findItem(R.id.menuButtonBookmark) : null;
         if (item != null) {
             item.setVisible(isBookmarkAllowed);
-            item.setIcon(SavedContent.isFavorite(getContentId()) ? R.drawable.ic_fave_on
-                    : isActionBarWhite ? R.drawable.ic_fave_off_black : R.drawable.ic_fave_off_white);
+            SavedContent.setFavoriteMenuItem(this, item, SavedContent.isFavorite(getContentId()), isActionBarWhite);
         }
     }
 
