@@ -146,4 +146,26 @@ public abstract class ContentActivity extends BaseActivity {
         FireflyConfig config = ApplicationConfiguration.getAppConfig(this).getFireFlyConfig();
         return config != null && config.getPaywallMeterSticky();
     }
+
+    /**
+     * The bookmark item saves the content, or removes it when it is saved already.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuButtonBookmark) {
+            String contentId = getContentId();
+            if (isBookmarkAllowed && contentId != null) {
+                if (SavedContent.isFavorite(contentId)) {
+                    SavedContent.remove(contentId);
+                    com.alravik.android.news.features.base.utils.SavedArticlesManager.trackActionUnsaved(this);
+                } else if (SavedContent.isSavedArticlesSpaceAvailable(this)) {
+                    SavedContent.put(contentId);
+                    com.alravik.android.news.features.base.utils.SavedArticlesManager.trackActionSaved(this);
+                }
+                updateFavoriteMenuItem(isActionBarWhite());
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }
