@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 final class Http {
 
@@ -139,6 +140,12 @@ final class Http {
         server.close();
         for (Socket s : open) s.close();
         pool.shutdownNow();
+        try {
+            // the port is free once the accepting thread has left accept()
+            pool.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Answers the requests of one connection until the client closes it or asks to. */
