@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -108,9 +107,7 @@ final class Http {
     private final ServerSocket server;
 
     Http(int port) throws IOException {
-        server = new ServerSocket();
-        server.setReuseAddress(true); // a restart binds again while closed connections linger
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
     int port() {

@@ -17,9 +17,9 @@ import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.utils.StringTags
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
-import java.time.Duration
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
