@@ -1,25 +1,19 @@
 package com.alravik.android.news
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.startup.InitializationProvider
+import com.alravik.android.news.UserRun.findText
+import com.alravik.android.news.UserRun.launch
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.texts
+import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.onboarding.ActivityOnBoard
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.utils.StringTags
-import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,12 +49,8 @@ class AppStartTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Android starts the manifest's providers (Firebase first, by its initOrder) with the process; Robolectric leaves it to the test. */
     @Before
-    fun startProviders() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-    }
+    fun startProviders() = UserRun.startProviders()
 
     @Test
     fun firstLaunchGoesThroughOnboarding() {
@@ -113,42 +103,5 @@ class AppStartTest {
             server.StubServers.stop()
             server.StubServers.start(8089)
         }
-    }
-
-    /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
-    private fun launch(): Intent {
-        val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
-        return waitFor("the launcher to hand on") { shadowOf(loading).nextStartedActivity }
-    }
-
-    private fun <T> waitFor(what: String, seconds: Int = 30, probe: () -> T?): T {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // lets the frames lay the views out
-            probe()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
-    }
-
-    private fun Activity.texts(): List<String> = textViews(window.decorView).map { it.text.toString() }
-
-    private fun Activity.findText(text: String): View? = textViews(window.decorView).firstOrNull { it.text.toString() == text }
-
-    private fun textViews(view: View): List<TextView> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> if (view.text.isNullOrBlank()) emptyList() else listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Prints the screen's title and texts, and saves a picture of it under target/. */
-    private fun show(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        println("== ${activity.javaClass.simpleName}: ${activity.title}")
-        activity.texts().forEach { println("   $it") }
-        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(picture))
-        File("target/$name.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
