@@ -99,7 +99,7 @@ class ActivityNavigationViewModel @Inject constructor(
         }
     }
 
-    fun navigate(deepLink: Any) {
+    fun navigate(deepLink: Any?) {
         when (deepLink) {
             is PuzzleArgs -> navigateToPuzzles(deepLink)
             else -> _mutableUiState.updateAndGet { it.copy(screen = Screen.Empty) }
