@@ -2,6 +2,7 @@ package com.alravik.android.subscriptions
 
 import com.alravik.android.news.EuclidApp
 import android.content.Context
+import com.android.billingclient.api.BillingClient
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,15 +22,8 @@ class SubscriptionAccessTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun purchase(sku: String) = object : PurchaseReceipt {
-        override val sku = sku
-        override val orderId: String? = "order-$sku"
-        override val purchaseToken = "token-$sku"
-        override val purchaseTime = 1L
-        override val active = true
-        // Stored purchases are read back as Google Play purchases, so the JSON has their shape.
-        override fun toJson() = """{"orderId":"order-$sku","productIds":["$sku"],"purchaseTime":1,"purchaseToken":"token-$sku","purchaseState":1}"""
-    }
+    // The test's own purchase through the billing stand-in, as billing reports it to the store.
+    private fun purchase(sku: String) = GoogleBillingService.GooglePurchase(BillingClient.addTestPurchase(context, sku))
 
     @After
     fun resetFailFlags() {
