@@ -186,8 +186,8 @@ public class OnBoardingView extends FrameLayout implements OnBoardingPagerAdapte
     }
 
     public static boolean isEligibleForDisplay(Context context) {
-        // Shown until both the general and the wear acknowledgement flags are set.
-        return !isOnBoardingAcknowledged(context) || !isWearAcknowledged(context);
+        // Shown until onboarding is acknowledged; no page sets the wear flag, so it is not required.
+        return !isOnBoardingAcknowledged(context);
     }
 
     /**
