@@ -1,0 +1,69 @@
+package com.alravik.android.news.receiver
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import com.alravik.android.news.R
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.app
+import com.alravik.android.news.UserRun.homeFront
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.subscriptions.SubscriptionManager
+import com.android.billingclient.api.BillingClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A subscriber's local reminder: set in Settings, posted when its alarm goes off, set again after a reboot. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class LocalRemindersTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    @Test
+    fun aSubscribersReminderIsPostedWhenItsAlarmGoesOffAndSetAgainAfterAReboot() {
+        BillingClient.addTestPurchase(app, "news_monthly")
+        val front = homeFront()
+        waitFor("the subscription") { SubscriptionManager.hasKnownAccess(app).takeIf { it } }
+
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("Notifications")
+        front.tap("Today's eNewspaper")
+        val alarms = app.getSystemService(AlarmManager::class.java)
+        val alarm = waitFor("the reminder's alarm") { shadowOf(alarms).nextScheduledAlarm }
+
+        // The alarm goes off: Android delivers its broadcast to LocalNotificationReceiver.
+        alarm.operation!!.send()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val reminder = waitFor("the reminder") { notifications.allNotifications.firstOrNull() }
+        assertEquals("Today's eNewspaper is ready", reminder.extras.getString(Notification.EXTRA_TITLE))
+
+        // A reboot drops the alarms; Android then delivers BOOT_COMPLETED.
+        alarms.cancel(alarm.operation)
+        assertNull(shadowOf(alarms).nextScheduledAlarm)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitFor("the reminder set again") { shadowOf(alarms).nextScheduledAlarm }
+    }
+}
