@@ -13,98 +13,71 @@ import com.alravik.android.exceptions.InvalidEntityException
 class FollowableTopicConfigImpl : FollowableTopicConfig, Transformer<Map<String, Any>, FollowableTopicConfig> {
 
     @JsonProperty("acronym")
-    private var acronym: String? = null
+    override var acronym: String? = null
+        private set
 
     @JsonProperty("category")
-    private var category: String? = null
+    override var category: String? = null
+        private set
 
     @JsonProperty("content_tag_id")
-    private var contentTagId: String? = null
+    override var contentTagId: String? = null
+        private set
 
     @JsonProperty("front")
-    private var front: String? = null
+    override var front: String? = null
+        private set
 
     @JsonProperty("league")
-    private var league: String? = null
+    override var league: String? = null
+        private set
 
     @JsonProperty("logo")
-    private var logo: String? = null
+    override var logo: String? = null
+        private set
 
     @JsonProperty("name")
-    private var name: String? = null
+    override var name: String? = null
+        private set
 
     @JsonProperty("team_id")
-    private var teamId: String? = null
+    override var teamId: String? = null
+        private set
 
     @JsonProperty("topics")
-    private var topics: List<FollowableTopicConfig>? = null
-
-    override fun getFront(): String? {
-        return front
-    }
+    override var topics: List<FollowableTopicConfig>? = null
+        private set
 
     fun setFront(front: String?) {
         this.front = front
-    }
-
-    override fun getName(): String? {
-        return name
     }
 
     fun setName(name: String?) {
         this.name = name
     }
 
-    override fun getContentTagId(): String? {
-        return contentTagId
-    }
-
     fun setContentTagId(contentTagId: String?) {
         this.contentTagId = contentTagId
-    }
-
-    override fun getAcronym(): String? {
-        return acronym
     }
 
     fun setAcronym(acronym: String?) {
         this.acronym = acronym
     }
 
-    override fun getTeamId(): String? {
-        return teamId
-    }
-
     fun setTeamId(teamId: String?) {
         this.teamId = teamId
-    }
-
-    override fun getLeague(): String? {
-        return league
     }
 
     fun setLeague(league: String?) {
         this.league = league
     }
 
-    override fun getLogo(): String? {
-        return logo
-    }
-
     fun setLogo(logo: String?) {
         this.logo = logo
     }
 
-    override fun getCategory(): String? {
-        return category
-    }
-
     fun setCategory(category: String?) {
         this.category = category
-    }
-
-    override fun getTopics(): List<FollowableTopicConfig>? {
-        return topics
     }
 
     fun setTopics(topics: List<FollowableTopicConfig>?) {
@@ -137,7 +110,7 @@ class FollowableTopicConfigImpl : FollowableTopicConfig, Transformer<Map<String,
                 // The logo is always built from the front, even when "front" is absent. In that
                 // case getFront() is null and the path ends in "null.png". Any "logo" key in the
                 // map is never read.
-                setLogo("https://images.example/personalization-images/USPT/${getFront()}.png")
+                setLogo("https://images.example/personalization-images/USPT/${front}.png")
             }
         } catch (e: ClassCastException) {
             // The stack trace is printed here before the exception is wrapped.

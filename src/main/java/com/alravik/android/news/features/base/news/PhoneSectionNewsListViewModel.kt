@@ -560,8 +560,8 @@ class PhoneSectionNewsListViewModel(
                                     personalizeConfig.fallbackTopics?.let { fallbackTopics ->
                                         for (fallBackTopic in fallbackTopics) {
                                             selectedFrontConfigs.add(FollowableTopicConfigImpl().also { followableTopicConfig ->
-                                                followableTopicConfig.front = fallBackTopic.front
-                                                followableTopicConfig.name = fallBackTopic.name
+                                                followableTopicConfig.setFront(fallBackTopic.front)
+                                                followableTopicConfig.setName(fallBackTopic.name)
                                             })
                                             if (personalizeConfig.count != null && selectedFrontConfigs.size == personalizeConfig.count) {
                                                 break
