@@ -58,9 +58,10 @@ class GetBottomBarUseCase @Inject constructor(
             !popularEnabled -> TldGroup.Saved
             else -> TldGroup.Tablet
         }
-        // Starts from the group's set; later steps add and remove items in place on that set.
+        // Starts from a copy of the group's set, which every bar shares; later steps add and remove
+        // items on that copy.
         val tabs = BottomBar(
-            items = tldGroup.menu
+            items = tldGroup.menu.toMutableSet()
         )
         if (isTablet) {
             if (!topicsOnTabletEnabled) {
