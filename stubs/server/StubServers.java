@@ -53,6 +53,9 @@ public final class StubServers {
         s.handle("/parsely/v2/", new Popular(store));
         s.handle("/newsletters/", new Newsletters(data.resolve("newsletters")));
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
+        SignIn signIn = new SignIn(data.resolve("signin"));
+        s.handle("/login/", signIn);
+        s.handle("/user/", signIn);
         s.start();
         server = s;
         return s.port();

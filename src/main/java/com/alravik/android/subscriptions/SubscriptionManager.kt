@@ -593,10 +593,10 @@ class SubscriptionManager(
             // time.
             disable()
             val subdomain = if (isTest) "-stage" else ""
-            // With no uaid both URLs stay null, which keeps Gup registration off. With isTest
-            // true, login.example becomes login-stage.example.
-            val loginBaseUrl = uaid?.let {"https://login$subdomain.$hostname/$uaid"}
-            val userBaseUrl = uaid?.let { "https://user$subdomain.$hostname/" }
+            // With no uaid both URLs stay null, which keeps Gup registration off. The bases are
+            // settings (R.string.gup_login_url, gup_user_url) given the stage suffix and hostname.
+            val loginBaseUrl = uaid?.let { context.getString(R.string.gup_login_url, subdomain, hostname) + uaid }
+            val userBaseUrl = uaid?.let { context.getString(R.string.gup_user_url, subdomain, hostname) }
 
             uaid?.let {profileBaseUrl = "https://profile.$hostname"
                 profileUrl = "$profileBaseUrl/newsletters/manage/"

@@ -12,14 +12,17 @@ class BuildUserBaseUrlUseCase @Inject constructor(private val isTest: () -> Bool
      */
     private lateinit var hostname: String
     private lateinit var defaultUaid: String
+    private lateinit var userUrl: String
 
-    fun setConfigs(hostname: String, defaultUaid: String) {
+    /** userUrl: the user service's base, given the stage suffix and the hostname (R.string.gup_user_url). */
+    fun setConfigs(hostname: String, defaultUaid: String, userUrl: String) {
         this.hostname = hostname
         this.defaultUaid = defaultUaid
+        this.userUrl = userUrl
     }
 
     fun execute(uaid: String? = defaultUaid): String {
         val stage = if (isTest()) "-stage" else ""
-        return "https://user$stage.$hostname/${uaid ?: defaultUaid}/"
+        return userUrl.format(stage, hostname) + "${uaid ?: defaultUaid}/"
     }
 }

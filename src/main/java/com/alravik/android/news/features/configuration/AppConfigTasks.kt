@@ -129,7 +129,8 @@ class AppConfigTasks @Inject constructor(
             // anything else reads it.
             buildUserBaseUrlUseCase?.setConfigs(
                 appConfig.fireFlyConfig.hostname,
-                appConfig.fireFlyConfig.uaid
+                appConfig.fireFlyConfig.uaid,
+                context.getString(R.string.gup_user_url)
             )
 
             // App usage & metrics analytics
