@@ -4116,7 +4116,8 @@ class AnalyticsUtility private constructor() {
         }
 
         public fun updateMParticleUserData(gupUser: GupUser?) {
-            MParticle.getInstance()?.Identity()?.modify(createIdentityApiRequest(gupUser))
+            // modify() throws until mParticle has identified a user (no current user while its MPID is 0).
+            MParticle.getInstance()?.Identity()?.takeIf { it.currentUser != null }?.modify(createIdentityApiRequest(gupUser))
         }
 
         @JvmStatic
