@@ -252,6 +252,11 @@ interface IApplicationConfiguration {
   val recAiBaseUrl: String
 
   /**
+   * Base URL of the Parse.ly API (most popular and related stories).
+   */
+  val parselyBaseUrl: String
+
+  /**
 
    * Returns true if Google Analytics is enabled, otherwise return false.
 

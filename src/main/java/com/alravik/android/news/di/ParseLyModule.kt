@@ -3,6 +3,7 @@ package com.alravik.android.news.di
 import com.alravik.android.euclid_repository.parsely.base.remote.ParseLyApi
 import com.alravik.android.euclid_repository.parsely.base.remote.ParseLyItemRemoteMapper
 import com.alravik.android.euclid_repository.parsely.base.remote.ParseLyRetrofit
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
 
 import dagger.Module
 import dagger.Provides
@@ -25,7 +26,7 @@ class ParseLyModule {
     @Provides
     @Named(RemoteApis.PARSE_LY)
     @Singleton
-    fun provideParseLyRetrofit(): Retrofit = ParseLyRetrofit.getInstance()
+    fun provideParseLyRetrofit(): Retrofit = ParseLyRetrofit.getInstance(ApplicationConfiguration.getAppConfig().parselyBaseUrl)
 
     /**
      * Builds the API from the named Retrofit and not from any other Retrofit in the graph.

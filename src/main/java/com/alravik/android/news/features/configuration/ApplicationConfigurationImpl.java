@@ -379,6 +379,7 @@ public class ApplicationConfigurationImpl extends ApplicationConfiguration imple
     }
 
     private String recAiBaseUrl;
+    private String parselyBaseUrl = "https://api.parsely.com/v2/";
 
     @Override
     public List<DefaultHomeOption> getHomeScreenOptions() {
@@ -1163,6 +1164,9 @@ public class ApplicationConfigurationImpl extends ApplicationConfiguration imple
 
                 Object recAiBaseUrl = generalConfigs.get("recAiBaseUrl");
                 this.recAiBaseUrl = recAiBaseUrl != null ? (String) recAiBaseUrl : "https://%swww.news.example";
+                if (generalConfigs.get("parselyBaseUrl") != null) {
+                    parselyBaseUrl = (String) generalConfigs.get("parselyBaseUrl");
+                }
 
                 Object gupBuckets = generalConfigs.get("gupBucketsUaid");
                 gupBucketsUaid = gupBuckets != null? (String) gupBuckets : "USAT-GUP-PREFS";
@@ -1743,6 +1747,11 @@ public class ApplicationConfigurationImpl extends ApplicationConfiguration imple
     @Override
     public String getRecAiBaseUrl() {
         return recAiBaseUrl;
+    }
+
+    @Override
+    public String getParselyBaseUrl() {
+        return parselyBaseUrl;
     }
 
     @Override

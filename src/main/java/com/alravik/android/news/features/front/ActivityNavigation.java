@@ -464,11 +464,10 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements
         topicsFrontEnabledOnPhone = ApplicationConfiguration.getAppConfig(this).isTopicsFrontEnabledOnPhone();
         topicsFrontEnabledOnTablet = ApplicationConfiguration.getAppConfig(this).isTopicsFrontEnabledOnTablet();
 
-        // Both branches read the tablet flag, so phone and tablet get the same value.
         if (getApplicationContext().getResources().getBoolean(R.bool.isTablet)) {
             popularFrontEnabled = ApplicationConfiguration.getAppConfig(this).isPopularFrontEnabledOnTablet();
         } else {
-            popularFrontEnabled = ApplicationConfiguration.getAppConfig(this).isPopularFrontEnabledOnTablet();
+            popularFrontEnabled = ApplicationConfiguration.getAppConfig(this).isPopularFrontEnabledOnPhone();
         }
 
         snackBarHideRunnable = () -> {

@@ -7,8 +7,6 @@ import retrofit2.Retrofit
 
 internal object ParseLyRetrofit {
 
-    private const val baseUrl = "https://api.parsely.com/v2/"
-
     /**
      * Unknown keys are ignored so extra fields in a response do not fail decoding.
      */
@@ -17,7 +15,7 @@ internal object ParseLyRetrofit {
     /**
      * A new Retrofit is built on every call; callers should hold on to the instance.
      */
-    fun getInstance(): Retrofit {
+    fun getInstance(baseUrl: String): Retrofit {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(
