@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.splash.ActivityLoading
@@ -53,6 +54,14 @@ object UserRun {
         val intent = waitFor("${type.simpleName} to start") { shadowOf(from).nextStartedActivity }
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The user leaves [top] and sees [below] again, which Android paused while [top] was in front. */
+    fun back(top: Activity, below: Activity) {
+        top.finish()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(below)
+        instrumentation.callActivityOnResume(below)
     }
 
     fun <T> waitFor(what: String, seconds: Int = 30, probe: () -> T?): T {

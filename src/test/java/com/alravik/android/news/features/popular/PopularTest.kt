@@ -1,0 +1,46 @@
+package com.alravik.android.news.features.popular
+
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.findText
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.texts
+import com.alravik.android.news.UserRun.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Popular tab: the stand-in analytics server's most viewed stories (stubs/server/Popular.java), most viewed first. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class PopularTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    @Test
+    fun popularTabListsTheMostViewedStories() {
+        val front = UserRun.homeFront()
+        front.tap("Popular")
+        waitFor("the popular stories") { front.findText("Summer music festival announces lineup") }
+        show(front, "popular")
+        val mostViewed = listOf("Storm brings flooding to river towns", "Tigers rally late to win home opener",
+            "Summer music festival announces lineup")
+        assertEquals(mostViewed, front.texts().filter { it in mostViewed })
+    }
+}
