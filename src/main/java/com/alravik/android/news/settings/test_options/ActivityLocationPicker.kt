@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.news.settings.R
 import com.alravik.android.utils.LocationUtility
@@ -18,7 +17,7 @@ import javax.inject.Inject
  * in preferences.
  */
 @AndroidEntryPoint
-class ActivityLocationPicker : AppCompatActivity() {
+class ActivityLocationPicker : Hilt_ActivityLocationPicker() {
 
     @Inject
 	lateinit var preferences: IPreferencesRepository

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import com.alravik.android.content.CancelableRequest
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.news.R
@@ -18,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ActivityTargetingQA: AppCompatActivity() {
+class ActivityTargetingQA: Hilt_ActivityTargetingQA() {
 
     @Inject
     lateinit var configLoader: ConfigLoader
