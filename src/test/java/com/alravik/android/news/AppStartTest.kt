@@ -1,6 +1,7 @@
 package com.alravik.android.news
 
 import android.view.View
+import android.widget.TextView
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.launch
 import com.alravik.android.news.UserRun.show

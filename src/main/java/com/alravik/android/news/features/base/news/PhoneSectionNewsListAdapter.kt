@@ -13,6 +13,8 @@ import com.alravik.android.configuration.impl.FrontElementType
 import com.alravik.android.content.nav.entities.NavModule
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.entities.ContentFeed
+import com.alravik.android.content.news.articles.entities.NewsletterPublicationResponse
+import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.content.news.articles.entities.SectionType
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.features.SubscriptionFeature
@@ -21,6 +23,7 @@ import com.alravik.android.news.features.base.analytics.AnalyticsUtility
 import com.alravik.android.news.features.base.front.FrontUtilities
 import com.alravik.android.news.features.base.news.NewsListViewModel.LoadMoreNewsListContentItem
 import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListContentItem
+import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListNewsLetterItem
 import com.alravik.android.news.features.base.news.PhoneSectionNewsListViewModel.ViewTypes
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListHeaderItem
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListHeroContentItem
@@ -51,8 +54,11 @@ import com.alravik.android.news.features.front.modules.GlossyModule
 import com.alravik.android.news.features.front.modules.HeroModule
 import com.alravik.android.news.features.front.modules.PopularModule
 import com.alravik.android.news.features.front.modules.StandardModule
+import com.alravik.android.news.features.front.modules.newsletter.NewsLetterModule
+import com.alravik.android.news.features.front.modules.newsletter.NewsLetterViewModel
 import com.alravik.android.news.features.front.view.ActionViewTemplate
 import com.alravik.android.news.features.front.view.EnhancedFeedbackViewModel
+import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
 import com.alravik.android.news.features.popular.GetPopularArticlesUsecase
 import com.alravik.android.euclid_repository.parsely.related.RelatedContentRepository
@@ -185,6 +191,7 @@ class PhoneSectionNewsListAdapter(
             ViewTypes.VIEW_TYPE_NEWSLETTER -> SimpleViewHolder(
                 FrontUtilities.getNewsLetterView(parent.context, emailSubmissionListener)
             )
+            ViewTypes.VIEW_TYPE_NEWSLETTER_MODULE -> NewsLetterViewHolder(NewsLetterModule(parent.context))
             ViewTypes.VIEW_TYPE_DAY_GALLERY -> DayGalleryViewHolder(parent.context, this)
             ViewTypes.VIEW_TYPE_FOOTER -> SimpleViewHolder(FrontUtilities.getFooterView(parent.context))
             ViewTypes.VIEW_TYPE_LOCAL_PROMO -> LocalPromoViewHolder(FrontUtilities.getLocalPromoView(parent.context))
@@ -238,6 +245,7 @@ class PhoneSectionNewsListAdapter(
             is PremiumContinuousLoadMoreViewHolder -> holder.bind()
             is SuggestedTopicsViewHolder -> holder.bind(item as NewsListSuggestedTopicsItem)
             is FeaturedTopicsViewHolder -> holder.bind(item as NewsListTopicsItem)
+            is NewsLetterViewHolder -> holder.bind(item as NewsListNewsLetterItem, this)
         }
         AnalyticsUtility.gaARModuleImpression(holder.itemView.context, item)
     }
@@ -276,6 +284,36 @@ class PhoneSectionNewsListAdapter(
             module = newModule
             container.removeAllViews()
             container.addView(newModule.getView(container))
+        }
+    }
+
+    /**
+     * The newsletter sign-up card: a sign-up offers the next newsletter of the row, if any; closing
+     * it counts towards the config's closing threshold and takes the row away.
+     */
+    class NewsLetterViewHolder(private val module: NewsLetterModule) : RecyclerView.ViewHolder(module) {
+
+        fun bind(item: NewsListNewsLetterItem, adapter: PhoneSectionNewsListAdapter) {
+            val context = module.context
+            val viewModel = NewsLetterViewModel(context, item.config, item.upsellNewsletters)
+            val listener = object : ContentRetrievalListener<NewsletterPublicationResponse> {
+                override fun onResponse(data: NewsletterPublicationResponse) {
+                    AnalyticsUtility.gaNewsletterSignup(context, viewModel.fullAnalyticsName, viewModel.config?.newsletter ?: "", "success", null)
+                    viewModel.saveStatus(context)
+                    viewModel.updateEmail() // the address just used, as subscribe stored it
+                    module.setupUi(viewModel, this)
+                }
+
+                override fun onError(e: Exception) {
+                    AnalyticsUtility.gaNewsletterSignup(context, viewModel.fullAnalyticsName, viewModel.config?.newsletter ?: "", "failure", e.message)
+                    module.error()
+                }
+            }
+            module.setupUi(viewModel, listener)
+            module.closeAction {
+                PreferencesManager.incrementUserClosedNewsletterModuleCounter(context)
+                adapter.removeFirst(ViewTypes.VIEW_TYPE_NEWSLETTER_MODULE)
+            }
         }
     }
 

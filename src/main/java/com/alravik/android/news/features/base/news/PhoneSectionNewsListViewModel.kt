@@ -38,6 +38,7 @@ import com.alravik.android.news.features.caught_up.domain.FilterAndFreezeCatchUp
 import com.alravik.android.news.features.caught_up.domain.GetFrozenCatchUpIdsUseCase
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.modules.PersonalizeModule
+import com.alravik.android.news.features.front.modules.newsletter.NewsLetterUseCase
 import com.alravik.android.news.features.front.modules.personalization.isAdFreeInlineModuleActive
 import com.alravik.android.news.features.front.view.EnhancedFeedbackViewModel
 import com.alravik.android.news.features.local_storage.PreferencesManager
@@ -758,6 +759,13 @@ class PhoneSectionNewsListViewModel(
 
         }
 
+        // The first newsletter offered on this front takes its configured place; the others are
+        // offered in turn after a sign-up.
+        NewsLetterUseCase.insert(context, navModule.name)?.takeIf { it.isNotEmpty() }?.let { configs ->
+            val newsLetterItem = NewsListNewsLetterItem(configs[0])
+            newsLetterItem.upsellNewsletters.addAll(configs.drop(1))
+            itemList.add(configs[0].position.coerceIn(0, itemList.size), newsLetterItem)
+        }
         // The footer is added only after the module loop ends normally. An early return for thin
         // content leaves it out.
         if (FrontUtilities.isEligibleForFooter(navModule)) {

@@ -1,0 +1,72 @@
+package com.alravik.android.news.features.front.modules.newsletter
+
+import android.widget.EditText
+import com.alravik.android.news.R
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.findText
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.features.local_storage.PreferencesManager
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The newsletter sign-up card on the home front, sending to the stand-in newsletter service. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class NewsLetterModuleTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    /** What the stand-in holds for the address: its answer to a sign-up that names no list. */
+    private fun standInSubscriptions(email: String): String {
+        val connection = URL("http://localhost:8089/newsletters/signup?api_key=test").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("{\"email\": \"$email\"}".toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
+    }
+
+    @Test
+    fun signUpFromTheHomeFrontReachesTheNewsletterService() {
+        val front = UserRun.homeFront()
+        waitFor("the newsletter card") { front.findText("Sign Up for Morning Briefing newsletter.") }
+        assertTrue(front.findText("The day's top local stories, every morning at 6.") != null)
+        val email = front.findViewById<EditText>(R.id.newsletter_email)
+
+        // An address the card refuses never leaves the app.
+        email.setText("reader-at-example")
+        front.tap("Sign Up")
+        assertEquals(front.getString(R.string.invalid_email), email.error?.toString())
+        assertFalse(standInSubscriptions("reader@example.com").contains("LOCAL-MORNING"))
+
+        email.setText("reader@example.com")
+        front.tap("Sign Up")
+        waitFor("the next newsletter offered") { front.findText("Sign Up for Eat Local newsletter.") }
+        assertTrue(front.findText("You successfully signed up!") != null)
+        show(front, "newsletter-signed-up")
+        assertTrue(standInSubscriptions("reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
+        assertTrue(PreferencesManager.getNewsLetterSubscriptions(front).split(",").contains("LOCAL-MORNING"))
+    }
+}
