@@ -26,20 +26,28 @@ import com.alravik.android.content.news.articles.NewsContent;
 import com.alravik.android.euclid_repository.tracking.SessionTracker;
 import com.alravik.android.news.features.base.analytics.AnalyticsUtility;
 import com.alravik.android.news.features.base.utils.TaboolaUtils;
+import com.alravik.android.news.features.configuration.AppConfigTasks;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.deeplinks.DeepLinkUtilities;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
+import com.alravik.android.news.features.notifications.NotificationEntryPoint;
+import com.alravik.android.news.features.notifications.NotificationModalLifeCycleCallbacks;
 import com.alravik.android.news.receiver.PushIntentReceiver;
 import com.mparticle.MParticle;
 import com.mparticle.MParticleOptions;
 
+import dagger.hilt.EntryPoints;
 import dalvik.system.ZipPathValidator;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 public class ApplicationCore extends Application {
 
     protected boolean localyticsConfigured;
+
+    private NotificationModalLifeCycleCallbacks notificationModalCallbacks;
 
     @Override
     public void onCreate() {
@@ -119,6 +127,15 @@ public class ApplicationCore extends Application {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         registerActivityLifecycleCallbacks(new AppActivityLifecycleCallbacks());
+        // The notification modal reads the app configuration, so it joins the activities created
+        // once the configs have loaded.
+        AppConfigTasks.addTask(this, (context, config) -> {
+            if (notificationModalCallbacks == null) {
+                notificationModalCallbacks = EntryPoints.get(this, NotificationEntryPoint.class).getNotificationModalCallbacks();
+                registerActivityLifecycleCallbacks(notificationModalCallbacks);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /**

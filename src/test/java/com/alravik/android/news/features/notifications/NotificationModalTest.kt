@@ -1,0 +1,58 @@
+package com.alravik.android.news.features.notifications
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import com.alravik.android.news.R
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.composeTexts
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The notification permission modal, joined to the activities once the configs have loaded. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class NotificationModalTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    @Test
+    fun anAlertTurnedOnAsksForThePermissionAndADenialShowsTheSheet() {
+        val front = UserRun.homeFront()
+        assertNull(front.window.decorView.findViewWithTag<View>("notification_modal"))
+
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("Notifications")
+        front.tap("Local News")
+        waitFor("the notification modal") { front.window.decorView.findViewWithTag<View>("notification_modal") }
+        val request = waitFor("the permission request") {
+            shadowOf(front).lastRequestedPermission?.takeIf { Manifest.permission.POST_NOTIFICATIONS in it.requestedPermissions }
+        }
+
+        // The user denies it in the system dialog, which can't ask again.
+        front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        waitFor("the notifications-disabled sheet") { front.composeTexts().takeIf { front.getString(R.string.notifications_denied) in it } }
+        show(front, "notification-modal")
+    }
+}
