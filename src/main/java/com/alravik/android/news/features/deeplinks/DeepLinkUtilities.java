@@ -374,7 +374,8 @@ public class DeepLinkUtilities {
     private static String getPath(URI uri) {
         String path = uri.getPath();
         if (!isHttp(uri)) {
-            String host = uri.getHost();
+            // The authority, as a name with '_' (saved_articles, ar_experience) is no host to URI.
+            String host = uri.getAuthority();
             if (host != null) {
                 if (path == null || path.isEmpty()) {
                     path = host;
