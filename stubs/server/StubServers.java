@@ -53,6 +53,7 @@ public final class StubServers {
         s.handle("/parsely/v2/", new Popular(store));
         s.handle("/newsletters/", new Newsletters(data.resolve("newsletters")));
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
+        s.handle("/pages/", new Pages(data.resolve("pages")));
         s.start();
         server = s;
         return s.port();

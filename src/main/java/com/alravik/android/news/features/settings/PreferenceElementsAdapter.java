@@ -92,7 +92,7 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
                 holder.switchPreference.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     SwitchPreference preferenceElement = (SwitchPreference) (holder.preferenceElement);
                     preferenceElement.setValue(parent.getContext(), isChecked);
-                    presenter.onSwitchPreferenceClicked(preferenceElement);
+                    if (!holder.binding) presenter.onSwitchPreferenceClicked(preferenceElement);
                 });
 
                 return holder;
@@ -121,7 +121,7 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
                             presenter.analytics.gaNotificationEditorial(parent.getContext(), onOff, preferenceElement.getTitle());
                         }
                         preferenceElement.setValue(parent.getContext(), isChecked);
-                        presenter.onSwitchPreferenceClicked(preferenceElement);
+                        if (!holder.binding) presenter.onSwitchPreferenceClicked(preferenceElement);
                         // For default-on alerts, "_set" records an explicit user choice: 1 for on,
                         // 2 for off.
                         if (((AlertsSwitchPreference) element).isOnByDefault()) {
@@ -254,7 +254,9 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
                 alertSwitchHolder.bind(element);
                 // The checked state comes from the stored key rather than the element value, so it
                 // overrides what bind() set.
+                alertSwitchHolder.binding = true;
                 alertSwitchHolder.switchPreference.setChecked(PreferencesSynchKeeper.getBooleanPreference(viewHolder.itemView.getContext(), ((AlertsSwitchPreference) alertSwitchHolder.preferenceElement).getKey()));
+                alertSwitchHolder.binding = false;
                 break;
             }
             case LIST_PREFERENCE: {
@@ -358,6 +360,8 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
         final TextView subTitle;
         final SwitchCompat switchPreference;
         final View layout;
+        /** True while bind shows the stored value: the listener then saves it but tells the presenter nothing. */
+        boolean binding;
 
         SwitchViewHolder(View view) {
             super(view);
@@ -388,8 +392,11 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
             }
 
             // setChecked can fire the alert listener, which rewrites "_set". The value saved above
-            // is written back afterwards. With -1, nothing was saved and nothing is restored.
+            // is written back afterwards. With -1, nothing was saved and nothing is restored. The
+            // presenter is not told: its notifyDataSetChanged can't run while the list lays out.
+            binding = true;
             switchPreference.setChecked(((SwitchPreference) (this.preferenceElement)).getValue());
+            binding = false;
 
             if (intPreference != -1) {
                 PreferencesSynchKeeper.setIntPreference(itemView.getContext(), ((AlertsSwitchPreference) this.preferenceElement).getKey() + "_set", intPreference);

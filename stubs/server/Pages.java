@@ -1,0 +1,25 @@
+/*
+ * Stand-in (stubs/): the site's help pages (the FAQ the settings open). GET /pages/<name> answers
+ * the HTML file of that name in stubs/server/data/pages; any other name is a 404.
+ */
+package server;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+final class Pages implements Http.Handler {
+
+    private final Path dir;
+
+    Pages(Path dir) {
+        this.dir = dir.toAbsolutePath().normalize();
+    }
+
+    @Override
+    public Http.Response handle(Http.Request request) throws Exception {
+        String name = request.path().substring("/pages/".length());
+        Path page = dir.resolve(name).normalize();
+        if (!page.startsWith(dir) || !Files.isRegularFile(page)) return Http.text(404, "text/plain", "no page " + name);
+        return Http.text(200, "text/html", Files.readString(page));
+    }
+}
