@@ -8,7 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.splash.ActivityLoading
@@ -18,6 +20,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** What a user does with the program under Robolectric: start it from the launcher, wait, read the screen, tap. */
@@ -27,13 +30,18 @@ object UserRun {
 
     /** Android starts the manifest's providers (Firebase first, by its initOrder) with the process; Robolectric leaves it to the test. */
     fun startProviders() {
+        // Each test is a new process with a new Hilt component, but Robolectric keeps static fields
+        // between tests: drop the ones that hold the last test's component singletons.
+        for (name in listOf("configurationRepository", "applicationConfigurationLegacyDataSource")) {
+            ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
     fun launch(): Intent {
-        val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
+        val loading = open(ActivityLoading::class.java, null)
         return waitFor("the launcher to hand on") { shadowOf(loading).nextStartedActivity }
     }
 
@@ -43,7 +51,7 @@ object UserRun {
         PreferencesManager.setOnBoardingWearAcknowledged(app, true)
         val next = launch()
         assertEquals(ActivityNavigation::class.java.name, next.component?.className)
-        val front = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
+        val front = open(ActivityNavigation::class.java, next)
         waitFor("the home front") { front.findText("City council approves new bus routes") }
         return front
     }
@@ -52,7 +60,19 @@ object UserRun {
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         val intent = waitFor("${type.simpleName} to start") { shadowOf(from).nextStartedActivity }
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return open(type, intent)
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Starts an activity as Android would for [intent]; [closeAll] ends it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    /** Ends the activities a test opened, newest first, as Android does when the user leaves the app (an @After step). */
+    fun closeAll() {
+        opened.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        opened.clear()
     }
 
     fun <T> waitFor(what: String, seconds: Int = 30, probe: () -> T?): T {
@@ -75,6 +95,20 @@ object UserRun {
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
     }
+
+    /** Swipes the screen's list up until [text] shows, as a user scrolls to it. */
+    fun Activity.scrollTo(text: String): View {
+        val list = waitFor("a list on screen") { views(window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.isShown } }
+        repeat(30) {
+            findText(text)?.let { return it }
+            list.scrollBy(0, list.height / 2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        throw AssertionError("\"$text\" not found in the list")
+    }
+
+    private fun views(view: View): List<View> =
+        if (view is ViewGroup && view.isShown) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
 
     private fun textViews(view: View): List<TextView> = when {
         !view.isShown -> emptyList()

@@ -1,0 +1,59 @@
+package com.alravik.android.news
+
+import com.alravik.android.news.UserRun.findText
+import com.alravik.android.news.UserRun.follow
+import com.alravik.android.news.UserRun.homeFront
+import com.alravik.android.news.UserRun.scrollTo
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.features.article.ActivityArticle
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The home front as a returning user finds it: its modules, its stories and its bottom bar. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class HomeFrontTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    @After
+    fun closeActivities() = UserRun.closeAll()
+
+    @Test
+    fun listsTheStoriesOfEveryModule() {
+        val front = homeFront()
+        // "Latest" holds the gallery; "Editors' Picks" comes after the front's stories.
+        front.scrollTo("Photos: flooding in the river towns")
+        front.scrollTo("Editors' Picks")
+        show(front, "home-front-end")
+    }
+
+    @Test
+    fun aTappedGalleryShowsItsPhotos() {
+        val front = homeFront()
+        front.scrollTo("Photos: flooding in the river towns")
+        front.tap("Photos: flooding in the river towns")
+        val gallery = follow(front, ActivityArticle::class.java)
+        waitFor("the first photo's caption") { gallery.findText("Water covers River Road.") }
+        show(gallery, "gallery")
+    }
+}

@@ -1,0 +1,48 @@
+package com.alravik.android.news
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.alravik.android.news.UserRun.follow
+import com.alravik.android.news.UserRun.launch
+import com.alravik.android.news.features.deeplinks.ActivityDeepLink
+import com.alravik.android.weather.ActivityWeather
+import com.alravik.android.weather.views.WeatherRadarView
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The program's own weather link opens the weather screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
+class WeatherDeepLinkTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    @After
+    fun closeActivities() = UserRun.closeAll()
+
+    @Test
+    fun weatherLinkOpensTheWeatherScreen() {
+        launch()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("alraviknews://weather"))
+        val deepLink = UserRun.open(ActivityDeepLink::class.java, link)
+        val weather = follow(deepLink, ActivityWeather::class.java)
+        assertTrue(weather.findViewById<View>(R.id.weather_radar_view) is WeatherRadarView)
+    }
+}
