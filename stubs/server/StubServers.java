@@ -53,6 +53,8 @@ public final class StubServers {
         s.handle("/parsely/v2/", new Popular(store));
         s.handle("/newsletters/", new Newsletters(data.resolve("newsletters")));
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
+        s.handle("/audio/", new Audio(store, base));
+        s.handle("/comments/", new Comments(store));
         s.start();
         server = s;
         return s.port();

@@ -88,7 +88,7 @@ class ContentRetrieverModule {
         // the fresh mapper takes precedence over Parser.objectMapper.
         val retrofit =
             Retrofit.Builder()
-                .baseUrl("https://placeholder.cdn.example/")
+                .baseUrl(context.getString(R.string.content_retriever_base_url))
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .addConverterFactory(JacksonConverterFactory.create(Parser.getObjectMapper()))
                 .client(client)

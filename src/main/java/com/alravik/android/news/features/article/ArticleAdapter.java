@@ -646,7 +646,7 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Context context = v.getContext();
-                        context.startActivity(CommentActivity.getIntent(context, article.getUrl(), "build=native-web_i_p"));
+                        context.startActivity(CommentActivity.getIntent(context, article.getUrl(), "native-web_i_p"));
                     }
                 });
             } else {
