@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Parse.ly SDK's tracker (not served by any registry). It records page views,
- * engagement time and video plays as events in a queue; with no Parse.ly server to send them to,
- * flushing logs and drops them.
+ * engagement time and video plays as events in a queue, logging each; with no Parse.ly server to
+ * send them to, flushing logs and drops them.
  */
 public class ParselyTracker {
 
@@ -97,5 +97,6 @@ public class ParselyTracker {
             event.put("inc", engagedMillis / 1000);
         }
         eventQueue.add(event);
+        Log.d(TAG, "Queued " + action + " " + url);
     }
 }

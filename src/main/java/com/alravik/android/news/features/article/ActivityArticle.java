@@ -34,6 +34,7 @@ import com.alravik.android.news.features.augmented_reality.ActivityAugmentedReal
 import com.alravik.android.news.features.base.ActivityShare;
 import com.alravik.android.news.features.base.Themes;
 import com.alravik.android.news.features.base.ToggleableViewPager;
+import com.alravik.android.news.features.base.analytics.AnalyticsUtility;
 import com.alravik.android.news.features.base.tool_tip.SimpleTooltip;
 import com.alravik.android.news.features.base.utils.ActivityUpBehavior;
 import com.alravik.android.news.features.base.utils.NavModuleContentLoader;
@@ -52,6 +53,7 @@ import com.alravik.android.news.features.subscriptions.subscriberLoginAlert.Subs
 import com.alravik.android.news.features.video.ActivityVideo;
 import com.alravik.android.news.features.videoplaylist.ActivityVideoPlaylist;
 import com.alravik.android.subscriptions.SubscriptionManager;
+import com.alravik.android.utils.ParselyUtility;
 import com.alravik.android.utils.StringTags;
 
 import java.util.ArrayList;
@@ -456,6 +458,12 @@ public class ActivityArticle extends Hilt_ActivityArticle implements ArticlePres
             firstPosition = -1;
         }
         presenter.onPageSelected(content);
+        if (content instanceof Article) {
+            AnalyticsUtility.trackArticle((Article) content, "", content.getSectionPublicationName(), cst, newPosition, this);
+        } else {
+            AnalyticsUtility.trackLandingPageContent(content, cst, this);
+        }
+        ParselyUtility.INSTANCE.trackPageView(content);
         invalidateOptionsMenu();
     }
 
