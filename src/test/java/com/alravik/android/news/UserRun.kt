@@ -76,6 +76,18 @@ object UserRun {
         view!!.performClick()
     }
 
+    /** Scrolls the lists on screen down, as a finger would, until the text shows. */
+    fun Activity.scrollTo(text: String): View = waitFor("\"$text\" after scrolling") {
+        findText(text) ?: run { scrollables(window.decorView).forEach { it.scrollBy(0, it.height / 2) }; null }
+    }
+
+    private fun scrollables(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view.canScrollVertically(1) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun textViews(view: View): List<TextView> = when {
         !view.isShown -> emptyList()
         view is TextView -> if (view.text.isNullOrBlank()) emptyList() else listOf(view)

@@ -1,0 +1,67 @@
+package com.alravik.android.news.features.article
+
+import android.view.View
+import android.widget.TextView
+import androidx.media3.common.Player
+import com.alravik.android.audioplayer.AudioPlayerUtil
+import com.alravik.android.news.R
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.follow
+import com.alravik.android.news.UserRun.homeFront
+import com.alravik.android.news.UserRun.scrollTo
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Listen to a story: on a premium story the listen control shows once the story's audio is
+ * found; a tap binds ExoPlayerAudioService, which plays the story's narration, and the player
+ * bar shows the story.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class ListenTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    @Test
+    fun aTapOnListenPlaysTheStorysAudio() {
+        val front = homeFront()
+        val headline = "Local jobless rate falls to five-year low"
+        front.scrollTo(headline)
+        front.tap(headline)
+        val article = follow(front, ActivityArticle::class.java)
+        val listen = waitFor("the listen control") { article.findViewById<View>(R.id.button_listen)?.takeIf { it.isShown } }
+        listen.performClick()
+
+        val player = waitFor("the audio service's player") { AudioPlayerUtil.player }
+        assertEquals("http://localhost:8089/audio/7000007.wav", player.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(true, player.playWhenReady)
+        val bar = article.findViewById<View>(R.id.audio_player)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(headline, bar.findViewById<TextView>(R.id.expanded_title).text.toString())
+        // How far playback gets here: the state the player reaches with the stand-in's narration.
+        val state = waitFor("the player to load the audio") { player.playbackState.takeIf { it != Player.STATE_BUFFERING } }
+        println("player state: $state, error: ${player.playerError}, duration: ${player.duration}")
+        show(article, "article-listen")
+    }
+}
