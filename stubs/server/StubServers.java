@@ -55,6 +55,7 @@ public final class StubServers {
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
         s.handle("/audio/", new Audio(store, base));
         s.handle("/comments/", new Comments(store));
+        s.handle("/pages/", new Pages(data.resolve("pages")));
         s.start();
         server = s;
         return s.port();
