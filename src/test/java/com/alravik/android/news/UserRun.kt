@@ -112,6 +112,18 @@ object UserRun {
         view!!.performClick()
     }
 
+    /** Scrolls the lists on screen down, as a finger would, until the text shows. */
+    fun Activity.scrollTo(text: String): View = waitFor("\"$text\" after scrolling") {
+        findText(text) ?: run { scrollables(window.decorView).forEach { it.scrollBy(0, it.height / 2) }; null }
+    }
+
+    private fun scrollables(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view.canScrollVertically(1) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** The texts that the Compose views on screen show, as their semantics tell them. */
     fun Activity.composeTexts(): List<String> {
         fun texts(node: SemanticsNode): List<String> =
