@@ -92,7 +92,7 @@ public final class UtilNews {
         if (topics != null) {
             for (Topic topic : topics) {
                 RelatedTagModel tag = new RelatedTagModel(topic.getDisplayName() != null ? topic.getDisplayName() : topic.getName(),
-                        topic.getPath(), ActivityTopic.Type.TOPIC_TAG, content.getSiteCode());
+                        topic.getId(), ActivityTopic.Type.TOPIC_TAG, content.getSiteCode());
                 List<RelatedTagModel> target = followedIds.contains(topic.getId()) ? followed : others;
                 if (!followed.contains(tag) && !others.contains(tag)) {
                     target.add(tag);
