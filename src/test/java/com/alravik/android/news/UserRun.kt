@@ -8,7 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.splash.ActivityLoading
@@ -27,6 +33,8 @@ object UserRun {
 
     /** Android starts the manifest's providers (Firebase first, by its initOrder) with the process; Robolectric leaves it to the test. */
     fun startProviders() {
+        // androidx.startup keeps what its initializers made in a static instance; each test's new app runs them anew.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
@@ -55,6 +63,14 @@ object UserRun {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The user leaves [top] and sees [below] again, which Android paused while [top] was in front. */
+    fun back(top: Activity, below: Activity) {
+        top.finish()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(below)
+        instrumentation.callActivityOnResume(below)
+    }
+
     fun <T> waitFor(what: String, seconds: Int = 30, probe: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
@@ -74,6 +90,18 @@ object UserRun {
         var view: View? = waitFor("\"$text\" on screen") { findText(text) }
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
+    }
+
+    /** The texts that the Compose views on screen show, as their semantics tell them. */
+    fun Activity.composeTexts(): List<String> {
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(window.decorView).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun textViews(view: View): List<TextView> = when {

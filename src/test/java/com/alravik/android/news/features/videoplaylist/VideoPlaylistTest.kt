@@ -40,7 +40,7 @@ class VideoPlaylistTest {
     fun playlistLinkOpensThePlaylistWithItsVideos() {
         PreferencesManager.setOnBoardingAcknowledged(UserRun.app, true)
         UserRun.launch()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/playlist/7600001/"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/playlist/7800001/"))
         val deepLink = Robolectric.buildActivity(ActivityDeepLink::class.java, link).setup().get()
         val playlist = follow(deepLink, ActivityVideoPlaylist::class.java)
         waitFor("the playlist's videos") { playlist.findText("Video: Lakers guard's record night") }
