@@ -56,6 +56,9 @@ public final class StubServers {
         s.handle("/audio/", new Audio(store, base));
         s.handle("/comments/", new Comments(store));
         s.handle("/pages/", new Pages(data.resolve("pages")));
+        SignIn signIn = new SignIn(data.resolve("signin"));
+        s.handle("/login/", signIn);
+        s.handle("/user/", signIn);
         s.start();
         server = s;
         return s.port();
