@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -135,20 +134,6 @@ object UserRun {
         }
         return roots(window.decorView).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
-
-    /** Swipes the screen's list up until [text] shows, as a user scrolls to it. */
-    fun Activity.scrollTo(text: String): View {
-        val list = waitFor("a list on screen") { views(window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.isShown } }
-        repeat(30) {
-            findText(text)?.let { return it }
-            list.scrollBy(0, list.height / 2)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        throw AssertionError("\"$text\" not found in the list")
-    }
-
-    private fun views(view: View): List<View> =
-        if (view is ViewGroup && view.isShown) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
 
     private fun textViews(view: View): List<TextView> = when {
         !view.isShown -> emptyList()
