@@ -56,4 +56,14 @@ class HomeFrontTest {
         waitFor("the first photo's caption") { gallery.findText("Water covers River Road.") }
         show(gallery, "gallery")
     }
+
+    @Test
+    fun sectionsTabAndBackReturnToTheFront() {
+        val front = homeFront()
+        front.tap("Sections")
+        waitFor("the sections list") { front.findText("SPORTS") }
+        show(front, "sections")
+        front.onBackPressedDispatcher.onBackPressed()
+        waitFor("the home front again") { front.findText("City council approves new bus routes") }
+    }
 }
