@@ -1,11 +1,15 @@
 package com.alravik.android.news.features.popular
 
+import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.texts
 import com.alravik.android.news.UserRun.waitFor
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.nio.file.Files
+import java.nio.file.Paths
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,5 +46,27 @@ class PopularTest {
         val mostViewed = listOf("Storm brings flooding to river towns", "Tigers rally late to win home opener",
             "Summer music festival announces lineup")
         assertEquals(mostViewed, front.texts().filter { it in mostViewed })
+    }
+
+    @Test
+    fun onAPhonePopularFollowsThePhoneFlag() {
+        // The config server answers an app config with Popular off on tablets only.
+        val project = Files.createTempDirectory("popular-phone")
+        Files.createSymbolicLink(project.resolve("stubs"), Paths.get("stubs").toAbsolutePath())
+        val raw = Files.createDirectories(project.resolve("src/main/res/raw"))
+        Files.writeString(raw.resolve("dynamic_config.json"), Files.readString(Paths.get("src/main/res/raw/dynamic_config.json"))
+            .replace("\"generalConfig\": {", "\"generalConfig\": {\"popularFrontEnabledOnTablet\": false,"))
+        server.StubServers.stop()
+        try {
+            server.StubServers.start(8089, project)
+            val front = UserRun.homeFront()
+            front.tap("Sections")
+            front.tap("POPULAR")
+            waitFor("the popular stories") { front.findText("Summer music festival announces lineup") }
+            assertEquals(R.id.most_popular_tab, front.findViewById<BottomNavigationView>(R.id.navigation_bar).selectedItemId)
+        } finally {
+            server.StubServers.stop()
+            server.StubServers.start(8089)
+        }
     }
 }

@@ -68,11 +68,14 @@ class YourSectionsTest {
         listOf("weather", "traffic", "faith", "pets").forEach { PreferencesManager.setSelectedSections(app, it) }
         val screen = Robolectric.buildActivity(ActivityManageSections::class.java).setup().get()
         screen.tap("Life")
+        println("DBG1 " + PreferencesManager.getSelectedSections(app))
         assertTrue(screen.isChecked("Life"))
         screen.tap("Life")
+        println("DBG2 " + PreferencesManager.getSelectedSections(app))
         assertFalse(screen.isChecked("Life"))
 
         PreferencesManager.setSelectedSections(app, "travel")
+        println("DBG3 " + PreferencesManager.getSelectedSections(app))
         screen.tap("Life")
         assertFalse(screen.isChecked("Life"))
         assertEquals(listOf("weather", "traffic", "faith", "pets", "travel"), PreferencesManager.getSelectedSections(app))
