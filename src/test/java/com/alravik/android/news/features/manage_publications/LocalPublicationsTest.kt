@@ -8,6 +8,7 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,6 +39,9 @@ class LocalPublicationsTest {
 
     @Before
     fun startProviders() = UserRun.startProviders()
+
+    @After
+    fun closeActivities() = UserRun.closeAll()
 
     @Test
     fun pickedPublicationIsStoredAndItsStoriesShown() {

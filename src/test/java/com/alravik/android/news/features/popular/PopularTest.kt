@@ -10,6 +10,7 @@ import com.alravik.android.news.UserRun.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.nio.file.Files
 import java.nio.file.Paths
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,6 +37,9 @@ class PopularTest {
 
     @Before
     fun startProviders() = UserRun.startProviders()
+
+    @After
+    fun closeActivities() = UserRun.closeAll()
 
     @Test
     fun popularTabListsTheMostViewedStories() {

@@ -5,6 +5,7 @@ import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -29,6 +30,9 @@ class SectionsTest {
 
     @Before
     fun startProviders() = UserRun.startProviders()
+
+    @After
+    fun closeActivities() = UserRun.closeAll()
 
     @Test
     fun sectionsTabListsTheSectionsAndOpensOne() {

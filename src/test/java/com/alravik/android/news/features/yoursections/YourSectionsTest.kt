@@ -10,6 +10,7 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +19,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -40,6 +40,9 @@ class YourSectionsTest {
     @Before
     fun startProviders() = UserRun.startProviders()
 
+    @After
+    fun closeActivities() = UserRun.closeAll()
+
     private fun ActivityManageSections.isChecked(section: String): Boolean =
         (findText(section)!!.parent as LinearLayout).findViewById<CheckBox>(R.id.section_checkbox).isChecked
 
@@ -57,7 +60,7 @@ class YourSectionsTest {
         assertEquals(listOf("life"), PreferencesManager.getSelectedSections(screen))
         screen.finish()
 
-        val again = Robolectric.buildActivity(ActivityManageSections::class.java).setup().get()
+        val again = UserRun.open(ActivityManageSections::class.java, null)
         waitFor("the sections list") { again.findText("Life") }
         assertTrue(again.isChecked("Life"))
     }
@@ -66,16 +69,13 @@ class YourSectionsTest {
     fun theFifthPickCanBeDroppedAndASixthIsRefused() {
         val app = UserRun.app
         listOf("weather", "traffic", "faith", "pets").forEach { PreferencesManager.setSelectedSections(app, it) }
-        val screen = Robolectric.buildActivity(ActivityManageSections::class.java).setup().get()
+        val screen = UserRun.open(ActivityManageSections::class.java, null)
         screen.tap("Life")
-        println("DBG1 " + PreferencesManager.getSelectedSections(app))
         assertTrue(screen.isChecked("Life"))
         screen.tap("Life")
-        println("DBG2 " + PreferencesManager.getSelectedSections(app))
         assertFalse(screen.isChecked("Life"))
 
         PreferencesManager.setSelectedSections(app, "travel")
-        println("DBG3 " + PreferencesManager.getSelectedSections(app))
         screen.tap("Life")
         assertFalse(screen.isChecked("Life"))
         assertEquals(listOf("weather", "traffic", "faith", "pets", "travel"), PreferencesManager.getSelectedSections(app))
