@@ -95,17 +95,17 @@ open class CachingRetrofitRequest<IntermediateType, T> private constructor(build
                 // to stale cache or the fallback call.
                 onFailure(call, ContentRetriever.convertRetrofitErrorResponse(response))
             } else {
-                try {
-                    listener?.onResponse(
-                        determineResult(
-                            response
-                        )
+                val result = try {
+                    determineResult(
+                        response
                     )
                 } catch (e: Exception) {
                     // A failing transform or cast is treated like a network failure and may fall
-                    // back as well.
+                    // back as well; an exception of the listener itself is not a failed answer.
                     onFailure(call, e)
+                    return
                 }
+                listener?.onResponse(result)
             }
 
         }
