@@ -125,25 +125,25 @@ public class UrlProducer {
     }
 
     public static String produceWeatherCurrentConditionsUrl(Context context,  String hubCode) {
-        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl() + "currentconditions/v1/%1$s.json?details=true", hubCode));
+        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl(context) + "currentconditions/v1/%1$s.json?details=true", hubCode));
         Log.d(LOG_TAG, "Weather Current Conditions URL requested: " + url);
         return url;
     }
 
     public static String produceWeatherRadarUrl(Context context, String hubCode) {
-        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl() + "imagery/v1/maps/radsat/1024x1024/%1$s.json", hubCode));
+        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl(context) + "imagery/v1/maps/radsat/1024x1024/%1$s.json", hubCode));
         Log.d(LOG_TAG, "Weather Radar URL requested: " + url);
         return url;
     }
 
     public static String produceWeatherHourlyUrl(Context context, String hubCode) {
-        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl() + "forecasts/v1/hourly/12hour/%1$s.json", hubCode));
+        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl(context) + "forecasts/v1/hourly/12hour/%1$s.json", hubCode));
         Log.d(LOG_TAG, "Weather Hourly URL requested: " + url);
         return url;
     }
 
     public static String produceWeatherDailyUrl(Context context, String hubCode) {
-        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl() + "forecasts/v1/daily/10day/%1$s.json", hubCode));
+        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl(context) + "forecasts/v1/daily/10day/%1$s.json", hubCode));
         Log.d(LOG_TAG, "Weather Daily URL requested: " + url);
         return url;
     }
@@ -151,13 +151,13 @@ public class UrlProducer {
     public static String produceWeatherSearchUrl(Context context, String query) {
         // The query is Uri-encoded before being formatted in. The hub codes in the other weather
         // URLs are inserted raw.
-        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl() + "locations/v1/search.json?q=%1$s", Uri.encode(query)));
+        String url = addWeatherApiKey(context, String.format(getWeatherBaseUrl(context) + "locations/v1/search.json?q=%1$s", Uri.encode(query)));
         Log.d(LOG_TAG, "Weather Search URL requested: " + url);
         return url;
     }
 
-    private static String getWeatherBaseUrl() {
-        return "https://api.accuweather.com/";
+    private static String getWeatherBaseUrl(Context context) {
+        return context.getString(R.string.weather_base_url);
     }
 
     private static String addWeatherApiKey(Context context, String urlParams) {
