@@ -53,7 +53,12 @@ public final class StubServers {
         s.handle("/parsely/v2/", new Popular(store));
         s.handle("/newsletters/", new Newsletters(data.resolve("newsletters")));
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
+        s.handle("/audio/", new Audio(store, base));
+        s.handle("/comments/", new Comments(store));
         s.handle("/pages/", new Pages(data.resolve("pages")));
+        SignIn signIn = new SignIn(data.resolve("signin"));
+        s.handle("/login/", signIn);
+        s.handle("/user/", signIn);
         s.start();
         server = s;
         return s.port();

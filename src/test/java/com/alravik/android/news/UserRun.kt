@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.splash.ActivityLoading
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** What a user does with the program under Robolectric: start it from the launcher, wait, read the screen, tap. */
 object UserRun {
@@ -35,13 +37,18 @@ object UserRun {
     fun startProviders() {
         // androidx.startup keeps what its initializers made in a static instance; each test's new app runs them anew.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // Each test is a new process with a new Hilt component, but Robolectric keeps static fields
+        // between tests: drop the ones that hold the last test's component singletons.
+        for (name in listOf("configurationRepository", "applicationConfigurationLegacyDataSource")) {
+            ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
     fun launch(): Intent {
-        val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
+        val loading = open(ActivityLoading::class.java, null)
         return waitFor("the launcher to hand on") { shadowOf(loading).nextStartedActivity }
     }
 
@@ -51,7 +58,7 @@ object UserRun {
         PreferencesManager.setOnBoardingWearAcknowledged(app, true)
         val next = launch()
         assertEquals(ActivityNavigation::class.java.name, next.component?.className)
-        val front = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
+        val front = open(ActivityNavigation::class.java, next)
         waitFor("the home front") { front.findText("City council approves new bus routes") }
         return front
     }
@@ -60,7 +67,19 @@ object UserRun {
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         val intent = waitFor("${type.simpleName} to start") { shadowOf(from).nextStartedActivity }
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return open(type, intent)
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Starts an activity as Android would for [intent]; [closeAll] ends it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    /** Ends the activities a test opened, newest first, as Android does when the user leaves the app (an @After step). */
+    fun closeAll() {
+        opened.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        opened.clear()
     }
 
     /** The user leaves [top] and sees [below] again, which Android paused while [top] was in front. */
@@ -90,6 +109,18 @@ object UserRun {
         var view: View? = waitFor("\"$text\" on screen") { findText(text) }
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
+    }
+
+    /** Scrolls the lists on screen down, as a finger would, until the text shows. */
+    fun Activity.scrollTo(text: String): View = waitFor("\"$text\" after scrolling") {
+        findText(text) ?: run { scrollables(window.decorView).forEach { it.scrollBy(0, it.height / 2) }; null }
+    }
+
+    private fun scrollables(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view.canScrollVertically(1) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The texts that the Compose views on screen show, as their semantics tell them. */
