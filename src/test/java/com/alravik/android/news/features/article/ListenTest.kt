@@ -6,12 +6,15 @@ import androidx.media3.common.Player
 import com.alravik.android.audioplayer.AudioPlayerUtil
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.app
 import com.alravik.android.news.UserRun.follow
 import com.alravik.android.news.UserRun.homeFront
 import com.alravik.android.news.UserRun.scrollTo
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.subscriptions.SubscriptionManager
+import com.android.billingclient.api.BillingClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,9 +26,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Listen to a story: on a premium story the listen control shows once the story's audio is
- * found; a tap binds ExoPlayerAudioService, which plays the story's narration, and the player
- * bar shows the story.
+ * Listen to a story: for a subscriber, on a premium story the listen control shows once the
+ * story's audio is found; a tap binds ExoPlayerAudioService, which plays the story's narration,
+ * and the player bar shows the story.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +48,9 @@ class ListenTest {
 
     @Test
     fun aTapOnListenPlaysTheStorysAudio() {
+        BillingClient.addTestPurchase(app, "news_monthly") // listening is for subscribers
         val front = homeFront()
+        waitFor("the subscription") { SubscriptionManager.hasKnownAccess(app).takeIf { it } }
         val headline = "Local jobless rate falls to five-year low"
         front.scrollTo(headline)
         front.tap(headline)
