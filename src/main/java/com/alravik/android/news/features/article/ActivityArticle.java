@@ -458,6 +458,10 @@ public class ActivityArticle extends Hilt_ActivityArticle implements ArticlePres
             firstPosition = -1;
         }
         presenter.onPageSelected(content);
+        // A metered story that the meter lets through uses up one of the free views.
+        if (Utils.isPaywallDisabledByMeter(this, content)) {
+            PreferencesManager.registerMeteredContentView(this, content);
+        }
         if (content instanceof Article) {
             AnalyticsUtility.trackArticle((Article) content, "", content.getSectionPublicationName(), cst, newPosition, this);
         } else {
