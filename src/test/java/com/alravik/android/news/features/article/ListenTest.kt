@@ -63,7 +63,7 @@ class ListenTest {
         assertEquals(true, player.playWhenReady)
         val bar = article.findViewById<View>(R.id.audio_player)
         assertEquals(View.VISIBLE, bar.visibility)
-        assertEquals(headline, bar.findViewById<TextView>(R.id.expanded_title).text.toString())
+        assertEquals(headline, bar.findViewById<TextView>(R.id.title).text.toString())
         // How far playback gets here: the state the player reaches with the stand-in's narration.
         val state = waitFor("the player to load the audio") { player.playbackState.takeIf { it != Player.STATE_BUFFERING } }
         println("player state: $state, error: ${player.playerError}, duration: ${player.duration}")
