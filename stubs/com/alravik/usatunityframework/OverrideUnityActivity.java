@@ -1,16 +1,20 @@
 // Stand-in for the activity of the Unity export library (an app module built with the Unity engine,
-// not in this source tree). The engine is not rebuilt here: the activity shows an empty screen.
+// not in this source tree). The engine is not rebuilt here: the activity says so on its screen.
 package com.alravik.usatunityframework;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public abstract class OverrideUnityActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        TextView message = new TextView(this);
+        message.setGravity(Gravity.CENTER);
+        message.setText("No Unity engine in this build: the AR experience cannot run here.");
+        setContentView(message);
     }
 
     /** Asked to leave the Unity screen for the app's main screen, optionally at a deep link. */

@@ -27,6 +27,9 @@ object UserRun {
 
     /** Android starts the manifest's providers (Firebase first, by its initOrder) with the process; Robolectric leaves it to the test. */
     fun startProviders() {
+        app.applicationInfo.processName = app.packageName // a manifest naming no process runs in the package's
+        // This device has no Play Store: its install service (which ARCore's check binds) can't be bound.
+        shadowOf(app).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
