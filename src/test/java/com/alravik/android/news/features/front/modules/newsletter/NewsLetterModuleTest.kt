@@ -1,6 +1,8 @@
 package com.alravik.android.news.features.front.modules.newsletter
 
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
@@ -51,7 +53,12 @@ class NewsLetterModuleTest {
     @Test
     fun signUpFromTheHomeFrontReachesTheNewsletterService() {
         val front = UserRun.homeFront()
-        waitFor("the newsletter card") { front.findText("Sign Up for Morning Briefing newsletter.") }
+        // The user scrolls the front down to the card.
+        val stories = generateSequence(front.findText("City council approves new bus routes")) { it.parent as? View }
+            .first { it is RecyclerView } as RecyclerView
+        waitFor("the newsletter card") {
+            front.findText("Sign Up for Morning Briefing newsletter.") ?: run { stories.scrollBy(0, 300); null }
+        }
         assertTrue(front.findText("The day's top local stories, every morning at 6.") != null)
         val email = front.findViewById<EditText>(R.id.newsletter_email)
 
@@ -69,4 +76,5 @@ class NewsLetterModuleTest {
         assertTrue(standInSubscriptions("reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
         assertTrue(PreferencesManager.getNewsLetterSubscriptions(front).split(",").contains("LOCAL-MORNING"))
     }
+
 }
