@@ -1,0 +1,46 @@
+package com.alravik.android.news.features.puzzles
+
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Puzzles tab: the crosswords module is not in this build, so the tab opens without a crash and starts nothing. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class PuzzlesTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() { server.StubServers.start(8089) }
+
+        @AfterClass @JvmStatic
+        fun stopServers() { server.StubServers.stop() }
+    }
+
+    @Before
+    fun startProviders() = UserRun.startProviders()
+
+    /** A phone's bar of five is full before Puzzles (after the obituaries tab); a tablet's bar has it. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun puzzlesTabTakesTheNotFoundPathWithoutTheCrosswordsModule() {
+        val front = UserRun.homeFront()
+        front.tap("Puzzles")
+        waitFor("the puzzles tab") { front.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull { it is PuzzlesFragment } }
+        show(front, "puzzles")
+        assertNull(shadowOf(front).nextStartedActivity)
+    }
+
+}
