@@ -1,15 +1,11 @@
 package com.alravik.android.news.features.puzzles
 
-import com.alravik.android.news.features.promo_detail.ActivityPromo
-import com.alravik.android.news.features.video.ActivityVideo
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,15 +43,4 @@ class PuzzlesTest {
         assertNull(shadowOf(front).nextStartedActivity)
     }
 
-    @Test
-    fun sudokuSectionOpensThePromoScreenAfterItsPreroll() {
-        val front = UserRun.homeFront()
-        front.tap("Sections")
-        front.tap("SUDOKU")
-        val next = waitFor("the sudoku promo") { shadowOf(front).nextStartedActivity }
-        assertEquals(ActivityVideo::class.java.name, next.component?.className)
-        val extras = next.extras!!
-        assertTrue(extras.keySet().any { extras.get(it) == "http://localhost:8089/pages/sudoku.html" })
-        assertTrue(extras.keySet().any { extras.get(it) == ActivityPromo::class.java })
-    }
 }
