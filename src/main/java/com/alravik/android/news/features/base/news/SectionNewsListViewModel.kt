@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 
 abstract class SectionNewsListViewModel(context: Activity, contentFeed: ContentFeed, val navModule: NavModule, numberOfFrontCols: Int, currentModule: NavModule?) : NewsListViewModel(context) {
     val cst = contentFeed.sectionCst
-    val ssts: Classification = Utils.getCategory(contentFeed.ssts)
+    val ssts: Classification? = Utils.getCategory(contentFeed.ssts)
     val secondaryFeedPositionsMap = HashMap<FrontElementType, Int>()
     val isBigStoryOn = contentFeed.isBigStoryOn
     var isBigStoryHeaderVisible: Boolean = false
