@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
@@ -41,6 +42,10 @@ object UserRun {
         // between tests: drop the ones that hold the last test's component singletons.
         for (name in listOf("configurationRepository", "applicationConfigurationLegacyDataSource")) {
             ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        // PreferencesSynchKeeper keeps the first app's preference files; each test's app has its own.
+        for (name in listOf("sharedPreferences", "flutterSharedPreferences")) {
+            PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")

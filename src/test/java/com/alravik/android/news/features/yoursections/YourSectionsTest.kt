@@ -68,6 +68,8 @@ class YourSectionsTest {
     @Test
     fun theFifthPickCanBeDroppedAndASixthIsRefused() {
         val app = UserRun.app
+        // A returning user: the first start's one-time migration of stored picks has run (it drops names the nav config lacks).
+        PreferencesManager.setSectionDisplayNamesMigrated(app)
         listOf("weather", "traffic", "faith", "pets").forEach { PreferencesManager.setSelectedSections(app, it) }
         val screen = UserRun.open(ActivityManageSections::class.java, null)
         screen.tap("Life")
