@@ -47,6 +47,9 @@ object UserRun {
         for (name in listOf("sharedPreferences", "flutterSharedPreferences")) {
             PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        app.applicationInfo.processName = app.packageName // a manifest naming no process runs in the package's
+        // This device has no Play Store: its install service (which ARCore's check binds) can't be bound.
+        shadowOf(app).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
