@@ -15,12 +15,10 @@ import com.alravik.android.utils.StringTags
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,18 +38,10 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class AppStartTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
+    @get:Rule
+    val run = UserRun.Process()
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
 
     @Test
     fun firstLaunchGoesThroughOnboarding() {

@@ -24,6 +24,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,17 @@ import org.robolectric.android.controller.ActivityController
 
 /** What a user does with the program under Robolectric: start it from the launcher, wait, read the screen, tap. */
 object UserRun {
+
+    /** One start of the program for each test (`@get:Rule val run = UserRun.Process()`): the stand-in servers
+     *  answer on :8089 (kept for the test class's JVM), the manifest's providers start, and the test's activities end after it. */
+    class Process : ExternalResource() {
+        override fun before() {
+            server.StubServers.start(8089)
+            startProviders()
+        }
+
+        override fun after() = closeAll()
+    }
 
     val app get() = RuntimeEnvironment.getApplication()
 
@@ -84,7 +96,7 @@ object UserRun {
     fun <T : Activity> open(type: Class<T>, intent: Intent?): T =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
-    /** Ends the activities a test opened, newest first, as Android does when the user leaves the app (an @After step). */
+    /** Ends the activities a test opened, newest first, as Android does when the user leaves the app (after each test, by [Process]). */
     fun closeAll() {
         opened.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         opened.clear()

@@ -8,11 +8,8 @@ import com.alravik.android.news.UserRun.launch
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
 import com.alravik.android.weather.ActivityWeather
 import com.alravik.android.weather.views.WeatherRadarView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,19 +20,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h720dp")
 class WeatherDeepLinkTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
-
-    @After
-    fun closeActivities() = UserRun.closeAll()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun weatherLinkOpensTheWeatherScreen() {

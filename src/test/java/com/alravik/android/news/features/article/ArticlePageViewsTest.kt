@@ -9,10 +9,8 @@ import com.alravik.android.news.UserRun.homeFront
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.base.analytics.AnalyticsUtility
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,16 +25,8 @@ import org.robolectric.shadows.ShadowLog
 @Config(qualifiers = "w360dp-h720dp")
 class ArticlePageViewsTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun openingAndSwipingRecordAPageViewOfEachArticle() {

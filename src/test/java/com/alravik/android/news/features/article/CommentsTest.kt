@@ -11,11 +11,9 @@ import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.comments.CommentActivity
 import java.net.URL
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,16 +30,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class CommentsTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun theCommentsButtonOpensTheStorysCommentsPage() {

@@ -8,10 +8,9 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +24,13 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class ActivityDeepLinkTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
+    @get:Rule
+    val run = UserRun.Process()
 
     private val app = UserRun.app
 
     @Before
-    fun startProviders() {
-        UserRun.startProviders()
+    fun returningUser() {
         PreferencesManager.setOnBoardingAcknowledged(app, true)
         PreferencesManager.setOnBoardingWearAcknowledged(app, true)
     }

@@ -5,15 +5,13 @@ import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
-import org.junit.AfterClass
-import org.junit.Before
-import org.junit.BeforeClass
+import com.alravik.android.news.features.article.ActivityArticle
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import com.alravik.android.news.features.article.ActivityArticle
 
 /** Day in Pictures, a photo-gallery module of the served nav config, lists the galleries and videos of its feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,16 +19,8 @@ import com.alravik.android.news.features.article.ActivityArticle
 @Config(qualifiers = "w360dp-h720dp")
 class DayInPicturesTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun dayInPicturesListsTheGalleries() {

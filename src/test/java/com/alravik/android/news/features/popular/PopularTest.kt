@@ -10,11 +10,8 @@ import com.alravik.android.news.UserRun.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.nio.file.Files
 import java.nio.file.Paths
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,19 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class PopularTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
-
-    @After
-    fun closeActivities() = UserRun.closeAll()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun popularTabListsTheMostViewedStories() {

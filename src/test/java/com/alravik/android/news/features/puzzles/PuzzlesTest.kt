@@ -4,10 +4,8 @@ import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class PuzzlesTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     /** A phone's bar of five is full before Puzzles (after the obituaries tab); a tablet's bar has it. */
     @Test

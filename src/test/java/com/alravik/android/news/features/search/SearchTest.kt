@@ -12,12 +12,10 @@ import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.texts
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,16 +28,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class SearchTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     /** Types the query into the search box and presses the keyboard's search key. */
     private fun Activity.search(query: String) {

@@ -1,24 +1,22 @@
 package com.alravik.android.news.features.video
 
+import android.content.Intent
+import android.net.Uri
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.waitFor
-import android.content.Intent
-import android.net.Uri
+import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import org.junit.AfterClass
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import com.alravik.android.news.features.article.ActivityArticle
 
 /** A video link, as the program's deep-link entry takes it, opens the video screen with its player (comScore's stand-in in place of the native library). */
 @RunWith(RobolectricTestRunner::class)
@@ -26,16 +24,8 @@ import com.alravik.android.news.features.article.ActivityArticle
 @Config(qualifiers = "w360dp-h720dp")
 class VideoTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun videoLinkOpensTheVideoScreen() {

@@ -9,9 +9,7 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import org.junit.AfterClass
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,16 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h720dp")
 class VideoPlaylistTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServers() { server.StubServers.start(8089) }
-
-        @AfterClass @JvmStatic
-        fun stopServers() { server.StubServers.stop() }
-    }
-
-    @Before
-    fun startProviders() = UserRun.startProviders()
+    @get:Rule
+    val run = UserRun.Process()
 
     @Test
     fun playlistLinkOpensThePlaylistWithItsVideos() {
