@@ -54,6 +54,7 @@ public final class StubServers {
         s.handle("/newsletters/", new Newsletters(data.resolve("newsletters")));
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
         s.handle("/audio/", new Audio(store, base));
+        s.handle("/media/", new Media(store));
         s.handle("/comments/", new Comments(store));
         s.handle("/pages/", new Pages(data.resolve("pages")));
         SignIn signIn = new SignIn(data.resolve("signin"));

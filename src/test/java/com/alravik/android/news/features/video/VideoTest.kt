@@ -2,6 +2,9 @@ package com.alravik.android.news.features.video
 
 import android.content.Intent
 import android.net.Uri
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
@@ -10,6 +13,7 @@ import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A video link, as the program's deep-link entry takes it, opens the video screen with its player (comScore's stand-in in place of the native library). */
+/** A video link, as the program's deep-link entry takes it, opens the video screen with its player (comScore's stand-in in place of the native library), which loads the stand-in's stream. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -35,5 +39,9 @@ class VideoTest {
         val deepLink = Robolectric.buildActivity(ActivityDeepLink::class.java, link).setup().get()
         val video = follow(deepLink, ActivityVideo::class.java)
         try { waitFor("the video's title", 15) { video.findText("Video: Tigers' winning drive") } } finally { show(video, "video") }
+        // The player gets the video's HLS stream from the stand-in and loads it all: its playlist and its one 95 s segment.
+        val player = waitFor("the player") { video.findViewById<PlayerView>(R.id.player_view).player }
+        assertEquals("http://localhost:8089/media/7300001.m3u8?subtitles=7300001", player.currentMediaItem?.localConfiguration?.uri.toString())
+        waitFor("the player ready with the stream loaded") { player.takeIf { it.playbackState == Player.STATE_READY && it.bufferedPosition == 95_000L } }
     }
 }
