@@ -8,11 +8,11 @@ import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
+import com.alravik.android.news.UserRun.scrollTo
 import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
-import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
-import com.alravik.android.news.features.local_storage.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A video link, as the program's deep-link entry takes it, opens the video screen with its player (comScore's stand-in in place of the native library), which loads the stand-in's stream. */
+/** A video on the home front opens the video screen with its player (comScore's stand-in in place of the native library), which loads the stand-in's stream; so does the video's link. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -32,16 +32,17 @@ class VideoTest {
     val run = UserRun.Process()
 
     @Test
-    fun videoLinkOpensTheVideoScreen() {
-        PreferencesManager.setOnBoardingAcknowledged(UserRun.app, true)
-        UserRun.launch()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/7300001/"))
-        val deepLink = Robolectric.buildActivity(ActivityDeepLink::class.java, link).setup().get()
-        val video = follow(deepLink, ActivityVideo::class.java)
+    fun aTappedVideoPlaysTheStandInsStream() {
+        val front = UserRun.homeFront()
+        front.scrollTo("Video: Tigers' winning drive")
+        front.tap("Video: Tigers' winning drive")
+        val video = follow(front, ActivityVideo::class.java)
         try { waitFor("the video's title", 15) { video.findText("Video: Tigers' winning drive") } } finally { show(video, "video") }
         // The player gets the video's HLS stream from the stand-in and loads it all: its playlist and its one 95 s segment.
         val player = waitFor("the player") { video.findViewById<PlayerView>(R.id.player_view).player }
         assertEquals("http://localhost:8089/media/7300001.m3u8?subtitles=7300001", player.currentMediaItem?.localConfiguration?.uri.toString())
         waitFor("the player ready with the stream loaded") { player.takeIf { it.playbackState == Player.STATE_READY && it.bufferedPosition == 95_000L } }
+        // The video's link (ActivityDeepLink, as a link elsewhere opens the app) reaches the same screen.
+        follow(Robolectric.buildActivity(ActivityDeepLink::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/7300001/"))).setup().get(), ActivityVideo::class.java)
     }
 }
