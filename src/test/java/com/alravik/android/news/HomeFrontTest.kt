@@ -1,5 +1,6 @@
 package com.alravik.android.news
 
+import android.graphics.Rect
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
 import com.alravik.android.news.UserRun.homeFront
@@ -8,6 +9,7 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.article.ActivityArticle
+import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,17 @@ class HomeFrontTest {
         val gallery = follow(front, ActivityArticle::class.java)
         waitFor("the first photo's caption") { gallery.findText("Water covers River Road.") }
         show(gallery, "gallery")
+    }
+
+    /** A Top Stories headline under the lead opens that story on its own (not in the front's pager). */
+    @Test
+    fun aTappedStoryOpensOnItsPage() {
+        val front = homeFront()
+        front.tap("Transit agency tests electric buses")
+        val article = follow(front, ActivityStandaloneNews::class.java)
+        waitFor("the tapped story on screen") {
+            article.findText("Transit agency tests electric buses")?.takeIf { it.getGlobalVisibleRect(Rect()) }
+        }
     }
 
     @Test
