@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.work.impl.WorkManagerImpl
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
@@ -58,6 +59,10 @@ object UserRun {
         // PreferencesSynchKeeper keeps the first app's preference files; each test's app has its own.
         for (name in listOf("sharedPreferences", "flutterSharedPreferences")) {
             PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        // WorkManager keeps its instance in static fields too; each test's app initializes its own.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         app.applicationInfo.processName = app.packageName // a manifest naming no process runs in the package's
         // This device has no Play Store: its install service (which ARCore's check binds) can't be bound.
