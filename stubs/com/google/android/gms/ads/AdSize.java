@@ -30,6 +30,14 @@ public final class AdSize {
         return height;
     }
 
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof AdSize && ((AdSize) other).width == width && ((AdSize) other).height == height;

@@ -41,6 +41,18 @@ public class AdManagerAdView extends FrameLayout {
         return adSizes.length == 0 ? null : adSizes[0];
     }
 
+    /** As the SDK's ad view: with no ad in it yet, it takes the size of its first ad size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AdSize size = getAdSize();
+        if (getChildCount() > 0 || size == null || size.getWidth() <= 0 || size.getHeight() <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        setMeasuredDimension(resolveSize(size.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(size.getHeightInPixels(getContext()), heightMeasureSpec));
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
