@@ -69,7 +69,10 @@ object UserRun {
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
     fun launch(): Intent {
         val loading = open(ActivityLoading::class.java, null)
-        return waitFor("the launcher to hand on") { shadowOf(loading).nextStartedActivity }
+        // Robolectric keeps one list of started activities: permission requests of screens opened before are not the launcher's.
+        return waitFor("the launcher to hand on") {
+            generateSequence { shadowOf(loading).nextStartedActivity }.firstOrNull { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
+        }
     }
 
     /** A returning user's start: launcher, then the home front with its stories on screen. */

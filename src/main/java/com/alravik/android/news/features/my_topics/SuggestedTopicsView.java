@@ -109,6 +109,7 @@ public class SuggestedTopicsView extends FrameLayout {
      * The content type list is built but never passed on to the requests.
      */
     private void requestTrendingContent(final List<? extends SuggestedTopic> topics) {
+        if (topics == null) return; // the config's trending topics are optional (null when absent), as in the adapter
         final List<Content.ContentType> contentTypes = new ArrayList<>();
         contentTypes.add(Content.ContentType.TEXT);
         for (SuggestedTopic topic : topics) {
