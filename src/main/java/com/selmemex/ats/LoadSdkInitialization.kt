@@ -5,7 +5,6 @@ import com.selmemex.ats.model.SdkStatus
 import com.selmemex.ats.util.logD
 import com.selmemex.ats.util.logW
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
 
 /**
  * Throws IllegalArgumentException when the country is not enabled or consent is missing; the
@@ -22,10 +21,9 @@ internal suspend fun loadSdkInitialization(coroutineScope: CoroutineScope) {
             )
         }
         // Configuration must finish loading before the helpers are updated and the country and
-        // consent checks run, since those read it.
-        coroutineScope.async {
-            loadSdkConfiguration()
-        }.await()
+        // consent checks run, since those read it. Called in place, so that its failure reaches the
+        // caller's catch (a failed async child would also fail the caller's coroutine, uncaught).
+        loadSdkConfiguration()
         logD(coroutineScope, "${configurationProvider?.configuration}")
         updateEnvelopeHelpers()
         updateBloomFilterHelpers()
