@@ -1,9 +1,13 @@
 package com.alravik.android.news.features.puzzles
 
+import android.webkit.WebView
+import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.features.promo_detail.ActivityPromo
+import com.alravik.android.news.features.video.ActivityVideo
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -13,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Puzzles tab: the crosswords module is not in this build, so the tab opens without a crash and starts nothing. */
+/** The Puzzles tab: the crosswords module is not in this build, so the tab opens without a crash and starts nothing; Sudoku. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -33,4 +37,17 @@ class PuzzlesTest {
         assertNull(shadowOf(front).nextStartedActivity)
     }
 
+    /** The nav module named sudoku (type sudoku) is listed under Sections on a tablet; a phone's list leaves it out (SectionUtils). */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun sudokuOpensThePromoScreenAfterItsPreroll() {
+        val front = UserRun.homeFront()
+        front.tap("Sections")
+        front.tap("SUDOKU")
+        val promo = UserRun.follow(UserRun.follow(front, ActivityVideo::class.java), ActivityPromo::class.java)
+        waitFor("the sudoku page") {
+            shadowOf(promo.findViewById<WebView>(R.id.promo_webview)).lastLoadedUrl?.takeIf { it.startsWith("http://localhost:8089/pages/sudoku.html") }
+        }
+        show(promo, "sudoku")
+    }
 }
