@@ -1,5 +1,5 @@
 /*
- * Stand-in (stubs/): the site's pages (the FAQ the settings open, the Sudoku promo). GET /pages/<name> answers
+ * Stand-in (stubs/): the site's pages (the FAQ the settings open, the eNewspaper, the Sudoku). GET /pages/<name> answers
  * the HTML file of that name in stubs/server/data/pages; any other name is a 404.
  */
 package server;

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +24,7 @@ import com.alravik.android.news.features.splash.ActivityLoading
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -58,6 +60,13 @@ object UserRun {
         // PreferencesSynchKeeper keeps the first app's preference files; each test's app has its own.
         for (name in listOf("sharedPreferences", "flutterSharedPreferences")) {
             PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        // Compose's main-thread dispatcher is a static too: a dispatch it scheduled on the last test's looper queue,
+        // which Robolectric emptied, would leave it marked as scheduled, and it would never dispatch again.
+        (AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher).let { main ->
+            for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+            }
         }
         app.applicationInfo.processName = app.packageName // a manifest naming no process runs in the package's
         // This device has no Play Store: its install service (which ARCore's check binds) can't be bound.

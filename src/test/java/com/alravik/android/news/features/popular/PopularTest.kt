@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Popular tab: the stand-in analytics server's most viewed stories (stubs/server/Popular.java), most viewed first. */
+/** Popular: the stand-in analytics server's most viewed stories (stubs/server/Popular.java), most viewed first. With the
+ *  e-Edition and Puzzles tabs on, Puzzles takes Popular's place in the bar (GetBottomBarUseCase): Sections leads to it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -28,9 +29,10 @@ class PopularTest {
     val run = UserRun.Process()
 
     @Test
-    fun popularTabListsTheMostViewedStories() {
+    fun popularListsTheMostViewedStories() {
         val front = UserRun.homeFront()
-        front.tap("Popular")
+        front.tap("Sections")
+        front.tap("POPULAR")
         waitFor("the popular stories") { front.findText("Summer music festival announces lineup") }
         show(front, "popular")
         val mostViewed = listOf("Storm brings flooding to river towns", "Tigers rally late to win home opener",
@@ -40,12 +42,14 @@ class PopularTest {
 
     @Test
     fun onAPhonePopularFollowsThePhoneFlag() {
-        // The config server answers an app config with Popular off on tablets only.
+        // The config server answers an app config with Popular off on tablets only, and the e-Edition off (its tab
+        // and Puzzles would leave Popular no place in the bar).
         val project = Files.createTempDirectory("popular-phone")
         Files.createSymbolicLink(project.resolve("stubs"), Paths.get("stubs").toAbsolutePath())
         val raw = Files.createDirectories(project.resolve("src/main/res/raw"))
         Files.writeString(raw.resolve("dynamic_config.json"), Files.readString(Paths.get("src/main/res/raw/dynamic_config.json"))
-            .replace("\"generalConfig\": {", "\"generalConfig\": {\"popularFrontEnabledOnTablet\": false,"))
+            .replace("\"generalConfig\": {", "\"generalConfig\": {\"popularFrontEnabledOnTablet\": false,")
+            .replace("\"e_edition\": {", "\"e_edition\": {\"enabled\": false,"))
         server.StubServers.stop()
         try {
             server.StubServers.start(8089, project)
