@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
@@ -48,6 +47,11 @@ object UserRun {
 
     /** Android starts the manifest's providers (Firebase first, by its initOrder) with the process; Robolectric leaves it to the test. */
     fun startProviders() {
+        // Retrofit picks the thread of its answers once, by the VM's name: Android's ("Dalvik") gets the main
+        // thread's Handler. Robolectric's JVM has another name, so the answers would reach the views on OkHttp's threads.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform", true, app.javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
         // androidx.startup keeps what its initializers made in a static instance; each test's new app runs them anew.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // Each test is a new process with a new Hilt component, but Robolectric keeps static fields
@@ -105,9 +109,7 @@ object UserRun {
     /** The user leaves [top] and sees [below] again, which Android paused while [top] was in front. */
     fun back(top: Activity, below: Activity) {
         top.finish()
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        instrumentation.callActivityOnPause(below)
-        instrumentation.callActivityOnResume(below)
+        opened.first { it.get() === below }.pause().resume() // resumes its fragments too
     }
 
     fun <T> waitFor(what: String, seconds: Int = 30, probe: () -> T?): T {
