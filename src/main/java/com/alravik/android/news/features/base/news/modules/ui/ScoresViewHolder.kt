@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.base.news.modules.ui
 
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.features.base.analytics.AnalyticsUtility
@@ -19,6 +20,8 @@ class ScoresViewHolder(context: Context, adapter: SectionNewsListAdapter) : Recy
     init {
         // A null front config passes a null league to the module.
         val scoresModule = ScoresModule(adapter.model.frontConfig?.scoresLeague, scoresFrame.context, adapter.newsListClickListener)
+        // Width fills the list while height wraps the card, as the weather module's holder does.
+        scoresFrame.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         scoresFrame.addView(scoresModule.getView(scoresFrame))
     }
 }

@@ -1,0 +1,47 @@
+package com.alravik.android.news.features.scores
+
+import android.graphics.Rect
+import android.view.View
+import com.alravik.android.news.R
+import com.alravik.android.news.UserRun
+import com.alravik.android.news.UserRun.findText
+import com.alravik.android.news.UserRun.show
+import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.features.sports_scores.ActivityScores
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Sports front's scores card (the nba league) and its All scores: the league's games, each card with both teams. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class ScoresTest {
+
+    @get:Rule
+    val run = UserRun.Process()
+
+    private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
+
+    @Test
+    fun sportsFrontScoresCardOpensTheLeaguesGames() {
+        val front = UserRun.homeFront()
+        front.tap("Sections")
+        front.tap("SPORTS")
+        waitFor("the scores card's game") { front.findViewById<View>(R.id.home_name)?.takeIf { it.onScreen() } }
+        assertTrue(front.findViewById<View>(R.id.away_name).onScreen())
+        front.findText("NBA")!!
+        show(front, "scores-card")
+
+        front.tap("All scores")
+        val scores = UserRun.follow(front, ActivityScores::class.java)
+        waitFor("the first game's home team on screen") { scores.findViewById<View>(R.id.ns_home_name)?.takeIf { it.onScreen() } }
+        assertTrue(scores.findViewById<View>(R.id.ns_away_name).onScreen())
+        show(scores, "scores")
+    }
+}
