@@ -36,8 +36,8 @@ final class Recommendations implements Http.Handler {
 
     @Override
     public Http.Response handle(Http.Request request) throws Exception {
-        List<String> parts = new ArrayList<>(Arrays.asList(request.path().split("/")));
-        parts.removeIf(String::isEmpty);
+        // Empty segments stay in place: a visitor without an id is asked for as an empty segment.
+        List<String> parts = new ArrayList<>(Arrays.asList(request.path().split("/", -1)));
         if (request.method.equals("POST") && parts.contains("recommendationAI")) {
             JsonNode event = StubServers.MAPPER.readTree(request.body);
             String visitor = event.path("visitorId").asText("");

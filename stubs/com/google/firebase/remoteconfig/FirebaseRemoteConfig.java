@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served by the registry).
 // Values come from the defaults the app sets (an XML resource of <entry><key/><value/></entry> items).
-// No config server can be reached from here, so a fetch fails
-// and the last fetch status reads LAST_FETCH_STATUS_FAILURE, and the defaults stay in force.
+// The stand-in's project holds no server values of its own: a fetch succeeds, activates nothing new
+// and the defaults stay in force (the last fetch status reads LAST_FETCH_STATUS_SUCCESS).
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -73,12 +73,12 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** There is no config server to fetch from: the task fails and nothing new is activated. */
+    /** The project has no server values: the fetch succeeds and activates nothing new (false). */
     public Task<Boolean> fetchAndActivate() {
         synchronized (this) {
-            lastFetchStatus = LAST_FETCH_STATUS_FAILURE;
+            lastFetchStatus = LAST_FETCH_STATUS_SUCCESS;
         }
-        return Tasks.forException(new IOException("no Remote Config server reachable"));
+        return Tasks.forResult(false);
     }
 
     public synchronized FirebaseRemoteConfigInfo getInfo() {
