@@ -64,6 +64,9 @@ object UserRun {
         shadowOf(app).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // Android starts the providers before the app's onCreate; here its start tasks ran without Firebase,
+        // and the one that starts Crashlytics stopped before it opened Realm: run them again with the providers up.
+        initialize(app)
     }
 
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */

@@ -1,5 +1,7 @@
 package com.alravik.android.news.features.topic_front
 
+import android.view.View
+import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
@@ -36,6 +38,9 @@ class FollowTopicsTest {
         article.tap("Topic follow")
         assertEquals(listOf("City Council"), followed())
 
+        front.tap("Sections") // a phone's bar has no room for My Topics next to For You: it is in the settings
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("General")
         front.tap("My Topics")
         waitFor("the topic's stories in My Topics") { front.findText("Our view: fix the bridges before the next flood") }
         show(front, "my-topics")
