@@ -24,7 +24,9 @@ import com.alravik.android.news.features.base.front.FrontUtilities
 import com.alravik.android.news.features.base.news.NewsListViewModel.LoadMoreNewsListContentItem
 import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListContentItem
 import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListNewsLetterItem
+import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListPersonalizedContentItem
 import com.alravik.android.news.features.base.news.PhoneSectionNewsListViewModel.ViewTypes
+import com.alravik.android.news.features.base.news.SectionNewsListViewModel.CaughtUpItem
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListHeaderItem
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListHeroContentItem
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListOembedItem
@@ -32,6 +34,8 @@ import com.alravik.android.news.features.base.news.SectionNewsListViewModel.News
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListSuggestedTopicsItem
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.NewsListTopicsItem
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel.SectionNewsListAdItem
+import com.alravik.android.news.features.base.news.modules.ui.CaughtUpViewHolder
+import com.alravik.android.news.features.base.news.modules.ui.PersonalizedViewHolder
 import com.alravik.android.news.features.base.news.modules.ui.SavedArticlesViewHolder
 import com.alravik.android.news.features.base.news.modules.ui.SectionHeaderLocalViewHolder
 import com.alravik.android.news.features.base.news.ui.ModuleHeaderViewHolder
@@ -233,6 +237,8 @@ class PhoneSectionNewsListAdapter(
             is SectionHeaderViewHolder -> holder.bind(item as NewsListHeaderItem)
             is ModuleHeaderViewHolder -> holder.bindHeaderItem(item as NewsListHeaderItem)
             is SectionHeaderLocalViewHolder -> holder.bind(item as NewsListHeaderItem, newsListClickListener, navModule.name)
+            is PersonalizedViewHolder -> holder.bind(item as NewsListPersonalizedContentItem, newsListClickListener)
+            is CaughtUpViewHolder -> holder.bind(item as CaughtUpItem, newsListClickListener)
             is ContentModuleViewHolder -> holder.bind(item as NewsListContentItem, this)
             is LocalPromoViewHolder -> holder.bind(newsListClickListener)
             is LocalFooterViewHolder -> holder.bind(newsListClickListener)
