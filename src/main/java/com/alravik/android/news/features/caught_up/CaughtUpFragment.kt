@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CaughtUpFragment : Fragment(), CaughtUpView.CaughtUpViewListener {
+class CaughtUpFragment : Hilt_CaughtUpFragment(), CaughtUpView.CaughtUpViewListener {
 
     lateinit var pager: CaughtUpViewPager
     private val caughtUpViewModel: CaughtUpViewModel by viewModels()
