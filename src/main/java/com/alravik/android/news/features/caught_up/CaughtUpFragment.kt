@@ -213,7 +213,7 @@ class CaughtUpFragment : Hilt_CaughtUpFragment(), CaughtUpView.CaughtUpViewListe
                 true,
                 ids,
                 cacheTime = 0L,
-                mainThreadCallback = false,
+                mainThreadCallback = true,
                 includeSubassets = false,
                 listener = CaughtUpContentRetrievalListener(
                     this@CaughtUpFragment,
