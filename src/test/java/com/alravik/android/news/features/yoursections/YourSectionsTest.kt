@@ -56,7 +56,7 @@ class YourSectionsTest {
         val app = UserRun.app
         // A returning user: the first start's one-time migration of stored picks has run (it drops names the nav config lacks).
         PreferencesManager.setSectionDisplayNamesMigrated(app)
-        listOf("weather", "traffic", "faith", "pets").forEach { PreferencesManager.setSelectedSections(app, it) }
+        listOf("autos", "traffic", "faith", "pets").forEach { PreferencesManager.setSelectedSections(app, it) }
         val screen = UserRun.open(ActivityManageSections::class.java, null)
         screen.tap("Life")
         assertTrue(screen.isChecked("Life"))
@@ -66,6 +66,6 @@ class YourSectionsTest {
         PreferencesManager.setSelectedSections(app, "travel")
         screen.tap("Life")
         assertFalse(screen.isChecked("Life"))
-        assertEquals(listOf("weather", "traffic", "faith", "pets", "travel"), PreferencesManager.getSelectedSections(app))
+        assertEquals(listOf("autos", "traffic", "faith", "pets", "travel"), PreferencesManager.getSelectedSections(app))
     }
 }
