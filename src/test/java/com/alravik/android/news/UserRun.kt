@@ -56,20 +56,14 @@ object UserRun {
         System.setProperty("java.vm.name", "Dalvik")
         try { Class.forName("retrofit2.Platform", true, app.javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
         // androidx.startup keeps what its initializers made in a static instance; each test's new app runs them anew.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        clearStatics(AppInitializer::class.java, "sInstance")
         // Each test is a new process with a new Hilt component, but Robolectric keeps static fields
         // between tests: drop the ones that hold the last test's component singletons.
-        for (name in listOf("configurationRepository", "applicationConfigurationLegacyDataSource")) {
-            ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        clearStatics(ApplicationConfiguration::class.java, "configurationRepository", "applicationConfigurationLegacyDataSource")
         // PreferencesSynchKeeper keeps the first app's preference files; each test's app has its own.
-        for (name in listOf("sharedPreferences", "flutterSharedPreferences")) {
-            PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        clearStatics(PreferencesSynchKeeper::class.java, "sharedPreferences", "flutterSharedPreferences")
         // WorkManager keeps its instance in static fields too; each test's app initializes its own.
-        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        clearStatics(WorkManagerImpl::class.java, "sDelegatedInstance", "sDefaultInstance")
         // Compose's main-thread dispatcher is a static too: a dispatch it scheduled on the last test's looper queue,
         // which Robolectric emptied, would leave it marked as scheduled, and it would never dispatch again.
         (AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher).let { main ->
@@ -86,6 +80,10 @@ object UserRun {
         // and the one that starts Crashlytics stopped before it opened Realm: run them again with the providers up.
         initialize(app)
     }
+
+    /** Sets the named static fields of [type] to null, as a new process would have them. */
+    private fun clearStatics(type: Class<*>, vararg names: String) =
+        names.forEach { type.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
 
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
     fun launch(): Intent {
