@@ -557,7 +557,7 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter {
 
     }
 
-    protected class MoreLikeThisRecAIViewHolder extends RecyclerView.ViewHolder {
+    protected class MoreLikeThisRecAIViewHolder extends RecyclerView.ViewHolder implements ArticleViewModel.MoreLikeThisItem.MoreLikeThisModuleInterface {
 
         FrameLayout layout;
         View gradient;
@@ -578,12 +578,12 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter {
             headline = (TextView) itemView.findViewById(R.id.headline);
             timestamp = (TextView) itemView.findViewById(R.id.timestamp);
             this.item = item;
+            // As MoreLikeThisViewHolder, the holder registers on its item so that update() is
+            // called when the recommendation arrives.
+            item.moreLikeThisModuleInterface = this;
         }
 
-        /**
-         * Unlike MoreLikeThisViewHolder, this holder does not register with its item, so update()
-         * runs only when called from outside.
-         */
+        @Override
         public void update() {
             Content contentToShow = item.getRecommendedContent();
             if (contentToShow == null) {
@@ -601,6 +601,7 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter {
             Context context = itemView.getContext();
 
             AnalyticsUtility.gaModuleImpression(context, "morelikethis-grecai");
+            layout.setVisibility(View.VISIBLE);
 
             if (SubscriptionManager.hasSubscriptionAccess(context)) {
                 gradient.setVisibility(View.GONE);

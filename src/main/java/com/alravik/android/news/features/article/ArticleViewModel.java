@@ -929,6 +929,7 @@ public abstract class ArticleViewModel {
     public static class MoreLikeThisRecAIItem extends ArticleItem implements MoreLikeThisRecAIUseCase.Module {
 
         Content content;
+        MoreLikeThisItem.MoreLikeThisModuleInterface moreLikeThisModuleInterface;
 
         public MoreLikeThisRecAIItem(Article article, Context context) {
             super(28);
@@ -951,6 +952,9 @@ public abstract class ArticleViewModel {
         @Override
         public void setRecommendedContent(Content content) {
             this.content = content;
+            if (moreLikeThisModuleInterface != null) {
+                moreLikeThisModuleInterface.update();
+            }
         }
 
         @Override
