@@ -1,7 +1,11 @@
 package com.alravik.android.news.features.scores
 
 import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
@@ -9,6 +13,8 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.sports_scores.ActivityScores
+import com.alravik.android.news.settings.ActivityAbout
+import com.alravik.android.news.settings.test_options.ActivityLocationPicker
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Sports front's scores card (the nba league) and its All scores: the league's games, each card with both teams. */
+/** The Sports front's scores card (the nba league) and its All scores: the league's games, each card with both teams;
+ *  with a zip set under Test Options, Location, the card shows a game of the zip's favourite team. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -43,5 +50,38 @@ class ScoresTest {
         waitFor("the first game's home team on screen") { scores.findViewById<View>(R.id.ns_home_name)?.takeIf { it.onScreen() } }
         assertTrue(scores.findViewById<View>(R.id.ns_away_name).onScreen())
         show(scores, "scores")
+    }
+
+    @Test
+    fun zipFromTestOptionsPutsTheFavouriteTeamOnTheCard() {
+        val front = UserRun.homeFront()
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("About")
+        front.tap("Version")
+        val about = UserRun.follow(front, ActivityAbout::class.java)
+        val down = SystemClock.uptimeMillis() // a long two-finger hold unlocks Test Options
+        about.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_POINTER_DOWN, 0f, 0f, 0))
+        Thread.sleep(5000)
+        about.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_UP, 0f, 0f, 0))
+        about.finish()
+        front.onBackPressed()
+        front.onBackPressed()
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("Test Options")
+        front.tap("Location")
+        val location = UserRun.follow(front, ActivityLocationPicker::class.java)
+        location.findViewById<EditText>(com.alravik.android.news.settings.R.id.location_zip_code).setText("75201")
+        location.tap("Set Location")
+        UserRun.back(location, front)
+        front.onBackPressed()
+        front.onBackPressed()
+
+        front.tap("Sections")
+        front.tap("SPORTS")
+        val home = waitFor("the scores card's game") { front.findViewById<TextView>(R.id.home_name)?.takeIf { it.onScreen() && it.text.isNotEmpty() } }
+        show(front, "scores-favourite")
+        // Dallas (75...) is the weakest side of the stand-in's nba; only the favourites put its game first.
+        val teams = listOf(front.findViewById<TextView>(R.id.away_name).text.toString(), home.text.toString())
+        assertTrue("the card's game $teams", "DAL" in teams)
     }
 }

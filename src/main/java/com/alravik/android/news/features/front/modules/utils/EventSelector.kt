@@ -63,10 +63,10 @@ class EventSelector {
 
         init {
             if (leagueFavorites != null) {
-                // get() returns null when the league has no favorite, and toString() turns that
-                // into the text "null". includesFavorite then compares team keys against that
-                // text.
-                favoriteTeamKey = leagueFavorites?.get(league).toString()
+                // The league is looked up ignoring case (the module keeps a fixed league
+                // uppercased). A league with no favorite gives the text "null", which
+                // includesFavorite then compares team keys against.
+                favoriteTeamKey = leagueFavorites?.entries?.firstOrNull { it.key.equals(league, ignoreCase = true) }?.value.toString()
             }
         }
 
