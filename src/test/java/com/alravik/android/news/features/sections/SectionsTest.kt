@@ -28,4 +28,13 @@ class SectionsTest {
         front.tap("SPORTS")
         try { waitFor("the sports front", 10) { front.findText("Tigers rally late to win home opener") } } finally { show(front, "sports-front") }
     }
+
+    @Test
+    fun aFolderOpensOnItsFirstSubsection() {
+        val front = UserRun.homeFront()
+        front.tap("Sections")
+        waitFor("the sections list", 10) { front.findText("LIFE") }
+        front.tap("LIFE")
+        try { waitFor("the life folder's obituaries", 10) { front.findText("Obituary: Ruth Alvarez, 91, founded the town library") } } finally { show(front, "life-folder") }
+    }
 }
