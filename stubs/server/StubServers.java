@@ -51,6 +51,7 @@ public final class StubServers {
         s.handle("/weather/", new Weather(data.resolve("weather"), base));
         s.handle("/recai", new Recommendations(store));
         s.handle("/parsely/v2/", new Popular(store));
+        s.handle("/taboola/", new Taboola(store));
         s.handle("/newsletters/", new Newsletters(data.resolve("newsletters")));
         s.handle("/scores/", new Scores(data.resolve("scores"), base));
         s.handle("/audio/", new Audio(store, base));
