@@ -766,7 +766,7 @@ public class ActivityVideo extends Hilt_ActivityVideo implements ImaPlayer.Video
     public void createOverLay() {
         upNextTaboolaAsset = taboolaRecommendation.getAssetsWithId().get(0);
         //report visibility of the up-next asset to Taboola
-        NewsContent.invokeTaboolaAction(UrlProducer.produceTaboolaVisibilityUrl(getApplicationContext(), upNextTaboolaAsset.getId(), taboolaSession, true));
+        NewsContent.invokeTaboolaAction(UrlProducer.produceTaboolaVisibilityUrl(getApplicationContext(), taboolaResponseId, taboolaSession, true));
         videoTitleToolbar.setText(upNextTaboolaAsset.getName());
         overlayWrapper.setVisibility(View.VISIBLE);
         upNextVideoList.setVisibility(View.VISIBLE);
