@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +23,7 @@ import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.splash.ActivityLoading
+import com.alravik.android.news.settings.ActivityAbout
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.time.Duration
@@ -103,6 +106,21 @@ object UserRun {
         val front = open(ActivityNavigation::class.java, next)
         waitFor("the home front") { front.findText("City council approves new bus routes") }
         return front
+    }
+
+    /** Settings, About, a long two-finger hold on Version unlocks Test Options; back on the [front]. */
+    fun unlockTestOptions(front: ActivityNavigation) {
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("About")
+        front.tap("Version")
+        val about = follow(front, ActivityAbout::class.java)
+        val down = SystemClock.uptimeMillis()
+        about.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_POINTER_DOWN, 0f, 0f, 0))
+        Thread.sleep(5000)
+        about.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_UP, 0f, 0f, 0))
+        about.finish()
+        front.onBackPressed()
+        front.onBackPressed()
     }
 
     /** Starts the activity that [from] started last, as Android would. */

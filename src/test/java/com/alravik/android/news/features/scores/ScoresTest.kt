@@ -1,8 +1,6 @@
 package com.alravik.android.news.features.scores
 
 import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,7 +11,6 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.sports_scores.ActivityScores
-import com.alravik.android.news.settings.ActivityAbout
 import com.alravik.android.news.settings.test_options.ActivityLocationPicker
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,7 +39,7 @@ class ScoresTest {
         front.tap("SPORTS")
         waitFor("the scores card's game") { front.findViewById<View>(R.id.home_name)?.takeIf { it.onScreen() } }
         assertTrue(front.findViewById<View>(R.id.away_name).onScreen())
-        front.findText("NBA")!!
+        waitFor("the league") { front.findText("NBA") }
         show(front, "scores-card")
 
         front.tap("All scores")
@@ -55,17 +52,7 @@ class ScoresTest {
     @Test
     fun zipFromTestOptionsPutsTheFavouriteTeamOnTheCard() {
         val front = UserRun.homeFront()
-        front.findViewById<View>(R.id.settings_gear).performClick()
-        front.tap("About")
-        front.tap("Version")
-        val about = UserRun.follow(front, ActivityAbout::class.java)
-        val down = SystemClock.uptimeMillis() // a long two-finger hold unlocks Test Options
-        about.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_POINTER_DOWN, 0f, 0f, 0))
-        Thread.sleep(5000)
-        about.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_UP, 0f, 0f, 0))
-        about.finish()
-        front.onBackPressed()
-        front.onBackPressed()
+        UserRun.unlockTestOptions(front)
         front.findViewById<View>(R.id.settings_gear).performClick()
         front.tap("Test Options")
         front.tap("Location")

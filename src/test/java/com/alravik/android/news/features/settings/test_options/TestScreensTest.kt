@@ -1,7 +1,5 @@
 package com.alravik.android.news.features.settings.test_options
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.alravik.android.news.R
@@ -9,7 +7,6 @@ import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
-import com.alravik.android.news.settings.ActivityAbout
 import com.alravik.android.news.settings.test_options.ActivityLocationPicker
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,18 +28,7 @@ class TestScreensTest {
     @Test
     fun targetingAndLocationOpenWithTheirSettings() {
         val front = UserRun.homeFront()
-        front.findViewById<View>(R.id.settings_gear).performClick()
-        front.tap("About")
-        front.tap("Version")
-        val about = UserRun.follow(front, ActivityAbout::class.java)
-        val down = SystemClock.uptimeMillis()
-        about.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_POINTER_DOWN, 0f, 0f, 0))
-        Thread.sleep(5000)
-        about.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_UP, 0f, 0f, 0))
-        about.finish()
-
-        front.onBackPressed()
-        front.onBackPressed()
+        UserRun.unlockTestOptions(front)
         front.findViewById<View>(R.id.settings_gear).performClick()
         front.tap("Test Options")
         front.tap("Targeting")
