@@ -26,6 +26,8 @@ import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.settings.ActivityAbout
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
@@ -121,6 +123,15 @@ object UserRun {
         about.finish()
         front.onBackPressed()
         front.onBackPressed()
+    }
+
+    /** What the newsletter stand-in holds for the address: its answer to a sign-up that names no list. */
+    fun standInSubscriptions(email: String): String {
+        val connection = URL("http://localhost:8089/newsletters/signup?api_key=test").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("{\"email\": \"$email\"}".toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
     }
 
     /** Starts the activity that [from] started last, as Android would. */

@@ -12,7 +12,6 @@ import com.alravik.android.news.features.local_storage.PreferencesManager
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -32,7 +31,7 @@ class AugmentedRealityTest {
         PreferencesManager.setOnBoardingWearAcknowledged(UserRun.app, true)
         UserRun.launch()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("alraviknews://ar_experience?experienceID=ar-1"))
-        val deepLink = Robolectric.buildActivity(ActivityDeepLink::class.java, link).setup().get()
+        val deepLink = UserRun.open(ActivityDeepLink::class.java, link)
         // The link's AR screen is refused (DeepLinkUtilities.checkCapabilities): the headlines open in its place.
         val front = follow(deepLink, ActivityNavigation::class.java)
         waitFor("the headlines") { front.findText("City council approves new bus routes") }

@@ -77,7 +77,7 @@ class SignInTest {
         assertNotNull(later.findText("Get the latest in your inbox"))
         later.tap("Sign Up")
         waitFor("the next newsletter offered") { later.findText("Sign Up for Eat Local newsletter.") }
-        assertTrue(standInSubscriptions("robin.reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
+        assertTrue(UserRun.standInSubscriptions("robin.reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
 
         // Settings, Account: Manage Newsletters is there for the signed-in reader; Sign Out names the reader's address.
         later.findViewById<View>(R.id.settings_gear).performClick()
@@ -97,14 +97,5 @@ class SignInTest {
         form.outputStream.use { it.write("email=${Uri.encode(email)}&password=${Uri.encode(password)}".toByteArray()) }
         val html = form.inputStream.use { String(it.readBytes()) }
         return Regex("url=([^\"]+)\"").find(html)!!.groupValues[1]
-    }
-
-    /** What the newsletter stand-in holds for the address: its answer to a sign-up that names no list. */
-    private fun standInSubscriptions(email: String): String {
-        val connection = URL("http://localhost:8089/newsletters/signup?api_key=test").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("{\"email\": \"$email\"}".toByteArray()) }
-        return connection.inputStream.use { String(it.readBytes()) }
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -53,6 +52,6 @@ class VideoTest {
         }
         waitFor("the video screen to close") { video.takeIf { it.isFinishing } }
         // The video's link (ActivityDeepLink, as a link elsewhere opens the app) reaches the same screen.
-        follow(Robolectric.buildActivity(ActivityDeepLink::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/7300001/"))).setup().get(), ActivityVideo::class.java)
+        follow(UserRun.open(ActivityDeepLink::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/7300001/"))), ActivityVideo::class.java)
     }
 }

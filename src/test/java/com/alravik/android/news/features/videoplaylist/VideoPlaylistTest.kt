@@ -12,7 +12,6 @@ import com.alravik.android.news.features.local_storage.PreferencesManager
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -31,7 +30,7 @@ class VideoPlaylistTest {
         PreferencesManager.setOnBoardingAcknowledged(UserRun.app, true)
         UserRun.launch()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/videos/sports/playlist/7800001/"))
-        val deepLink = Robolectric.buildActivity(ActivityDeepLink::class.java, link).setup().get()
+        val deepLink = UserRun.open(ActivityDeepLink::class.java, link)
         val playlist = follow(deepLink, ActivityVideoPlaylist::class.java)
         waitFor("the playlist's videos") { playlist.findText("Video: Lakers guard's record night") }
         waitFor("the first video playing") { playlist.findText("Video: Tigers' winning drive") }

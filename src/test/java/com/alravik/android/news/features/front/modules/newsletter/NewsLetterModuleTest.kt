@@ -10,8 +10,6 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,14 +29,6 @@ class NewsLetterModuleTest {
     @get:Rule
     val run = UserRun.Process()
 
-    /** What the stand-in holds for the address: its answer to a sign-up that names no list. */
-    private fun standInSubscriptions(email: String): String {
-        val connection = URL("http://localhost:8089/newsletters/signup?api_key=test").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("{\"email\": \"$email\"}".toByteArray()) }
-        return connection.inputStream.use { String(it.readBytes()) }
-    }
 
     @Test
     fun signUpFromTheHomeFrontReachesTheNewsletterService() {
@@ -56,14 +46,14 @@ class NewsLetterModuleTest {
         email.setText("reader-at-example")
         front.tap("Sign Up")
         assertEquals(front.getString(R.string.invalid_email), email.error?.toString())
-        assertFalse(standInSubscriptions("reader@example.com").contains("LOCAL-MORNING"))
+        assertFalse(UserRun.standInSubscriptions("reader@example.com").contains("LOCAL-MORNING"))
 
         email.setText("reader@example.com")
         front.tap("Sign Up")
         waitFor("the next newsletter offered") { front.findText("Sign Up for Eat Local newsletter.") }
         assertTrue(front.findText("You successfully signed up!") != null)
         show(front, "newsletter-signed-up")
-        assertTrue(standInSubscriptions("reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
+        assertTrue(UserRun.standInSubscriptions("reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
         assertTrue(PreferencesManager.getNewsLetterSubscriptions(front).split(",").contains("LOCAL-MORNING"))
     }
 
