@@ -1,14 +1,17 @@
 package com.alravik.android.news.features.puzzles
 
+import android.view.View
 import android.webkit.WebView
+import com.alravik.android.crosswords.ui.activity.ActivityCrosswords
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.texts
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.promo_detail.ActivityPromo
 import com.alravik.android.news.features.video.ActivityVideo
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Puzzles tab: the crosswords module is not in this build, so the tab opens without a crash and starts nothing; Sudoku. */
+/** The Puzzles tab and the settings' crossword entry open the crosswords screen (a stand-in: the module is not in this build); Sudoku. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -29,12 +32,23 @@ class PuzzlesTest {
     /** A phone's bar of five is full before Puzzles (after the obituaries tab); a tablet's bar has it. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp")
-    fun puzzlesTabTakesTheNotFoundPathWithoutTheCrosswordsModule() {
+    fun puzzlesTabOpensTheCrosswordsScreen() {
         val front = UserRun.homeFront()
         front.tap("Puzzles")
-        waitFor("the puzzles tab") { front.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull { it is PuzzlesFragment } }
-        show(front, "puzzles")
-        assertNull(shadowOf(front).nextStartedActivity)
+        val crosswords = UserRun.follow(front, ActivityCrosswords::class.java)
+        show(crosswords, "puzzles")
+        assertTrue(crosswords.texts().single().endsWith("Route: /"))
+    }
+
+    /** Settings, Notifications lists the crossword entry (the crosswords screen is present), which opens its notification settings. */
+    @Test
+    fun crosswordNotificationsOpenTheCrosswordsScreen() {
+        val front = UserRun.homeFront()
+        front.findViewById<View>(R.id.settings_gear).performClick()
+        front.tap("Notifications")
+        front.tap("Crossword Notifications")
+        val crosswords = UserRun.follow(front, ActivityCrosswords::class.java)
+        assertTrue(crosswords.texts().single().endsWith("Route: /crossword/managenotifications"))
     }
 
     /** The nav module named sudoku (type sudoku) is listed under Sections on a tablet; a phone's list leaves it out (SectionUtils). */
