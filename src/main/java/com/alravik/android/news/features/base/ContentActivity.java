@@ -38,6 +38,7 @@ public abstract class ContentActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         optionsMenu = menu;
+        updateFavoriteMenuItem(isActionBarWhite());
         return super.onCreateOptionsMenu(menu);
     }
 
