@@ -238,6 +238,7 @@ public class ActivityArticle extends Hilt_ActivityArticle implements ArticlePres
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_promo, menu);
+        actionViewOnClick(menu.findItem(R.id.button_listen));
         return super.onCreateOptionsMenu(menu);
     }
 

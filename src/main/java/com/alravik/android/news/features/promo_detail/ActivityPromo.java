@@ -459,6 +459,7 @@ public class ActivityPromo extends AdFreeContentActivity implements PaywallView.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_promo, menu);
+        actionViewOnClick(menu.findItem(R.id.button_listen));
 
         return super.onCreateOptionsMenu(menu);
     }
