@@ -1614,7 +1614,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements
 
     private void configureToolbarForBottomNav() {
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(navigationBar.getMenu()).build();
-        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         toolbar.setNavigationOnClickListener(v -> {
             backArrowTapped = true;
             goBackSetupOrClose();

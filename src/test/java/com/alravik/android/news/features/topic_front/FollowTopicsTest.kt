@@ -7,6 +7,7 @@ import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
+import com.alravik.android.news.UserRun.texts
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.local_storage.PreferencesManager
@@ -43,6 +44,7 @@ class FollowTopicsTest {
         front.tap("General")
         front.tap("My Topics")
         waitFor("the topic's stories in My Topics") { front.findText("Our view: fix the bridges before the next flood") }
+        assertEquals(1, front.texts().count { it == "My Topics" }) // its title, once
         show(front, "my-topics")
 
         article.tap("Transit")
