@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
@@ -24,18 +27,23 @@ import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.settings.ActivityAbout
+import com.alravik.android.subscriptions.ActivityGup
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.ReflectionHelpers
 
 /** What a user does with the program under Robolectric: start it from the launcher, wait, read the screen, tap. */
 object UserRun {
@@ -77,6 +85,14 @@ object UserRun {
             }
         }
         app.applicationInfo.processName = app.packageName // a manifest naming no process runs in the package's
+        // Android's WebView comes with the WebView APK, whose class loader androidx.webkit asks for the APK's glue (the
+        // WebView's features); Robolectric's WebView names no class loader: here it names the app's, which holds the glue's stand-in.
+        val factory = Class.forName("android.webkit.WebViewFactoryProvider")
+        val robolectricFactory = ReflectionHelpers.createDeepProxy(factory)
+        ReflectionHelpers.setStaticField(ShadowWebView::class.java, "webViewFactoryProvider",
+            Proxy.newProxyInstance(factory.classLoader, arrayOf(factory)) { _, method, args ->
+                if (method.name == "getWebViewClassLoader") app.javaClass.classLoader else method.invoke(robolectricFactory, *args.orEmpty())
+            })
         // This device has no Play Store: its install service (which ARCore's check binds) can't be bound.
         shadowOf(app).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
@@ -123,6 +139,33 @@ object UserRun {
         about.finish()
         front.onBackPressed()
         front.onBackPressed()
+    }
+
+    /** Signs in from the [front]'s greeting through the sign-in stand-in's form and back on the [front]. Robolectric's
+     *  WebView runs no page: the form is sent here and the app is handed the callback URL the page loads. */
+    fun signIn(front: ActivityNavigation, email: String, password: String) {
+        front.tap("Sign In")
+        val login = follow(front, ActivityGup::class.java)
+        val page = login.findViewById<WebView>(R.id.login_webview)
+        val loginUrl = shadowOf(page).lastLoadedUrl
+        assertTrue(loginUrl, loginUrl.startsWith("http://localhost:8089/login/"))
+        val form = URL(loginUrl).openConnection() as HttpURLConnection
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.outputStream.use { it.write("email=${Uri.encode(email)}&password=${Uri.encode(password)}".toByteArray()) }
+        val html = form.inputStream.use { String(it.readBytes()) }
+        val callback = Regex("url=([^\"]+)\"").find(html)!!.groupValues[1]
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(callback)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request))
+        waitFor("the sign-in screen to close") { login.isFinishing.takeIf { it } }
+        back(login, front)
     }
 
     /** What the newsletter stand-in holds for the address: its answer to a sign-up that names no list. */
