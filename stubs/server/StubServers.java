@@ -58,9 +58,9 @@ public final class StubServers {
         s.handle("/media/", new Media(store));
         s.handle("/comments/", new Comments(store));
         s.handle("/pages/", new Pages(data.resolve("pages")));
-        SignIn signIn = new SignIn(data.resolve("signin"));
+        SignIn signIn = new SignIn(data.resolve("signin"), dir.resolve("stubs/com/android/billingclient/api/products.json"));
         s.handle("/login/", signIn);
-        s.handle("/user/", signIn);
+        s.handle("/", signIn); // the user service is a host's root: /{uaid}/user/...
         s.start();
         server = s;
         return s.port();

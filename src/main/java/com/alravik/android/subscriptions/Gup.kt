@@ -499,7 +499,7 @@ class Gup {
       // printed, then reported through onError.
       mainScope.launch(dispatcher) {
         gupContentKt.validateReceipt<T>(
-          baseUrl = getUserBaseUrl(),
+          baseUrl = getUserBaseUrl().removeSuffix("/"),
           anonymousId = anonymousId,
           llSessionKey = llSessionKey,
           body = purchase,
@@ -562,7 +562,7 @@ class Gup {
           }
         }
         GupContent.updateSubscription(
-          getUserBaseUrl(uaid),
+          getUserBaseUrl(uaid).removeSuffix("/"),
           headers,
           purchase,
           it

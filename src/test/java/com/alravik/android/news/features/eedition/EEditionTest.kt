@@ -3,11 +3,13 @@ package com.alravik.android.news.features.eedition
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.alravik.android.content.gup.impl.SubscriptionStatus
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.composeTexts
@@ -18,6 +20,10 @@ import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.subscription_selection.ActivitySubscriptionSelection
 import com.alravik.android.news.settings.home_selection.ActivityHomeScreenSelection
+import com.alravik.android.subscriptions.SubscriptionStore
+import com.android.billingclient.api.BillingClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The e-Edition tab (dynamic_config.json's e_edition): an unpaid user sees its blocker; the tutorial after an update and the
- *  Default Home Screen setting lead to it. */
+/** The e-Edition tab (dynamic_config.json's e_edition): an unpaid user sees its blocker, a signed-in subscriber the paper; the
+ *  tutorial after an update and the Default Home Screen setting lead to it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -71,6 +77,28 @@ class EEditionTest {
         show(front, "e-edition-tutorial")
         front.composeTap(front.getString(R.string.e_edition_tutorial_open))
         front.showsBlocker()
+    }
+
+    @Test
+    fun aSignedInSubscriberReadsThePaper() {
+        BillingClient.addTestPurchase(UserRun.app, "news_monthly")
+        val front = UserRun.homeFront()
+        front.tap("eNewspaper")
+        front.showsBlocker() // the paper is for signed-in subscribers
+        front.tap("Top Stories")
+        UserRun.signIn(front, "robin.reader@example.com", "reader")
+        front.tap("eNewspaper")
+        val paper = waitFor("the paper") { front.window.decorView.webViews().firstOrNull { it.isShown } }
+        show(front, "e-edition-reader")
+        assertEquals("http://localhost:8089/pages/eedition.html", shadowOf(paper).lastLoadedUrl?.substringBefore('?'))
+        assertFalse(front.composeTexts().containsAll(blocker))
+        assertEquals(SubscriptionStatus.ACTIVE, SubscriptionStore.getSubscriptionStatus(UserRun.app)) // the user service's answer to the receipt
+    }
+
+    private fun View.webViews(): List<WebView> = when (this) {
+        is WebView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).webViews() }
+        else -> emptyList()
     }
 
     /** Taps the Compose element that shows the text, as a finger on it would. */

@@ -1,9 +1,6 @@
 package com.alravik.android.news.features.signin
 
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.TextView
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
@@ -13,10 +10,7 @@ import com.alravik.android.news.UserRun.scrollTo
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
-import com.alravik.android.subscriptions.ActivityGup
 import com.alravik.android.subscriptions.SubscriptionManager
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -44,25 +37,7 @@ class SignInTest {
     @Test
     fun aReaderSignsInStaysUnpaidSignsUpForANewsletterAndSignsOut() {
         val front = UserRun.homeFront()
-        front.tap("Sign In")
-        val login = UserRun.follow(front, ActivityGup::class.java)
-        val page = login.findViewById<WebView>(R.id.login_webview)
-        val loginUrl = shadowOf(page).lastLoadedUrl
-        assertTrue(loginUrl, loginUrl.startsWith("http://localhost:8089/login/"))
-
-        // Robolectric's WebView runs no page: the test sends the page's form and hands the app the callback the page loads.
-        val callback = signIn(loginUrl, "robin.reader@example.com", "reader")
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(callback)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request))
-        waitFor("the sign-in screen to close") { login.isFinishing.takeIf { it } }
-        UserRun.back(login, front)
+        UserRun.signIn(front, "robin.reader@example.com", "reader")
         waitFor("the greeting") { front.findText("Hi, Robin") }
         show(front, "signed-in")
         assertFalse(SubscriptionManager.hasAccess(app))
@@ -87,15 +62,5 @@ class SignInTest {
         waitFor("the anonymous greeting") { greeting.text.toString().takeIf { it == "Sign In" } }
         waitFor("Manage Newsletters to go") { if (later.findText("Manage Newsletters") == null) true else null }
         assertFalse(SubscriptionManager.isLoggedIn(app))
-    }
-
-    /** What the stand-in's sign-in form does in a browser: posts the email and password and follows the page's refresh. */
-    private fun signIn(loginUrl: String, email: String, password: String): String {
-        val form = URL(loginUrl).openConnection() as HttpURLConnection
-        form.requestMethod = "POST"
-        form.doOutput = true
-        form.outputStream.use { it.write("email=${Uri.encode(email)}&password=${Uri.encode(password)}".toByteArray()) }
-        val html = form.inputStream.use { String(it.readBytes()) }
-        return Regex("url=([^\"]+)\"").find(html)!!.groupValues[1]
     }
 }
