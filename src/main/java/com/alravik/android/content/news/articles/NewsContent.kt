@@ -254,10 +254,10 @@ object NewsContent {
 
     suspend fun subscribeToNewsLetter(context: Context, url: String, subscriptionRequest: NewsletterSubscriptionRequest): Result<NewsletterPublicationResponse> = withContext(dispatcher) {
         initNewsContentService(context)
-        // UNCACHED with a max age of 0 builds headers that keep the subscription POST from being
-        // served from or stored in cache.
+        // UNCACHED with a max age of 0: the subscription POST is neither served from nor stored in
+        // cache (the policy for ObjectCache, the headers for the HTTP cache).
         val headers = CachePolicy.UNCACHED.getRequestHeaders(0L)
-        val request = object : RetrofitRequest<NewsletterPublicationResponse>(url = url, body = subscriptionRequest, headers = headers) {
+        val request = object : RetrofitRequest<NewsletterPublicationResponse>(url = url, body = subscriptionRequest, cachePolicy = CachePolicy.UNCACHED, headers = headers) {
             override suspend fun performRequest(url: String, headers: Map<String, String>, body: Any?): Response<NewsletterPublicationResponse> =
                 newsContentService.subscribe(url, headers, body)
         }

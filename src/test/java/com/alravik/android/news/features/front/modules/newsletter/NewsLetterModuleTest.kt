@@ -55,6 +55,11 @@ class NewsLetterModuleTest {
         show(front, "newsletter-signed-up")
         assertTrue(UserRun.standInSubscriptions("reader@example.com").contains("\"listCode\":\"LOCAL-MORNING\""))
         assertTrue(PreferencesManager.getNewsLetterSubscriptions(front).split(",").contains("LOCAL-MORNING"))
+
+        // The second sign-up, to the same service address, reaches the service too.
+        front.tap("Sign Up")
+        waitFor("the thank-you") { front.findText(front.getString(R.string.newsletter_thank_you)) }
+        assertTrue(UserRun.standInSubscriptions("reader@example.com").contains("\"listCode\":\"LOCAL-EATS\""))
     }
 
 }
