@@ -11,8 +11,11 @@ import com.alravik.android.news.UserRun.app
 import com.alravik.android.news.UserRun.homeFront
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.features.deeplinks.ActivityDeepLink
+import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.android.billingclient.api.BillingClient
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -23,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A subscriber's local reminder: set in Settings, posted when its alarm goes off, set again after a reboot. */
+/** A subscriber's local reminder: set in Settings, posted when its alarm goes off, opening the eNewspaper tab, set again
+ *  after a reboot. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -33,7 +37,7 @@ class LocalRemindersTest {
     val run = UserRun.Process()
 
     @Test
-    fun aSubscribersReminderIsPostedWhenItsAlarmGoesOffAndSetAgainAfterAReboot() {
+    fun aSubscribersReminderIsPostedWhenItsAlarmGoesOffOpensTheENewspaperAndIsSetAgainAfterAReboot() {
         BillingClient.addTestPurchase(app, "news_monthly")
         val front = homeFront()
         waitFor("the subscription") { SubscriptionManager.hasKnownAccess(app).takeIf { it } }
@@ -49,6 +53,14 @@ class LocalRemindersTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val reminder = waitFor("the reminder") { notifications.allNotifications.firstOrNull() }
         assertEquals("Today's eNewspaper is ready", reminder.extras.getString(Notification.EXTRA_TITLE))
+
+        // A tap on it opens the app on the eNewspaper tab.
+        reminder.contentIntent.send()
+        val link = UserRun.open(ActivityDeepLink::class.java, shadowOf(app).nextStartedActivity)
+        // The link's screen starts under the notification permission request that the new screen asks.
+        val paper = UserRun.open(ActivityNavigation::class.java, generateSequence { shadowOf(link).nextStartedActivity }.first { it.component != null })
+        val bar = paper.findViewById<BottomNavigationView>(R.id.navigation_bar)
+        waitFor("the eNewspaper tab") { bar.selectedItemId.takeIf { it == R.id.e_edition_tab } }
 
         // A reboot drops the alarms; Android then delivers BOOT_COMPLETED.
         alarms.cancel(alarm.operation)
