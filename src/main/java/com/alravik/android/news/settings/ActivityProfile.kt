@@ -13,9 +13,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
- * The user's account pages on the account site ("https://account." + the configured host name),
- * opened at the path given by getProfileLaunchIntent, e.g. "/newsletters/manage/". Subscribe links
- * on those pages open the app's own offer screen.
+ * The user's account pages on the account site (the setting R.string.account_site_url, given the
+ * configured host name), opened at the path given by getProfileLaunchIntent, e.g.
+ * "/newsletters/manage/". Subscribe links on those pages open the app's own offer screen.
  */
 @AndroidEntryPoint
 class ActivityProfile : Hilt_ActivityProfile() {
@@ -41,7 +41,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val url = "https://account.${appConfig.hostname}${intent.getStringExtra(PATH_TAG) ?: "/"}"
+        val url = getString(R.string.account_site_url, appConfig.hostname) + (intent.getStringExtra(PATH_TAG) ?: "/")
         webView = setUpWebPage(getString(R.string.profile_title), url, object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
                 webViewSubscriptionHeaderHandler.handleUrl(request?.url?.toString())

@@ -579,6 +579,10 @@ public class SettingsPresenter {
                 view.launchPlayStoreManageSubscriptions();
                 break;
             }
+            case MANAGE_NEWSLETTERS: {
+                view.startManageNewsletters();
+                break;
+            }
             case ACCOUNT_MANAGEMENT_LOGIN: {
                 view.startAccountManagementLogin();
                 break;

@@ -68,6 +68,7 @@ import com.alravik.android.news.features.standalone.ActivityStandaloneNews;
 import com.alravik.android.news.features.subscription_selection.ActivitySubscriptionSelection;
 import com.alravik.android.news.features.subscription_selection.CartAbandonmentHelper;
 import com.alravik.android.news.settings.ActivityLawyerese;
+import com.alravik.android.news.settings.ActivityProfile;
 import com.alravik.android.news.utils.SubscriptionMessagingHelper;
 import com.alravik.android.subscriptions.SubscriptionManager;
 import com.alravik.android.utils.NavigationTransformer;
@@ -801,6 +802,11 @@ public class SettingsView extends Hilt_SettingsView implements SettingsPresenter
         } else {
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
         }
+    }
+
+    /** The account site's newsletters page, as the front's newsletter card opens it. */
+    public void startManageNewsletters() {
+        unwrap(getContext()).startActivity(ActivityProfile.getProfileLaunchIntent(getContext(), "/newsletters/manage/"));
     }
 
     /**

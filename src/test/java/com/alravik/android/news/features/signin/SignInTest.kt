@@ -13,6 +13,7 @@ import com.alravik.android.news.UserRun.scrollTo
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.settings.ActivityProfile
 import com.alravik.android.subscriptions.ActivityGup
 import com.alravik.android.subscriptions.SubscriptionManager
 import java.net.HttpURLConnection
@@ -31,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Sign in from the home front's greeting through the sign-in stand-in (stubs/server/SignIn.java), a newsletter
- * for the signed-in reader (stubs/server/Newsletters.java), and sign out in settings.
+ * for the signed-in reader (stubs/server/Newsletters.java), the reader's newsletters page (stubs/server/Pages.java) and
+ * sign out in settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +85,12 @@ class SignInTest {
         later.findViewById<View>(R.id.settings_gear).performClick()
         later.tap("Account")
         assertNotNull(waitFor("Manage Newsletters") { later.findText("Manage Newsletters") })
+        later.tap("Manage Newsletters")
+        val newsletters = UserRun.follow(later, ActivityProfile::class.java)
+        val pageUrl = shadowOf(newsletters.findViewById<WebView>(R.id.settings_webview)).lastLoadedUrl
+        assertEquals("http://localhost:8089/pages/newsletters/manage/", pageUrl)
+        assertTrue(URL(pageUrl).readText().contains("<h1>Manage Newsletters</h1>"))
+        UserRun.back(newsletters, later)
         later.tap("Sign Out, robin.reader@example.com")
         waitFor("the anonymous greeting") { greeting.text.toString().takeIf { it == "Sign In" } }
         waitFor("Manage Newsletters to go") { if (later.findText("Manage Newsletters") == null) true else null }
