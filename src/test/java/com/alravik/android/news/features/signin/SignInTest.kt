@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.signin
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
@@ -10,7 +11,9 @@ import com.alravik.android.news.UserRun.scrollTo
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.settings.ActivityProfile
 import com.alravik.android.subscriptions.SubscriptionManager
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -19,12 +22,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Sign in from the home front's greeting through the sign-in stand-in (stubs/server/SignIn.java), a newsletter
- * for the signed-in reader (stubs/server/Newsletters.java), and sign out in settings.
+ * for the signed-in reader (stubs/server/Newsletters.java), the reader's newsletters page (stubs/server/Pages.java) and
+ * sign out in settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +63,12 @@ class SignInTest {
         later.findViewById<View>(R.id.settings_gear).performClick()
         later.tap("Account")
         assertNotNull(waitFor("Manage Newsletters") { later.findText("Manage Newsletters") })
+        later.tap("Manage Newsletters")
+        val newsletters = UserRun.follow(later, ActivityProfile::class.java)
+        val pageUrl = shadowOf(newsletters.findViewById<WebView>(R.id.settings_webview)).lastLoadedUrl
+        assertEquals("http://localhost:8089/pages/newsletters/manage/", pageUrl)
+        assertTrue(URL(pageUrl).readText().contains("<h1>Manage Newsletters</h1>"))
+        UserRun.back(newsletters, later)
         later.tap("Sign Out, robin.reader@example.com")
         waitFor("the anonymous greeting") { greeting.text.toString().takeIf { it == "Sign In" } }
         waitFor("Manage Newsletters to go") { if (later.findText("Manage Newsletters") == null) true else null }
