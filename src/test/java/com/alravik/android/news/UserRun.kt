@@ -20,8 +20,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.viewpager.widget.ViewPager
 import androidx.work.impl.WorkManagerImpl
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
+import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
@@ -124,6 +126,17 @@ object UserRun {
         val front = open(ActivityNavigation::class.java, next)
         waitFor("the home front") { front.findText("City council approves new bus routes") }
         return front
+    }
+
+    /** An unpaid reader reaches the premium story by swiping onto it from the story before it, which the [front] lists. */
+    fun swipeToPremiumStory(front: ActivityNavigation): ActivityArticle {
+        front.scrollTo("Lakers guard sets school scoring record")
+        front.tap("Lakers guard sets school scoring record")
+        val article = follow(front, ActivityArticle::class.java)
+        waitFor("the story") { article.findText("The old mark of 38 had stood since 1994.") }
+        val pager = article.findViewById<ViewPager>(R.id.article_view_pager)
+        pager.setCurrentItem(pager.currentItem + 1, true)
+        return article
     }
 
     /** Settings, About, a long two-finger hold on Version unlocks Test Options; back on the [front]. */

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.media3.common.Player
-import androidx.viewpager.widget.ViewPager
 import com.alravik.android.audioplayer.AudioPlayerUtil
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
@@ -73,13 +72,7 @@ class ListenTest {
     fun anUnpaidReadersTapOnListenShowsTheSubscribeTooltip() {
         PreferencesManager.setUnregisteredUserHasSeenHearThisStory(app, true) // the first-sight tooltip was seen before
         val front = homeFront()
-        // An unpaid reader reaches the premium story by swiping from the one before it, as in PaywallTest.
-        front.scrollTo("Lakers guard sets school scoring record")
-        front.tap("Lakers guard sets school scoring record")
-        val article = follow(front, ActivityArticle::class.java)
-        waitFor("the story") { article.findText("The old mark of 38 had stood since 1994.") }
-        val pager = article.findViewById<ViewPager>(R.id.article_view_pager)
-        pager.setCurrentItem(pager.currentItem + 1, true)
+        val article = UserRun.swipeToPremiumStory(front)
         listenControl(article).performClick()
         val tooltip = waitFor("the tooltip") { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }
         assertEquals("Subscribe to hear stories read aloud.", (tooltip.contentView as TextView).text.toString())

@@ -1,6 +1,5 @@
 package com.alravik.android.news.features.article
 
-import androidx.viewpager.widget.ViewPager
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
@@ -51,12 +50,7 @@ class PaywallTest {
         show(blocked, "article-paywall-metered")
 
         // Swiping from the story before it onto the premium story.
-        front.scrollTo("Lakers guard sets school scoring record")
-        front.tap("Lakers guard sets school scoring record")
-        val lakers = follow(front, ActivityArticle::class.java)
-        waitFor("the story") { lakers.findText("The old mark of 38 had stood since 1994.") }
-        val pager = lakers.findViewById<ViewPager>(R.id.article_view_pager)
-        pager.setCurrentItem(pager.currentItem + 1, true)
+        val lakers = UserRun.swipeToPremiumStory(front)
         waitFor("the premium paywall") { lakers.findText("This is a premium story") }
         waitFor("the first paragraph") {
             lakers.findText("Unemployment in the county fell to 3.1 percent last month, the lowest in five years.")
