@@ -93,7 +93,7 @@ public class AdParams implements Serializable {
 
     public static final String LONG_ANON_VALUE = "LongAnon";
 
-    private Bundle adExtrasAsBundle;
+    private transient Bundle adExtrasAsBundle;
     private Map<String, String> adExtrasAsMap;
     private String videoAdExtras;
 
@@ -128,6 +128,9 @@ public class AdParams implements Serializable {
     }
 
     Bundle getAdExtrasAsBundle() {
+        if (adExtrasAsBundle == null) {
+            adExtrasAsBundle = buildAdExtrasAsBundle(adExtrasAsMap);
+        }
         return adExtrasAsBundle;
     }
 
