@@ -105,11 +105,12 @@ public class TransitionalItemProvider {
         }
         int numberOfAdsToPlace;
         int additionalItemsBeyondFirstAd = contentsLength - itemsBeforeFirstAdPlacement;
-        // adFrequency of 1 makes this divide by zero; each ad occupies one of every adFrequency
-        // slots, so adFrequency - 1 articles sit between ads. Example: 10 items, 3 before the
+        // Each ad occupies one of every adFrequency slots, so adFrequency - 1 articles sit between
+        // ads (at least one for adFrequency 1). Example: 10 items, 3 before the
         // first ad, frequency 4 gives 7/3 rounded up, 3 ads, 13 total.
-        numberOfAdsToPlace = additionalItemsBeyondFirstAd / (adFrequency - 1);
-        if (additionalItemsBeyondFirstAd % (adFrequency - 1) != 0) {
+        int articlesBetweenAds = Math.max(adFrequency - 1, 1);
+        numberOfAdsToPlace = additionalItemsBeyondFirstAd / articlesBetweenAds;
+        if (additionalItemsBeyondFirstAd % articlesBetweenAds != 0) {
             numberOfAdsToPlace++;
         }
         return contentsLength + numberOfAdsToPlace;
