@@ -1,5 +1,6 @@
 package com.alravik.android.ads.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Rect;
@@ -73,9 +74,9 @@ public class ParanoidContainer extends RelativeLayout {
             case MotionEvent.ACTION_POINTER_UP:
                 // a multi-touch hold of five seconds opens the ads debug menu
                 if (System.currentTimeMillis() - this.pointerDownTime >= FIVE_SECONDS) {
-                    if (getContext() instanceof ContextWrapper) {
+                    if (!(getContext() instanceof Activity) && getContext() instanceof ContextWrapper) {
                         // Opens the menu with the base context when the view's context is a
-                        // wrapper.
+                        // wrapper other than an activity.
                         Context activityContext = ((ContextWrapper)getContext()).getBaseContext();
                         MobileAds.openDebugMenu(activityContext, fullAdId);
                     }
