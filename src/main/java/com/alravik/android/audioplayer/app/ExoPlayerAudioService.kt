@@ -157,7 +157,7 @@ class ExoPlayerAudioService : Service() {
                     // notification is posted.
                     ServiceCompat.startForeground(
                         this@ExoPlayerAudioService,
-                        0,
+                        notificationId,
                         notification,
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                     )
@@ -251,6 +251,7 @@ class ExoPlayerAudioService : Service() {
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(mediaItem)
         player.setMediaSource(mediaSource)
+        player.prepare()
         player.playWhenReady = true
 
         // Reattaches the notification so its metadata reflects the new contentAudio.
