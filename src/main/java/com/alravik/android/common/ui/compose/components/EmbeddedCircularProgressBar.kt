@@ -54,7 +54,7 @@ fun EmbeddedCircularProgressBar(
         // changes, so every setter that depends on a parameter belongs in update. A null
         // strokeSize skips the call, leaving whatever width the view already has.
         AndroidView(factory = { CircularProgressBar(it) }, update = {
-            it.setData(current.toFloat(), total.toFloat())
+            if (total > 0) it.setData(current.coerceAtLeast(0).toFloat(), total.toFloat()) else it.setData(0f, 1f)
             strokeSize?.let { strokeSize -> it.setStrokeSize(strokeSize) }
             it.setActiveColor(activeColor.toArgb())
             it.setInactiveColor(inactiveColor.toArgb())
