@@ -92,6 +92,7 @@ public class CircularProgressBar extends View {
      */
     public void setStrokeSize(float size) {
         this.strokeSize = size;
+        this.viewRectF = null;
         setActiveColor(strokeActiveColor);
         setInactiveColor(strokeInactiveColor);
     }
@@ -131,10 +132,16 @@ public class CircularProgressBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewRectF = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The bounds are computed on the first draw, when the view has been laid out, and then
-        // reused for every later draw.
+        // The bounds are computed on the first draw after layout, a resize or a stroke size
+        // change, and then reused for later draws.
         if (viewRectF == null) {
             viewRectF = getViewRectF();
         }
@@ -158,7 +165,7 @@ public class CircularProgressBar extends View {
     private RectF getViewRectF() {
         // Get the view dimensions.
         Rect localVisibleRect = new Rect();
-        getLocalVisibleRect(localVisibleRect);
+        localVisibleRect.set(0, 0, getWidth(), getHeight());
 
         // Adjustment to make sure the stroke is not drawn against the edge
         float adjustment = strokeSize / 2;
