@@ -112,7 +112,7 @@ public class EllipsizingTextView extends TextView {
     public void setMaxLines(final int maxlines) {
         final int linesInRightMax = maxlines == Integer.MAX_VALUE ? Integer.MAX_VALUE - 1 : maxlines;
         super.setMaxLines(linesInRightMax);
-        maxLines = linesInRightMax;
+        maxLines = maxlines;
         isStale = true;
     }
 
