@@ -20,6 +20,8 @@ public class FlexGlideImageView extends GlideImageView {
     private float degradation;
     private boolean isImageLoaded = false;
     private Image image;
+    private boolean isImageRelated;
+    private String defaultCrop = "4_3";
 
     public FlexGlideImageView(Context context) {
         super(context);
@@ -70,11 +72,10 @@ public class FlexGlideImageView extends GlideImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // A scaled load is skipped while the view has no size, so the first layout retries it
-        // once. The retry calls setImage(image), which means isImageRelated is false and "4_3" is
-        // the default crop.
+        // once. The retry uses the isImageRelated flag and default crop of the last setImage call.
         if (image != null && scaleImage && !isImageLoaded){
             isImageLoaded = true;
-            setImage(image);
+            setImage(image, isImageRelated, defaultCrop);
         }
 
         super.onLayout(changed, left, top, right, bottom);
@@ -94,6 +95,8 @@ public class FlexGlideImageView extends GlideImageView {
 
     public void setImage(Image image, boolean isImageRelated) {
         this.image = image;
+        this.isImageRelated = isImageRelated;
+        this.defaultCrop = "4_3";
         if (this.image != null) {
             String imageUrl = getBestCrop(image, isImageRelated, "4_3");
             if (scaleImage) {
@@ -107,6 +110,8 @@ public class FlexGlideImageView extends GlideImageView {
 
     public void setImage(Image image, boolean isImageRelated, String defaultCrop) {
         this.image = image;
+        this.isImageRelated = isImageRelated;
+        this.defaultCrop = defaultCrop;
         if (this.image != null) {
             String imageUrl = getBestCrop(image, isImageRelated, defaultCrop);
             if (scaleImage) {
@@ -152,7 +157,7 @@ public class FlexGlideImageView extends GlideImageView {
 
     @Override
     public void clear() {
-        Glide.with(getContext()).clear(this);
+        super.clear();
         this.image = null;
         isImageLoaded = false;
     }
