@@ -48,6 +48,7 @@ class ConfigurationRepository @Inject constructor(
       // Skipping an equal configuration keeps collectors from re-emitting and keeps the running
       // refresh timer from being reset.
       if (newConfig == applicationConfiguration.value) {
+        if (timingJob == null) scheduleNext(newConfig.appConfigRefreshTimeInMin)
         return
       }
     _applicationConfiguration.value = newConfig
@@ -65,6 +66,7 @@ class ConfigurationRepository @Inject constructor(
     timingJob = dataCoroutineScope.launch {
       // For example, 15 minutes becomes 900000 ms. A value of zero or less refreshes right away.
       delay(TimeUnit.MINUTES.toMillis(minutesDeferred.toLong()))
+      timingJob = null
       refreshConfig()
     }
   }
