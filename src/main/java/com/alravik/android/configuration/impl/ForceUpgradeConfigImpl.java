@@ -33,7 +33,7 @@ public class ForceUpgradeConfigImpl implements ForceUpgradeConfig, Transformable
      * Derived from storeLink in transform(); getStoreLink returns this parsed form, not the raw
      * string.
      */
-    private Uri storeLinkUri;
+    private transient Uri storeLinkUri;
     private String message;
     /**
      * Parsed from the matching string in transform(). The "yyyy-MM-dd" format carries no time, so
@@ -110,6 +110,9 @@ public class ForceUpgradeConfigImpl implements ForceUpgradeConfig, Transformable
 
     @Override
     public Uri getStoreLink() {
+        if (storeLinkUri == null && storeLink != null) {
+            storeLinkUri = GeneralUtilities.safelyParseAndroidUri(storeLink);
+        }
         return storeLinkUri;
     }
 
