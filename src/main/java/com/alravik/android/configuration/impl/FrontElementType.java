@@ -9,10 +9,9 @@ import com.alravik.android.content.news.articles.entities.SectionType;
 public enum FrontElementType {
 	SUGGESTED_TOPICS("suggestedTopics", "st", false),
 	/**
-	 * The short name "t" is shared with TALL. fromShortString returns the first match, so "t"
-	 * always yields TOPICS and never TALL.
+	 * TOPICS has no short name, so it can never come from a pattern string; "t" yields TALL.
 	 */
-	TOPICS("topics", "t", false),
+	TOPICS("topics", null, false),
 	UNKNOWN("unknown"),
 	AD("ad", "ad", false),
 	PARAMOUNT("paramount", "pad", false),
