@@ -39,6 +39,7 @@ public class FrontGroupingConfigImpl implements FrontGroupingConfig, Transformab
 		super();
 		this.name = parent.name;
 		this.type = parent.type;
+		this.itemCount = parent.itemCount;
 		this.layoutNames = parent.layoutNames;
 		this.adFreeLayoutNames = parent.adFreeLayoutNames;
 		if (modules != null) {
