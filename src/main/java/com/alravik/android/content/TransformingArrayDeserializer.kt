@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.deser.ContextualDeserializer
 import com.fasterxml.jackson.databind.deser.std.ObjectArrayDeserializer
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer
 import com.fasterxml.jackson.databind.type.ArrayType
+import java.util.Arrays
 
 /**
  * Wraps Jackson's array deserializer so null elements, such as entities rejected during
@@ -44,7 +45,7 @@ class TransformingArrayDeserializer(defaultDeserializer: JsonDeserializer<*>, pr
             // Edge case: Check if any nulls exist
             if (nonNulls < result.size) {
                 // Filter out nulls
-                result = result.filterNotNull().toTypedArray()
+                result = Arrays.copyOf(result.filterNotNull().toTypedArray(), nonNulls, result.javaClass)
             }
         }
 
