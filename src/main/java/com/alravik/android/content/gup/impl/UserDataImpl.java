@@ -562,12 +562,13 @@ public class UserDataImpl implements Transformable {
 
                 final Calendar firstLoginDate12 = Calendar.getInstance(gmt);
                 // The "T" separator is swapped for a space so that both "2020-01-02T03:04:05.678"
-                // and "2020-01-02 03:04:05.678" match the pattern. The parsed value is read as UTC
-                // only if the formatter's zone is UTC; this formatter is left on the JVM default
-                // zone.
+                // and "2020-01-02 03:04:05.678" match the pattern. The formatter is set to UTC so
+                // the parsed value is read as UTC.
+                final SimpleDateFormat format =
+                        new SimpleDateFormat("y-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
+                format.setTimeZone(gmt);
                 firstLoginDate12.setTime(
-                        new SimpleDateFormat("y-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).parse(
-                                this.firstLoginDate.replace("T", " ")));
+                        format.parse(this.firstLoginDate.replace("T", " ")));
 
                 final Calendar now = Calendar.getInstance(gmt);
 
