@@ -13,6 +13,12 @@ internal class RawFrontHydrator(val isProd: Boolean, val siteCode: String, val c
     : ContentRetrievalListener<Map<*, *>> {
     override fun onResponse(feed: Map<*, *>) {
         val list = assetExtractor(feed)
+        if (list.isEmpty()) {
+            invokeCallback(true) {
+                listener?.onResponse(feed)
+            }
+            return
+        }
         // Loads the referenced assets first, then hands the original feed to the listener
         RawAssetsRetriever(false, isProd, list, siteCode, caching, cacheTime, true,
                 object : ContentRetrievalListener<List<Map<*, *>>> {
