@@ -279,7 +279,7 @@ public abstract class ContentImpl implements Content, Transformable {
     public boolean isEmphasis() {
         boolean isEmphasis = false;
 
-        // bylineOverrideV2 starts as "", but JSON null sent to its setter would make this throw.
+        // bylineOverrideV2 starts as "" and its setter stores "" for a JSON null, so it is never null.
         boolean noOverride = bylineOverrideV2.isEmpty();
 
         if (noOverride && contributors != null) {
@@ -361,7 +361,7 @@ public abstract class ContentImpl implements Content, Transformable {
 
     @JsonProperty("bylineOverrideV2")
     public void setBylineOverrideV2(String bylineOverrideV2) {
-        this.bylineOverrideV2 = bylineOverrideV2;
+        this.bylineOverrideV2 = GeneralUtilities.nullToEmpty(bylineOverrideV2);
     }
 
     /**
@@ -421,7 +421,7 @@ public abstract class ContentImpl implements Content, Transformable {
             }
         } else if (byline != null && !byline.isEmpty()) {
             author = byline;
-        } else {
+        } else if (publicationName != null) {
             author = publicationName;
         }
     }
