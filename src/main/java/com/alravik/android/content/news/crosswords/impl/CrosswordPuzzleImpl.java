@@ -168,6 +168,9 @@ public class CrosswordPuzzleImpl implements CrosswordPuzzle, Transformable {
 					int clueNumber = clueGrid[x][y];
 					if (clueNumber > 0) {
 						Clue clue = acrossClues.get(clueNumber);
+						if (clue == null) {
+							continue;
+						}
 						clue.setLocation(x, y);
 						int positionInLine = y;
 						int length = 0;
@@ -200,6 +203,9 @@ public class CrosswordPuzzleImpl implements CrosswordPuzzle, Transformable {
 					int clueNumber = clueGrid[y][x];
 					if (clueNumber > 0) {
 						Clue clue = downClues.get(clueNumber);
+						if (clue == null) {
+							continue;
+						}
 						clue.setLocation(y, x);
 						int positionInLine = y;
 						int length = 0;
