@@ -476,10 +476,10 @@ object ContentRetriever {
                                       caching: CachePolicy,
                                       extraHeaders: Map<String, String>? = null,
                                       listener: ContentRetrievalListener<ByteArray>): CancelableRequest {
-        // FIVE_MINUTES is in milliseconds, so the max-age sent in the freshness header is 300000,
-        // not a count of seconds. The second call, getRaw, is a cache-only request carrying
+        // FIVE_MINUTES is in milliseconds, so it is converted to seconds for the max-age sent in
+        // the freshness header. The second call, getRaw, is a cache-only request carrying
         // ANY_CACHED.
-        return RawRetrofitRequest(getGeneralService().loadRaw(url, caching.getRequestHeaders(FIVE_MINUTES, extraHeaders)),
+        return RawRetrofitRequest(getGeneralService().loadRaw(url, caching.getRequestHeaders(FIVE_MINUTES / 1000, extraHeaders)),
                 caching,
                 getGeneralService().getRaw(url),
                 listener)

@@ -12,7 +12,7 @@ abstract class RetrofitRequest<T>(
         private val body: Any? = null,
         private val cachePolicy: ContentRetriever.CachePolicy = CachePolicy.PREFER_FRESH,
         private val cacheMaxAge: Long = 5 * 60 * 1000L,
-        private val headers: Map<String, String> = cachePolicy.getRequestHeaders(cacheMaxAge)
+        private val headers: Map<String, String> = cachePolicy.getRequestHeaders(cacheMaxAge / 1000)
 ) {
 
     suspend fun submit(): Result<T> {

@@ -294,7 +294,7 @@ object NewsContent {
     private fun loadTaboolaRecommendationInternal(url: String, listener: ContentRetrievalListener<TaboolaRecommendation>?): CancelableRequest {
         // The header max age and the withCaching max age below must stay the same 29 minutes, or
         // the request headers and the local cache will disagree.
-        val call: Call<TaboolaRecommendation> = getNewsContentService().loadTaboolaRecommendationJava(url, CachePolicy.PREFER_FRESH.getRequestHeaders(29 * 60 * 1000L))
+        val call: Call<TaboolaRecommendation> = getNewsContentService().loadTaboolaRecommendationJava(url, CachePolicy.PREFER_FRESH.getRequestHeaders(29 * 60L))
         return CachingRetrofitRequest.BasicBuilder(url, call).withCaching(CachePolicy.PREFER_FRESH, 29 * 60 * 1000L).withListener(listener).build().submit()
     }
 
