@@ -1,8 +1,8 @@
 /*
  * Stand-in (stubs/): the small HTTP/1.1 server under the stand-in services. The JDK's
- * com.sun.net.httpserver refuses request targets that java.net.URI does not accept, and the app
- * sends its GraphQL text in the query with { } " and \ left as they are, so the stand-ins read
- * requests themselves: request line, headers, a body by Content-Length or chunks, keep-alive.
+ * com.sun.net.httpserver refuses request targets that java.net.URI does not accept, so the
+ * stand-ins read requests themselves: request line, headers, a body by Content-Length or chunks,
+ * keep-alive.
  */
 package server;
 

@@ -4,6 +4,7 @@ import com.alravik.android.content.Transformer
 import com.alravik.android.core_networking.ContentRetriever.CachePolicy
 import okhttp3.Call
 import okhttp3.Request
+import java.net.URLEncoder
 
 open class TypeTransformingContentApiRequest<IntermediateType, T>(
     key: String? = null,
@@ -19,10 +20,10 @@ open class TypeTransformingContentApiRequest<IntermediateType, T>(
     transformer: Transformer<IntermediateType, T>? = null
 ) : RootContentApiRequest<IntermediateType, T>(key, cachePolicy, cacheLifetime, intermediateType, type, listener, transformer), CancelableRetrofitRequest {
     /**
-     * The query goes into the URL with newlines turned into spaces and ends trimmed; url must
+     * The query goes into the URL percent-encoded, with newlines turned into spaces and ends trimmed; url must
      * already end in ? or &, as nothing is added before query=.
      */
-    val request: Request = url.plus("query=${query.replace("\n", " ").trim()}").let {
+    val request: Request = url.plus("query=${URLEncoder.encode(query.replace("\n", " ").trim(), "UTF-8").replace("+", "%20")}").let {
         Request.Builder().url(it).addHeader("content-type", "application/graphql")
             .addHeader("x-api-key", apiKey)
             .addHeader("x-sitecode", siteCode).cacheControl(ContentRetriever.getCacheControl(cachePolicy)).get()
