@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * both.
  */
 @Serializable
-data class ParseLyDataResponse(val data: List<ParseLyItemResponse>?)
+data class ParseLyDataResponse(val data: List<ParseLyItemResponse>? = null)
