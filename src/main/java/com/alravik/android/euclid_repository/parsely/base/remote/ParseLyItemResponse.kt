@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ParseLyItemResponse(
-    val author: String?,
-    val title: String?,
-    val url: String?,
-    val metadata: String?,
+    val author: String? = null,
+    val title: String? = null,
+    val url: String? = null,
+    val metadata: String? = null,
 )
