@@ -110,9 +110,9 @@ private fun sha256(base: String): String? {
         val digest = MessageDigest.getInstance("SHA-256")
         digest.reset()
         val hash = digest.digest(base.toByteArray(charset("UTF-8")))
-        // The signum 1 keeps the hash positive. Leading zero bytes are dropped, so the hex string
-        // can be shorter than 64 characters.
-        val hexString = BigInteger(1, hash).toString(16)
+        // The signum 1 keeps the hash positive. Leading zeros are padded back, so the hex string
+        // is always 64 characters.
+        val hexString = BigInteger(1, hash).toString(16).padStart(64, '0')
 
         hexString
     } catch (ex: NoSuchAlgorithmException) {
