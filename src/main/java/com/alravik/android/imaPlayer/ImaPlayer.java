@@ -450,7 +450,7 @@ public class ImaPlayer {
         this.adUrl = adUrl;
         trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                        .setPreferredTextLanguage("English"));
+                        .setPreferredTextLanguage("en"));
         contentMetaData = ComScoreTracker.getComScoreContentHashmap(context
                 .getApplicationContext(), video, isUsat, comscoreC3, appName);
 
@@ -867,7 +867,7 @@ public class ImaPlayer {
             for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                 if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_TEXT) {
                     DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
-                    builder.setPreferredTextLanguage("English");
+                    builder.setPreferredTextLanguage("en");
                     builder.setRendererDisabled(i, false);
                     trackSelector.setParameters(builder.build());
                 }
@@ -1008,6 +1008,8 @@ public class ImaPlayer {
      */
     public void show(int timeout) {
         if (playbackControlRootView != null) {
+            playbackControlRootView.animate().cancel();
+            playbackControlRootView.setAlpha(1f);
             playbackControlRootView.setVisibility(View.VISIBLE);
         }
 
@@ -1255,6 +1257,14 @@ public class ImaPlayer {
                     analyticsService.gaVideoNoAd(context, video, playerStatus, adName, videoType, videoSize, playlist);
                 }
                 contentUrl = Utils.extractVideoUrl(video);
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
+                if (adsLoader != null) {
+                    adsLoader.setPlayer(null);
+                    adsLoader.release();
+                }
                 prepare(context, "", appName);
                 init(context, playerView, video, isPreview, true);
             } else if (contentUrl.isEmpty()) {
