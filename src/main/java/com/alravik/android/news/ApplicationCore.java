@@ -37,7 +37,6 @@ import com.mparticle.MParticle;
 import com.mparticle.MParticleOptions;
 
 import dagger.hilt.EntryPoints;
-import dalvik.system.ZipPathValidator;
 
 import java.util.List;
 
@@ -52,11 +51,6 @@ public class ApplicationCore extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            // Disable zip path validation on SDK 34+
-            ZipPathValidator.clearCallback();
-        }
 
         // avoid creating data instances for every process. Instead, create them for the main process, only.
         if (!getCurrentProcessName().equals(getPackageName())) {
