@@ -76,7 +76,7 @@ class CoralCommentingFragment : Hilt_CoralCommentingFragment(R.layout.fragment_c
      */
     private fun getStoryURL(): String? {
         val originalDomain = config.website
-        val urlDomain = Uri.parse(storyURL).host
+        val urlDomain = storyURL?.let { Uri.parse(it).host }
         if (urlDomain != null && originalDomain != null) {
             storyURL = storyURL?.replace(urlDomain, originalDomain)
         }
