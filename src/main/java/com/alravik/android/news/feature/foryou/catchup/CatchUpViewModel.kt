@@ -60,11 +60,14 @@ class CatchUpViewModel @Inject constructor(
         // The greeting use case suspends, so the refresh runs in viewModelScope and is cancelled
         // with the view model.
         viewModelScope.launch {
-            _state.value = state.value.copy(
-                timeOfDay = getTimeOfDayUseCase(),
-                greeting = getUserGreetingUseCase(),
-                dateString = getDateStringUseCase()
-            )
+            val greeting = getUserGreetingUseCase()
+            _state.update {
+                it.copy(
+                    timeOfDay = getTimeOfDayUseCase(),
+                    greeting = greeting,
+                    dateString = getDateStringUseCase()
+                )
+            }
         }
     }
 
