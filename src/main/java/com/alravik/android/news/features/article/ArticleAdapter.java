@@ -203,12 +203,12 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter {
                 RECOMMENDED_HEIGHT_PX = RECOMMENDED_WIDTH_PX = (int) (RECOMMENDED_IMAGE_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
             } else {
                 // On phones the width is the screen width minus twice the article margin.
-                // getDimension already returns pixels, and that value is multiplied by density
-                // again here. For example, a 1080 px screen with a 16 px margin at density 2.0
-                // gives 1080 - (64 + 0.5) = 1015 px after truncation.
-                RECOMMENDED_WIDTH_PX = (int) (context.getResources().getDisplayMetrics().widthPixels - (2 * context.getResources().getDimension(R.dimen.article_margin) * context.getResources().getDisplayMetrics().density + 0.5f));
-                // The phone height keeps a 4:3 ratio to the width. For example, a width of 1015
-                // gives a height of 3045 / 4 = 761, using integer division.
+                // getDimension already returns pixels, so the margin is used as it is. For
+                // example, a 1080 px screen with a 16 px margin gives 1080 - (32 + 0.5) = 1047 px
+                // after truncation.
+                RECOMMENDED_WIDTH_PX = (int) (context.getResources().getDisplayMetrics().widthPixels - (2 * context.getResources().getDimension(R.dimen.article_margin) + 0.5f));
+                // The phone height keeps a 4:3 ratio to the width. For example, a width of 1047
+                // gives a height of 3141 / 4 = 785, using integer division.
                 RECOMMENDED_HEIGHT_PX = (RECOMMENDED_WIDTH_PX * 3) / 4;
             }
         }
@@ -486,6 +486,7 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter {
             Context context = itemView.getContext();
 
             AnalyticsUtility.gaModuleImpression(context, "morelikethis");
+            layout.setVisibility(View.VISIBLE);
 
             // Subscribers see no gradient and the regular headline color. Everyone else sees a
             // gradient overlay with white header text.
