@@ -196,8 +196,10 @@ public class ArticlePresenter implements AssetLandingPage.AssetLandingPageClickL
 
         @Override
         public void onError(MultiLoader loader, Exception e) {
-            // Not null-checked, unlike onResponse; reached directly from the loader, view must
-            // still be attached.
+            // The view may have been detached while the load was running, as in onResponse.
+            if (ArticlePresenter.this.view == null) {
+                return;
+            }
             ArticlePresenter.this.view.showError(e);
         }
     };
