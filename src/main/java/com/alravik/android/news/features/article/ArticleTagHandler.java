@@ -128,7 +128,8 @@ public class ArticleTagHandler implements Html.TagHandler {
 
             // Checked after removing this tag's own marker, so only an enclosing header blocks the
             // typeface change.
-            if (getLast(output, FlowTextView.HeaderTagSpan.class) != null) {
+            Object header = getLast(output, FlowTextView.HeaderTagSpan.class);
+            if (header != null && output.getSpanStart(header) == output.getSpanEnd(header)) {
                 //Inside a header tag (H1, H2...) the header's typeface must not be overridden
                 return;
             }
