@@ -1205,16 +1205,20 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 // Position -1 means no item to update.
                 if (adapterPosition >= 0) {
                     ArticleViewModel.ArticleItem item = viewModel.getArticleItems().get(adapterPosition);
+                    boolean alreadyHidden = item instanceof ArticleViewModel.AdItem
+                            && ((ArticleViewModel.AdItem)item).isHideAdView();
                     if (item instanceof ArticleViewModel.AdItem) {
                         ((ArticleViewModel.AdItem)item).setHideAdView(true);
                         viewModel.getArticleItems().set(adapterPosition, item);
                     }
-                    adView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            notifyItemChanged(adapterPosition);
-                        }
-                    });
+                    if (!alreadyHidden) {
+                        adView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyItemChanged(adapterPosition);
+                            }
+                        });
+                    }
                 }
             }
         }
