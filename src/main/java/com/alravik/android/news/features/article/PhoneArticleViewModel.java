@@ -532,7 +532,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                         if (numAdsSeen == numAdsRequired && numParagraphsSeen == numParagraphsRequired) {
                             index = i - 1;
                             //Place the AutoFragment right after a preceding ad or asset
-                            if (!(articleItems.get(index) instanceof AssetItem) && !(articleItems.get(index) instanceof AdItem)) {
+                            if (index < 0 || (!(articleItems.get(index) instanceof AssetItem) && !(articleItems.get(index) instanceof AdItem))) {
                                 index = i;
                             }
                         }
@@ -828,20 +828,34 @@ public class PhoneArticleViewModel extends ArticleViewModel {
         private class TrendingContentRetrievalListener implements ContentRetrievalListener<Content[]> {
             FeaturedTopicsItem item;
             int position;
+            SuggestedTopic topic;
 
             public TrendingContentRetrievalListener(final FeaturedTopicsItem item, final int position) {
                 this.item = item;
                 this.position = position;
+                this.topic = item.topicList.get(position);
             }
 
             @Override
             public void onResponse(Content[] content) {
-                // Content is keyed by the topic's position at request time. A topic with no
+                // Content is keyed by the topic's current position in topicList. A topic with no
                 // content is removed from topicList instead of being given an entry.
+                int current = item.topicList.indexOf(topic);
                 if (content.length > 0) {
-                     item.contentList.put(position, content[0]);
-                } else if (item.topicList.size() > position) {
-                    item.topicList.remove(position);
+                    if (current >= 0) {
+                        item.contentList.put(current, content[0]);
+                    }
+                } else if (current >= 0) {
+                    item.topicList.remove(current);
+                    HashMap<Integer, Content> shifted = new HashMap<>();
+                    for (Map.Entry<Integer, Content> entry : item.contentList.entrySet()) {
+                        int key = entry.getKey();
+                        if (key != current) {
+                            shifted.put(key > current ? key - 1 : key, entry.getValue());
+                        }
+                    }
+                    item.contentList.clear();
+                    item.contentList.putAll(shifted);
                 }
                 if (topicsModuleInterface != null){
                     topicsModuleInterface.update();
