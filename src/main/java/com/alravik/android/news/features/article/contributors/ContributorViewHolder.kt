@@ -67,12 +67,16 @@ class ContributorViewHolder(binding: ArticleBylineContributorItemBinding) : Recy
         name.text = contributor.name
         jobTitle.text = contributor.jobTitle
         val profileUrl = contributor.profileUrl
-        // Listeners are set only for a non-blank profile URL and never cleared, so a reused row
-        // can keep a previous contributor's profile listener.
+        // Listeners are set only for a non-blank profile URL and cleared otherwise, so a reused row
+        // doesn't keep a previous contributor's profile listener.
         if (!profileUrl.isNullOrBlank()) {
             name.setOnClickListener { articleViewListener?.onExternalLinkClicked(profileUrl, ActionTapped.PROFILE) }
             jobTitle.setOnClickListener { articleViewListener?.onExternalLinkClicked(profileUrl, ActionTapped.PROFILE) }
             profileImage.setOnClickListener { articleViewListener?.onExternalLinkClicked(profileUrl, ActionTapped.PROFILE) }
+        } else {
+            name.setOnClickListener(null)
+            jobTitle.setOnClickListener(null)
+            profileImage.setOnClickListener(null)
         }
     }
 
