@@ -51,6 +51,6 @@ class ListicleDividerView(context: Context) : View(context) {
     override fun onDraw(canvas: Canvas) {
         // This is the equivalent of height of zero, but with rounded edges, we draw a horizontal line the full width of the view. This make it easier to control
         // the layout and margins.
-        canvas.drawLine(0F, 0F, width.toFloat(), 0F, paint)
+        canvas.drawLine(0F, height / 2F, width.toFloat(), height / 2F, paint)
     }
 }
