@@ -28,7 +28,7 @@ class MoreLikeThisParseLyViewHolder(itemView: View): RecyclerView.ViewHolder(ite
      */
     fun bind(content: MoreLikeThisItemParseLyItem, onClick: (String) -> Unit) {
         content.recommendedContent
-            ?.let { draw(it, onClick) } ?:
+            ?.let { layout.visibility = View.VISIBLE; draw(it, onClick) } ?:
         apply { layout.visibility = View.GONE }
     }
 
