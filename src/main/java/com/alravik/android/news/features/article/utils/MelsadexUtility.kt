@@ -103,12 +103,12 @@ object MelsadexUtility {
             melsadexPlacement.setUsPrivacy(it)
         }
 
-        // The request reports to the shared listener, which overwrites melsadexAd with the received
-        // view when the ad arrives.
+        // Any earlier ad is dropped; the request reports to the shared listener, which sets
+        // melsadexAd to the received view when the ad arrives.
+        melsadexAd = null
         MelsadexSDK.createInReadPlacement(context, config.placementId, melsadexPlacement.build())
                 .requestAd(melsadexAdRequest.build(), melsadexListener)
-        // The view is stored at once, so includeInArticle sees an ad before the request completes.
-        melsadexAd = view
+        // No ad is stored until the request succeeds, so includeInArticle sees only a received ad.
     }
 
     @JvmStatic
