@@ -131,6 +131,7 @@ public class ArticleHeadlineView extends FrameLayout {
 	 * stays "Daily Times". A null pubName returns the author unchanged.
 	 */
 	private String appendPubName(String author, String pubName) {
+		if (author == null) return pubName;
 		if (pubName != null && !pubName.equalsIgnoreCase(author)) return String.format("%1$s, %2$s", author, pubName);
 		return author;
 	}
