@@ -98,6 +98,7 @@ public class ArticleImageView extends FrameLayout {
 			showCaption.setVisibility(View.VISIBLE);
 			showCaption.setOnClickListener(v -> {
 				showCaption.setVisibility(View.GONE);
+				captionLayout.setVisibility(View.VISIBLE);
 				txtCaption.setVisibility(View.VISIBLE);
 			});
 		} else {
