@@ -251,14 +251,14 @@ public class RelatedContentView extends FrameLayout
             setAuxInfo(((com.alravik.android.content.news.articles.entities.Video)asset).getAdditionalInfo(), asset);
         }
 
-        // A visibility of GONE is never reversed to VISIBLE here, so a reused view that once had
-        // no image stays hidden.
+        // The image view is hidden when there is no URL and shown again when a URL is present.
         if (url == null)
         {
             articleImageView.setVisibility(GONE);
             return;
         }
 
+        articleImageView.setVisibility(VISIBLE);
         Glide
             .with(getContext())
             .load(url)
