@@ -25,11 +25,15 @@ class ActivityAugmentedReality : AppCompatActivity() {
 
         // Passing true lets ArCore show its own install prompt; any status other than INSTALLED
         // means a prompt is pending, so the launch waits for onResume.
-        if (ArCoreApk.getInstance().requestInstall(this, true) == ArCoreApk.InstallStatus.INSTALLED) {
-            launchAR()
+        try {
+            if (ArCoreApk.getInstance().requestInstall(this, true) == ArCoreApk.InstallStatus.INSTALLED) {
+                launchAR()
+                finish()
+            } else {
+                isInstalling = true
+            }
+        } catch (e: Exception) {
             finish()
-        } else {
-            isInstalling = true
         }
     }
 
