@@ -37,14 +37,14 @@ public class ArticleToolbarOffsetChangeListener implements AppBarLayout.OnOffset
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // verticalOffset is zero or negative, so negating it gives the collapsed distance. For
-        // example, with a height of 200, an offset of -200 gives 200, which is COLLAPSED.
+        // example, with a scroll range of 200, an offset of -200 gives 200, which is COLLAPSED.
         int offset = verticalOffset * -1;
         if (offset == 0) {
             if (mCurrentState != EXPANDED) {
                 mCurrentState = EXPANDED;
                 callback.onToolbarStateChanged(mCurrentState);
             }
-        } else if (offset >= appBarLayout.getHeight()) {
+        } else if (offset >= appBarLayout.getTotalScrollRange()) {
             if (mCurrentState != COLLAPSED) {
                 mCurrentState = COLLAPSED;
                 callback.onToolbarStateChanged(mCurrentState);
