@@ -322,10 +322,11 @@ public abstract class BaseActivity extends Hilt_BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result that is not OK finishes the activity with the Play Services message,
-        // whatever the request code, and that includes an update flow started with
-        // UPDATE_REQUEST_CODE.
-        if (resultCode != RESULT_OK) {
+        // Only a Play Services resolution, or the immediate update of an expired version, that is
+        // not OK finishes the activity with the Play Services message.
+        if ((requestCode == PLAY_SERVICES_FAILURE_REQUEST_CODE || requestCode == UPDATE_REQUEST_CODE
+                && ForcedUpdateUtility.isVersionExpired(this, ApplicationConfiguration.getAppConfig(getApplicationContext()).getForceUpdateConfig()))
+                && resultCode != RESULT_OK) {
             Toast.makeText(this, "Google Play Services error", Toast.LENGTH_LONG).show();
             finish();
         }
