@@ -46,11 +46,11 @@ class SectionPagerFragment : Fragment() {
         super.onCreate(savedInstanceState)
         context?.run {
             val navigation = NewsContent.getNavigation(this, R.raw.nav_config, NavigationTransformer())
-            // Arguments take priority over saved state, so after a swipe and recreation the
-            // fragment returns to the argument module whenever one was passed.
-            var moduleName: String? = arguments?.getString(NAV_MODULE_ARG)
+            // Saved state takes priority over arguments, so after a swipe and recreation the
+            // fragment returns to the module last shown.
+            var moduleName: String? = savedInstanceState?.getString(NAV_MODULE_ARG)
             if (moduleName == null) {
-                moduleName = savedInstanceState?.getString(NAV_MODULE_ARG)
+                moduleName = arguments?.getString(NAV_MODULE_ARG)
             }
             startingModule = navigation.getModuleByName(moduleName)
             // A top-level module acts as its own section.
@@ -64,7 +64,7 @@ class SectionPagerFragment : Fragment() {
 
         // State can be saved before onCreateView has built the pager, so both lateinits are
         // checked first.
-        if (this::adapter.isInitialized && this::pager.isInitialized) {
+        if (this::adapter.isInitialized && this::pager.isInitialized && adapter.count > 0) {
             var currentModule = adapter.getNavModuleAtPosition(pager.currentItem)
             outState.putString(NAV_MODULE_ARG, currentModule.name)
         }
@@ -96,10 +96,13 @@ class SectionPagerFragment : Fragment() {
         goToNavModule(navModule)
 
         pager.addOnPageChangeListener(onNavModuleChangedListener)
-        // This adds the analytics listener again on every rebuild. ViewPager keeps a list of
-        // listeners, so repeated calls register it more than once.
+        // ViewPager keeps a list of listeners, so the analytics listener is removed before it is
+        // added again to keep a single registration across rebuilds.
+        pager.removeOnPageChangeListener(analyticsPageChangeListener)
         pager.addOnPageChangeListener(analyticsPageChangeListener)
-        analyticsPageChangeListener.onPageSelected(pager.currentItem)
+        if (adapter.count > 0) {
+            analyticsPageChangeListener.onPageSelected(pager.currentItem)
+        }
     }
 
     private fun goToNavModule(navModule: NavModule) {
@@ -116,10 +119,9 @@ class SectionPagerFragment : Fragment() {
         // The pager is rebuilt when the target's parent differs from the current section, or when
         // the target has no parent.
         if (!sectionInitialized || navModule.parent == null || section.name != navModule.parent?.name) {
-            if (startingModule.parent != null) {
-                // The new section comes from the old startingModule, which is read before
-                // startingModule is reassigned to navModule.
-                section = startingModule.parent
+            if (navModule.parent != null) {
+                // The new section comes from the target module's parent.
+                section = navModule.parent
                 startingModule = navModule
                 sectionInitialized = true
                 setModule(navModule)
@@ -275,7 +277,7 @@ class SectionPagerFragment : Fragment() {
         }
 
         fun getFragmentAtPosition(position: Int): Fragment? {
-            val module = modules[position]
+            val module = modules.getOrNull(position) ?: return null
             val fragmentWeakReference = fragments[module.name]
             return fragmentWeakReference?.get()
         }
