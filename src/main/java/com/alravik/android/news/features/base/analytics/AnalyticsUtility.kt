@@ -1905,7 +1905,7 @@ class AnalyticsUtility private constructor() {
                     Log.d("Startup", "uaStartupSafeCustomEvent task invoked")
                     // Retried once main-thread tasks run; Airship is checked again then, and if it
                     // is still not started the event is queued again.
-                    uaCustomEvent(context, content, contentId, eventName, alertMessage, alertId)
+                    uaCustomEvent(context, content, contentId, eventName, alertMessage, alertId, eventPublicationName)
                 }
             }
         }
@@ -3678,7 +3678,7 @@ class AnalyticsUtility private constructor() {
 
                 val params = Bundle().apply {
                     putString("page_site_code", ApplicationConfiguration.getAppConfig(context).siteCode)
-                    putBundle("items", item)
+                    putParcelableArrayList("items", parameterBundles)
                     putString("screen_name", screenName)
                     putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId)
                     putString(FirebaseAnalytics.Param.AFFILIATION, brand)
