@@ -48,6 +48,7 @@ class FrontArticleTopInfoView @kotlin.jvm.JvmOverloads constructor(
         this.model = model
         this.useColor = useColor
         this.useTopicHat = useTopicHat
+        deduplicateHat = false
         if (useTopicHat) {
             // Topic is uppercased before comparing, so "News" matches a topInfo of "NEWS" and the
             // hat is shown only once.
