@@ -39,7 +39,10 @@ import com.alravik.android.news.features.manage_publications.domain.GetLocalPubl
 import com.alravik.android.news.features.manage_publications.domain.GetSelectedLocalPublicationUseCase;
 import com.alravik.android.subscriptions.SubscriptionManager;
 
+import dagger.hilt.EntryPoint;
 import dagger.hilt.EntryPoints;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -504,6 +507,8 @@ public class FrontUtilities {
         void submitEmail(String email, String topic, String zipcode, String registrationCode);
     }
 
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
     public interface PreferencesManagerEntryPoint {
         GetLocalPublicationsUseCase getLocalPublicationsUseCase();
 
