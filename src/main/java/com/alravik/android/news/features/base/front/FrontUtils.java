@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.base.front;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -250,7 +251,10 @@ public class FrontUtils {
                 // Activity.
                 playStoreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                frontSnackBar.getContext().startActivity(playStoreIntent);
+                try {
+                    frontSnackBar.getContext().startActivity(playStoreIntent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 secondSnackbar.setState(3);
             }
         });
@@ -535,7 +539,7 @@ public class FrontUtils {
             int cadence = applicationConfiguration.getSignInPromptConfig().getCoachMarkCadence();
             // True when the launch count since upgrade is a multiple of the cadence. A count of 0
             // is excluded unless the cadence is also 0.
-            return ((currentSessionCount != 0 || cadence == 0) && (currentSessionCount % cadence == 0));
+            return cadence == 0 ? currentSessionCount == 0 : (currentSessionCount != 0 && currentSessionCount % cadence == 0);
         }
     }
 
