@@ -192,7 +192,10 @@ class PhoneSectionNewsListAdapter(
             ViewTypes.VIEW_TYPE_AD_0, ViewTypes.VIEW_TYPE_AD_1, ViewTypes.VIEW_TYPE_AD_2,
             ViewTypes.VIEW_TYPE_AD_3, ViewTypes.VIEW_TYPE_AD_4, ViewTypes.VIEW_TYPE_AD_LOCAL,
             ViewTypes.VIEW_TYPE_AD_YOUR_SECTIONS -> AdViewHolder(parent)
-            ViewTypes.VIEW_TYPE_BRANDED_CONTENT -> SimpleViewHolder(FrameLayout(parent.context).apply { addView(brandedContentView) })
+            ViewTypes.VIEW_TYPE_BRANDED_CONTENT -> SimpleViewHolder(FrameLayout(parent.context).apply {
+                (brandedContentView.parent as? ViewGroup)?.removeView(brandedContentView)
+                addView(brandedContentView)
+            })
             ViewTypes.VIEW_TYPE_NEWSLETTER -> SimpleViewHolder(
                 FrontUtilities.getNewsLetterView(parent.context, emailSubmissionListener)
             )
