@@ -237,6 +237,7 @@ class PhoneSectionNewsListViewModel(
         var contentPosition = 0
         var adSkipCount: Int = 0
         var moduleDuplicateCount: Int = 0
+        var stoppedEarly = false
         // Put the hero module first
         var temp = 0
 
@@ -470,12 +471,17 @@ class PhoneSectionNewsListViewModel(
                                 // it stops at 7 or fewer. With 2 ads placed, it stops at 21 or
                                 // fewer. Everything queued after that point is dropped from the
                                 // list, including the footer.
-                                if (adCount == 0 && remainingContentCount == 0)
-                                    return itemList
-                                if (adCount == 1 && remainingContentCount <= 7)
-                                    return itemList
+                                if (adCount == 0 && remainingContentCount == 0) {
+                                    stoppedEarly = true
+                                    break
+                                }
+                                if (adCount == 1 && remainingContentCount <= 7) {
+                                    stoppedEarly = true
+                                    break
+                                }
                                 if (adCount == 2 && remainingContentCount <= 21) {
-                                    return itemList
+                                    stoppedEarly = true
+                                    break
                                 }
                             }
                             // When the big story is on, the first ad slot is given to the big
@@ -766,9 +772,9 @@ class PhoneSectionNewsListViewModel(
             newsLetterItem.upsellNewsletters.addAll(configs.drop(1))
             itemList.add(configs[0].position.coerceIn(0, itemList.size), newsLetterItem)
         }
-        // The footer is added only after the module loop ends normally. An early return for thin
+        // The footer is added only after the module loop ends normally. An early stop for thin
         // content leaves it out.
-        if (FrontUtilities.isEligibleForFooter(navModule)) {
+        if (!stoppedEarly && FrontUtilities.isEligibleForFooter(navModule)) {
             itemList.add(NewsListItem(ViewTypes.VIEW_TYPE_FOOTER))
         }
         // Inline module targeting is worked out from the list before the big story block is added.
