@@ -107,6 +107,7 @@ class SectionNewsListPresenter(private val getPopularArticlesUsecase: GetPopular
                 if (contentLoader.isInProgress) {
                     contentLoader.cancel()
                 }
+                popularRequest?.cancel()
                 contentLoader = NavModuleContentLoader.Builder(context, navModule, localPropertyAppId).build()
 
 
