@@ -328,6 +328,7 @@ class TabletSectionNewsListAdapter(
             notifyItemRemoved(index)
             return
         }
+        notifyItemRemoved(index)
         AnalyticsUtility.trackContinuousLoadMore(context, filteredContentList.size)
         // Add more assets and a headline
         val isEntitled = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id)
@@ -392,9 +393,9 @@ class TabletSectionNewsListAdapter(
             model.newsListItems.add(NewsListViewModel.NewsListItem(
                 position))
         }
-        // The second argument is the total list size, not the number of items added. The inserted
-        // range therefore starts at the size the list had after the spinner was removed.
-        notifyItemRangeInserted(currentAdapterSize, model.newsListItems.size)
+        // The second argument is the number of items added. The inserted range starts at the
+        // size the list had after the spinner was removed.
+        notifyItemRangeInserted(currentAdapterSize, model.newsListItems.size - currentAdapterSize)
     }
 
     /**
@@ -497,10 +498,10 @@ class TabletSectionNewsListAdapter(
     }
 
     override fun updateParamountAd(paramountMode: ParamountLayout.ParamountMode, adCount: Int) {
-        model.updateParamountMode(paramountMode)
+        model.updateParamountMode(paramountMode, adCount)
         notifyItemChanged(
             model.getPositionFromAdCount(
-                949470677
+                adCount
             )
         )
     }
@@ -862,7 +863,7 @@ class TabletSectionNewsListAdapter(
                         itemView.context,
                         data.adCount,
                         this@TabletSectionNewsListAdapter.model.cst,
-                        this@TabletSectionNewsListAdapter.model.cst,
+                        this@TabletSectionNewsListAdapter.model.contentFeed.ssts,
                         this@TabletSectionNewsListAdapter.model.navModule.url,
                         newsListClickListener = adapter.newsListClickListener,
                         isBigStory = this@TabletSectionNewsListAdapter.model.isBigStoryOn

@@ -357,8 +357,8 @@ class TabletSectionNewsListViewModel(
                     val ssts = contentFeed.ssts
                     val bigStoryOn = isBigStoryOn
 
-                    // The same ad key is used here, in updateParamountMode and in the item itself,
-                    // so the saved state and later updates find this item.
+                    // The same ad key is used here and in the item itself, so the saved state and
+                    // later updates find this item.
                     var paramountState =
                         SectionNewsListPresenter.getMostRecentParamountState(949470677)
 
@@ -950,9 +950,9 @@ class TabletSectionNewsListViewModel(
 
     }
 
-    fun updateParamountMode(paramountMode: ParamountLayout.ParamountMode) {
+    fun updateParamountMode(paramountMode: ParamountLayout.ParamountMode, adCount: Int) {
         // Returns without change when no item matches this ad key.
-        val position = getPositionFromAdCount(949470677)
+        val position = getPositionFromAdCount(adCount)
         if(position == -1){
             return
         }
