@@ -764,9 +764,8 @@ class TabletSectionNewsListViewModel(
             }
 
             SECTION_EDITORS_PICKS -> return ViewTypes.VIEW_TYPE_HEADER_EDITORS_PICKS
-            // This returns a literal 36, which is not among the ViewTypes constants, so no
-            // assembled item can have this view type and the lookup gives -1.
-            TOPICS -> return 36
+            // Topics items are assembled with VIEW_TYPE_TOPICS, so the target uses the same value.
+            TOPICS -> return ViewTypes.VIEW_TYPE_TOPICS
             else -> return ViewTypes.VIEW_TYPE_NONE
         }
     }
