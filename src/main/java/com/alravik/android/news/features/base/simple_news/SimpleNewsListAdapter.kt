@@ -81,11 +81,12 @@ abstract class SimpleNewsListAdapter(context: Context, newsListClickListener: Ne
             override fun collapseAd(adCount: Int) {
                 // Guards against a collapse arriving before bind, which would otherwise remove
                 // index -1 from the list.
-                if (pos != -1) {
+                val current: Int = bindingAdapterPosition
+                if (pos != -1 && current != RecyclerView.NO_POSITION) {
                     // The backing list entry is removed before notifying, so the adapter's count
                     // matches what RecyclerView expects after notifyItemRemoved.
-                    adapter.model.newsListItems.removeAt(pos)
-                    adapter.notifyItemRemoved(pos)
+                    adapter.model.newsListItems.removeAt(current)
+                    adapter.notifyItemRemoved(current)
                 }
             }
         }
