@@ -58,6 +58,7 @@ class TargetingConfigurationImpl
             targetingConfigModules.sortBy { it.getPosition(request.listItems, request.module) }
         }
         for (module in targetingConfigModules) {
+            module.setFrontPosition(-1)
 
             if (module.isDisplayed(context, request.module)) {
                 var pos = module.getPosition(request.listItems, request.module)
