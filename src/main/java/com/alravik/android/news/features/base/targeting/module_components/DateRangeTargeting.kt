@@ -5,6 +5,7 @@ import com.alravik.android.news.features.base.targeting.TransformUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class DateRangeTargeting() : Schedule.Calendar.DateRange {
     /**
@@ -19,8 +20,9 @@ class DateRangeTargeting() : Schedule.Calendar.DateRange {
             // fails parsing and yields false.
             if (!(start.isEmpty() && end.isEmpty())) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
                 // "T" and "Z" become spaces so the value fits the pattern; the trailing space is
-                // left unparsed and the time is read in the device's default zone.
+                // left unparsed and the time is read in UTC.
                 val dateStart = sdf.parse(start.replace("T", " ").replace("Z", " "))
                 val dateEnd = sdf.parse(end.replace("T", " ").replace("Z", " "))
                 val now = Date()
