@@ -75,7 +75,7 @@ class SegmentsImpl : Audience.Segments {
         val result = mutableListOf<Int?>()
         if (version.isNotEmpty()) {
             val compareArray = version.split(".")
-            val sourceArray = "8.1.1".split(".").toMutableList()
+            val sourceArray = (context?.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName } ?: "8.1.1").split(".").toMutableList()
             while (sourceArray.size < compareArray.size)
                 sourceArray.add("0")
             // Parts that fail to parse as integers are skipped, so "8.x" compares only its first
