@@ -325,9 +325,9 @@ class ConfigurableViewImpl : Template.ConfigurableView {
             7 -> Color.parseColor(rgbaHex)
             4 -> {
                 val a = rgbaHex.substring(1)
-                // A 3-char value "#RGB" is padded to 7 chars by appending its own digits, so
-                // "#abc" becomes "#abcabc", not the CSS expansion "#aabbcc".
-                Color.parseColor(rgbaHex + a)
+                // A 3-char value "#RGB" is expanded to 7 chars by doubling each digit, so
+                // "#abc" becomes "#aabbcc", the CSS expansion.
+                Color.parseColor("#" + a.map { c -> "$c$c" }.joinToString(""))
             }
             9 -> {
                 // #RRGGBBAA -> #AARRGGBB
