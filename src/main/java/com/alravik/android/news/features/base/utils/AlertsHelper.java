@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.format.DateUtils;
 
@@ -177,6 +178,7 @@ public class AlertsHelper {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, LocalNotificationReceiver.class);
         intent.putExtra(StringTags.ALERT_ID, tag.getPrefKey());
+        intent.setData(Uri.fromParts("alert", tag.getPrefKey(), null));
         if (tag.getLocalBehavior() != null) {
             intent.putExtra(StringTags.ALERT_WEEKDAYS, tag.getLocalBehavior().getWeekdays().toString());
             intent.putExtra(StringTags.ASSOCIATED_URL, tag.getLocalBehavior().getUrl());
@@ -184,11 +186,10 @@ public class AlertsHelper {
             intent.putExtra(StringTags.ALERT_BODY, tag.getLocalBehavior().getBody());
             intent.putExtra(StringTags.ALERT_SUBSCRIBER_ONLY, tag.getRequiresSubscription());
 
-            // Request code 0 and no distinguishing data mean every tag shares the same
-            // PendingIntent identity, so cancelling or scheduling one tag replaces any other tag's
-            // alarm.
+            // The data Uri built from the pref key gives each tag its own PendingIntent identity,
+            // so each tag's alarm is scheduled and cancelled independently, with current extras.
             PendingIntent alarmIntent = PendingIntent.getBroadcast(context,
-                    0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Calendar now = Calendar.getInstance();
             now.setTimeInMillis(System.currentTimeMillis());
