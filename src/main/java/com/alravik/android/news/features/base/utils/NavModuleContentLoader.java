@@ -297,7 +297,7 @@ public class NavModuleContentLoader extends MultiLoader {
                 this.transformer = new ContentFeedTransformer(SectionType.LOCAL, Utils.getCurrentlySelectedLocalProperty(appContext).getPublicationName(), false);
             } else if (GeneralUtilities.isNull(navModule.getFeedUrlSuffixPhone()) && GeneralUtilities.isNull(navModule.getFeedUrlSuffixTablet()) && navModule.getQuery() != null && navModule.getContentType() != null) {
                 hasQuery = true;
-                this.siteCode = Utils.getCurrentlySelectedLocalProperty(context).getSiteCode();
+                this.siteCode = Utils.getCurrentlySelectedLocalProperty(context) != null ? Utils.getCurrentlySelectedLocalProperty(context).getSiteCode() : null;
                 this.transformer = new ContentFeedTransformer(null, null, SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.getId()));
             } else {
                 this.moduleName = UrlProducer.getModuleId(appContext, navModule);
