@@ -154,10 +154,9 @@ public class SharingUtility {
                 intent.putExtra("SHARE_DESCRIPTION", video.getShortDescription());
             }
 
-            // The URL is only added when the first rendition exists. An empty renditions list
-            // throws IndexOutOfBoundsException here, and with no rendition the SHARE_SHORT_URL
-            // extra is absent altogether.
-            if (video.getRenditions() != null && video.getRenditions().get(0) != null) {
+            // The URL is only added when the first rendition exists. With no rendition, including
+            // an empty renditions list, the SHARE_SHORT_URL extra is absent altogether.
+            if (video.getRenditions() != null && !video.getRenditions().isEmpty() && video.getRenditions().get(0) != null) {
                 String shortUrl = "";
 
                 if(video.getCanonicalUrl() != null && video.getCanonicalUrl().contains("sports.newssite.example")){
