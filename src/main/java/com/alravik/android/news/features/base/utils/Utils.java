@@ -149,7 +149,7 @@ public class Utils {
         return displayMetrics.density;
     }
 
-    // The circle is centered and its radius is min(width, height / 2). For a 200x100 bitmap the
+    // The circle is centered and its radius is min(width / 2, height / 2). For a 200x100 bitmap the
     // radius is 50. Pixels outside the circle stay transparent in the ARGB_8888 output.
     public static Bitmap getBitmapClippedCircle(Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -158,7 +158,7 @@ public class Utils {
         final Path path = new Path();
         // The radius is capped by half the height, so wide bitmaps get a circle fitted to their
         // height.
-        path.addCircle(((float) width / 2), ((float) height / 2), Math.min(width, (height / 2f)), Path.Direction.CCW);
+        path.addCircle(((float) width / 2), ((float) height / 2), Math.min((width / 2f), (height / 2f)), Path.Direction.CCW);
         final Canvas canvas = new Canvas(outputBitmap);
         canvas.clipPath(path);
         canvas.drawBitmap(bitmap, 0, 0, null);
@@ -329,11 +329,13 @@ public class Utils {
         for (int i=0; i<parts.length; i++)
         {
             StringBuilder cascade = new StringBuilder(parts[i]);
-            cascade.setCharAt(0, Character.toUpperCase(cascade.charAt(0)));
+            if (cascade.length() > 0)
+                cascade.setCharAt(0, Character.toUpperCase(cascade.charAt(0)));
             result.append(cascade);
             result.append(" ");
         }
-        result.deleteCharAt(result.length()-1);
+        if (result.length() > 0)
+            result.deleteCharAt(result.length()-1);
         return result.toString();
     }
 
