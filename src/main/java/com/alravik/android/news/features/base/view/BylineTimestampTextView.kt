@@ -43,9 +43,9 @@ class BylineTimestampTextView : AppCompatTextView {
         val authorTxt = if (byline.isNotEmpty()) "$byline\n" else ""
         val spannable = SpannableString (authorTxt + timestamp)
 
-        // When "Updated" is missing, indexOf gives -1, so the span would start one character
-        // before the timestamp.
-        val start = authorTxt.length + timestamp.indexOf("Updated", 0, false)
+        // When "Updated" is missing, indexOf gives -1, so the span starts at the beginning of
+        // the timestamp instead.
+        val start = authorTxt.length + timestamp.indexOf("Updated", 0, false).coerceAtLeast(0)
         val end = authorTxt.length + timestamp.length
 
         spannable.setSpan (
