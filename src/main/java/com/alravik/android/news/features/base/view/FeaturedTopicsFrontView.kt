@@ -35,6 +35,7 @@ class FeaturedTopicsFrontView : LinearLayout {
      */
     private var requestCount = 0
     private var responseCount = 0
+    private var requestGeneration = 0
 
     var adapter: FeaturedTopicsFrontViewAdapter? = null
     lateinit var title: TextView
@@ -92,8 +93,8 @@ class FeaturedTopicsFrontView : LinearLayout {
     }
 
     fun setData(content: Content?, position: Int) {
-        // Called for errors as well, with null content, so the error path decrements requestCount
-        // twice and increments responseCount once per failure.
+        // Called for errors as well, with null content, and onError then takes back the response
+        // count for that failure.
         requestCount--
         responseCount++
 
@@ -120,7 +121,7 @@ class FeaturedTopicsFrontView : LinearLayout {
      * been counted.
      */
     private fun onError() {
-        requestCount--
+        responseCount--
 
         if (requestCount == 0 && responseCount == 0) {
             layoutParams.height = 0
@@ -132,6 +133,9 @@ class FeaturedTopicsFrontView : LinearLayout {
         // Resets both counters, so the results of a new request start from a clean count.
         requestCount = data.topics.size
         responseCount = 0
+        requestGeneration++
+        adapter = null
+        recyclerView.adapter = null
 
         // Must be set before any response arrives, because setData reads data.topics.
         this.data = data
@@ -165,16 +169,17 @@ class FeaturedTopicsFrontView : LinearLayout {
          * alive.
          */
         private val ref = WeakReference(featuredTopicsFrontView)
+        private val generation = featuredTopicsFrontView.requestGeneration
 
         override fun onResponse(data: Array<Content>) {
             // Only the first returned item is shown, and an empty result is passed on as null.
             val content = if (data.isEmpty()) null else data[0]
-            val ref = ref.get()
+            val ref = ref.get()?.takeIf { it.requestGeneration == generation }
             ref?.setData(content, position)
         }
 
         override fun onError(e: Exception) {
-            val ref = ref.get()
+            val ref = ref.get()?.takeIf { it.requestGeneration == generation }
             ref?.setData(null, position)
             ref?.onError()
         }
