@@ -109,16 +109,15 @@ public class FollowTopicButton extends AppCompatButton {
         setAllCaps(false);
         setTypeface(ResourcesCompat.getFont(getContext(), R.font.unify_sans));
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        // Called before the padding fields below are read, so this first call pads with zero
-        // extras; setTopic applies a state again once the fields hold their real values.
-        setFollowState(false);
-
         // Change padding accordingly on different drawables
         originalLeftPadding = getPaddingLeft();
         leftPaddingAdded = (int) getResources().getDimension(R.dimen.follow_topic_button_left_padding);
         originalRightPadding = getPaddingRight();
         rightPaddingWithPlus = (int) getResources().getDimension(R.dimen.follow_topic_button_right_padding_with_plus);
         rightPaddingWithCheck = (int) getResources().getDimension(R.dimen.follow_topic_button_right_padding_with_check);
+
+        // Called after the padding fields above are read, so the XML padding is kept.
+        setFollowState(false);
 
         // Set accessibility attributes.
         setContentDescription(CONTENT_DESCRIPTION);
@@ -175,13 +174,14 @@ public class FollowTopicButton extends AppCompatButton {
         //if login modal was showing and pending topic id is the same, then follow topic
         //otherwise change nothing and on follow topic registration topic won't be followed
         if(SportsPlusGupTopicUtils.getPendingTopicId() != null &&
-                SportsPlusGupTopicUtils.getPendingTopicId().equals(topicId) &&
-                SubscriptionManager.isLoggedIn(getContext()) &&
-                !FollowedTopicUtil.isTopicFollowed(getContext(), topicId)) {
-            callOnClick();
+                SportsPlusGupTopicUtils.getPendingTopicId().equals(topicId)) {
+            if (SubscriptionManager.isLoggedIn(getContext()) &&
+                    !FollowedTopicUtil.isTopicFollowed(getContext(), topicId)) {
+                callOnClick();
+            }
+            //once the matching topic is processed update pending topic to null
+            SportsPlusGupTopicUtils.setPendingTopicId(null);
         }
-        //once we processed well not matter the result update pending topic to null
-        SportsPlusGupTopicUtils.setPendingTopicId(null);
 
     }
 
