@@ -559,14 +559,16 @@ public class FrontOembed extends FrameLayout {
   }
 
   /**
-   * Retry only reloads assets. The id is unchanged, so loadAssetId's equality guard skips the
-   * reload.
+   * Retry only reloads assets. The stored id is reset first, so loadAssetId's equality guard lets
+   * the reload through.
    */
   private class OnRetryClickedListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-      if (assetId != null && !assetId.equals("-1")) {
-        loadAssetId(assetId);
+      if (assetId != null && !assetId.equals("-1") && !assetId.isEmpty()) {
+        String id = assetId;
+        assetId = "-1";
+        loadAssetId(id);
       }
     }
   }
