@@ -103,6 +103,7 @@ public class FrontSnackBar extends LinearLayout {
    * setAnimation only attaches the animation without starting it; it plays on the next draw.
    */
   public void show() {
+    this.setVisibility(View.VISIBLE);
     this.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_top));
   }
 
