@@ -165,14 +165,12 @@ class FrontStackedHeroArticle : FrameLayout {
             setImage(frontContentViewModel.imageUrl)
         }
 
-        // Indicators are only ever shown here, never hidden, so a view given new data keeps any
-        // indicator that was already visible.
-        if (frontContentViewModel.hasGallery) {
-            galleryContentTypeIndicator?.visibility = VISIBLE
-        }
-        if (frontContentViewModel.hasVideo) {
-            videoContentTypeIndicator?.visibility = VISIBLE
-        }
+        // Indicators are shown or hidden on every bind, so a view given new data never keeps an
+        // indicator from earlier data.
+        galleryContentTypeIndicator?.visibility =
+            if (frontContentViewModel.hasGallery) VISIBLE else GONE
+        videoContentTypeIndicator?.visibility =
+            if (frontContentViewModel.hasVideo) VISIBLE else GONE
 
         liveLabel?.isLiveArticle(frontContentViewModel.isLive)
     }
