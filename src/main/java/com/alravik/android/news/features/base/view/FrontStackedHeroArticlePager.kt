@@ -21,6 +21,7 @@ class FrontStackedHeroArticlePager: FrameLayout {
     val viewPager: ViewPager
     val tabLayout: TabLayout
     val frameLayout: FrameLayout
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     constructor(context: Context): super(context) {
         inflate(context, R.layout.hero_page, this)
@@ -44,9 +45,10 @@ class FrontStackedHeroArticlePager: FrameLayout {
         stateBundle: Bundle
     ) {
         viewPager.adapter = FrontHeroPagerAdapter(data, sectionNewsListClickListener, analyticsModuleName)
-        // A listener is added on every call, so calling setData again on the same view stacks
-        // listeners.
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        // The previous listener is removed before a new one is added, so calling setData again on
+        // the same view does not stack listeners.
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 // The selected page is saved under the module name so it is restored when the view
                 // is rebuilt.
@@ -61,11 +63,13 @@ class FrontStackedHeroArticlePager: FrameLayout {
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener!!)
         // getInt gives 0 when nothing is saved, so a new module opens on the primary hero.
         viewPager.currentItem = stateBundle.getInt(analyticsModuleName)
 
         if (data.extraHeroContent != null && data.extraHeroContent!!.isNotEmpty()) {
+            frameLayout.visibility = VISIBLE
             // The indicator gets 20 dp per page; e.g. 2 extra items give 3 pages and 60 dp.
             tabLayout.layoutParams.width = MetricsKtx.dpToPx(
                 context,
