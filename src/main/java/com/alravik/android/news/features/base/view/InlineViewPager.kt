@@ -27,7 +27,7 @@ open class InlineViewPager @JvmOverloads constructor(context: Context, attrs: At
 
     fun setScreenEventListener(onFirstTimeVisible: () -> Unit) {
         setScreenEventListener(object : ScreenEventListener() {
-            override fun onFirstTimeVisible() = onFirstTimeVisible()
+            override fun onFirstTimeVisible() = onFirstTimeVisible.invoke()
         })
     }
 
