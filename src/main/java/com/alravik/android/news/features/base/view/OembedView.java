@@ -101,6 +101,7 @@ public class OembedView extends FrameLayout implements MinimalLifecycleListener 
 
     public void setData(Oembed oembed) {
         this.oembed = oembed;
+        isSpike = false;
 
         String url = oembed.getUrl();
         // A null URL skips both the host rewrite and spike detection, so isSpike stays false.
