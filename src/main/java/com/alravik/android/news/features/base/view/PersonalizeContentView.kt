@@ -252,7 +252,7 @@ class PersonalizeContentView  @JvmOverloads constructor(context: Context,
             topic.setUnderLineColor(Color.TRANSPARENT)
         } else {
             topic.setOnClickListener {
-                (context as ActivityNavigation).navigateToSection(sectionFront, false)
+                (context.unwrap() as ActivityNavigation).navigateToSection(sectionFront, false)
             }
         }
         topic.visibility = View.VISIBLE
