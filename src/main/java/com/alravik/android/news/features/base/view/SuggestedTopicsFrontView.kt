@@ -86,7 +86,8 @@ class SuggestedTopicsFrontView : LinearLayout {
             val suggestedTopicsConfig = ApplicationConfiguration.getAppConfig().suggestedTopicsConfig ?: break
             val suggestedTopics = suggestedTopicsConfig.suggestedTopics ?: break
             for (suggestedTopic in suggestedTopics) {
-                if (!FollowedTopicUtil.isTopicFollowed(context, suggestedTopic.id) || isFirstTopicChecked) {
+                if ((!FollowedTopicUtil.isTopicFollowed(context, suggestedTopic.id) || isFirstTopicChecked) &&
+                        suggestedTopicsList.none { it.id == suggestedTopic.id }) {
                     itemCount--
                     suggestedTopicsList.add(suggestedTopic)
                     if (itemCount <= 0) {
@@ -95,8 +96,8 @@ class SuggestedTopicsFrontView : LinearLayout {
                 }
             }
             // The loop runs at most twice: with itemCount 5 and 3 unfollowed topics, the first
-            // pass adds those 3 and the second adds the first 2 topics in config order, which may
-            // repeat one already added.
+            // pass adds those 3 and the second adds the first 2 topics in config order that were
+            // not already added.
             if (isFirstTopicChecked) {
                 break
             }
