@@ -50,11 +50,10 @@ class TopicNotificationsSnackBar @JvmOverloads constructor(
     }
 
     fun setTopicInfo(topicId: String, topicName: String) {
-        // If the id is not found, topic becomes null and the switch keeps whatever listener it had
-        // before.
+        // If the id is not found, topic becomes null and the switch is left without a listener.
+        switch.setOnCheckedChangeListener(null)
         topic = FollowedTopicUtil.findTopicById(context, topicId)
-        // Runs before the new listener is set; on later calls the previous listener is still
-        // attached and fires on any state change.
+        // Runs before the new listener is set, so no listener fires on this state change.
         initSwitchState()
         updateText()
         topic?.let {
@@ -69,8 +68,6 @@ class TopicNotificationsSnackBar @JvmOverloads constructor(
                 AnalyticsUtility.gaNotificationTopic(view.context, if (isChecked) "on" else "off", it.displayName)
                 PreferencesManager.editFollowedTopicStatus(context, it.id, statusInt)
 
-                // Passes the field, not the local, so a later setTopicInfo swap changes which
-                // topic is toggled.
                 AlertsHelper.toggleFollowTopic(topic, isChecked, context)
 
                 if (SportsPlusGupTopicUtils.hasAllowList(view.context)) {
