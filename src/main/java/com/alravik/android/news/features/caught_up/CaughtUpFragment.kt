@@ -167,13 +167,13 @@ class CaughtUpFragment : Hilt_CaughtUpFragment(), CaughtUpView.CaughtUpViewListe
 
         adInteractionListener = object : AdUtility.AdInteractionListener() {
             // Removes the ad page from the adapter's contents when the ad collapses. The second
-            // removal runs only when the two slots differ, which avoids removing a second item at
-            // the same index.
+            // removal runs only when the two slots differ and that slot holds an ad page, so no
+            // article page is removed.
             override fun collapseAd(adCount: Int) {
                 ad = null
                 adapter?.contents?.also {
                     it.remove(it[normalAdSlot])
-                    if (normalAdSlot != entertainmentAdSlot) {
+                    if (normalAdSlot != entertainmentAdSlot && it[entertainmentAdSlot].viewType == CAUGHT_UP_AD) {
                         it.remove(it[entertainmentAdSlot])
                     }
                 }
