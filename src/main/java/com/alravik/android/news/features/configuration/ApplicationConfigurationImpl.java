@@ -1523,7 +1523,7 @@ public class ApplicationConfigurationImpl extends ApplicationConfiguration imple
                     this.frontModulesConfigs = ContentRetriever.parseJsonEntityFromMap(frontModulesConfigs, FrontModulesConfigsImpl.class);
                     this.frontModulesConfigs.transform();
                 } catch (InvalidEntityException e) {
-                    this.frontModulesConfigs = null;
+                    this.frontModulesConfigs = new FrontModulesConfigsImpl();
                 }
             } else {
                 this.frontModulesConfigs = new FrontModulesConfigsImpl();
