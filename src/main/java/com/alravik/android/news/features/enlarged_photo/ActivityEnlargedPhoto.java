@@ -72,6 +72,7 @@ public class ActivityEnlargedPhoto extends BaseActivity {
         getSupportActionBar().setTitle("");
         imageInfoView = findViewById(R.id.imageInfo);
         imageView = findViewById(R.id.imageViewArticleEnlarged);
+        imageView.setOnTouchListener(new MyOnTouchListener(GraphicalUtilities.getScreenWidthAndHeight(getApplicationContext())[1]));
 
         TextView byline = findViewById(R.id.byline);
         TextView caption = findViewById(R.id.caption);
@@ -212,7 +213,12 @@ public class ActivityEnlargedPhoto extends BaseActivity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-
+            // The photo view still gets every event, so pinch and double-tap zoom keep working; the
+            // drag and the tap below are for one finger on the photo at its fitted size.
+            v.onTouchEvent(event);
+            if (event.getPointerCount() > 1 || imageView.getScale() > 1f) {
+                return true;
+            }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // originalY of 0 marks "not recorded yet", so the resting position is captured
