@@ -1163,7 +1163,9 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(this);
         }
-        audioPlayerView.onDestroy();
+        if (audioPlayerView != null) {
+            audioPlayerView.onDestroy();
+        }
         super.onDestroy();
     }
 
