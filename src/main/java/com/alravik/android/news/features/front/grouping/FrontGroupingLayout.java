@@ -153,6 +153,7 @@ public class FrontGroupingLayout extends FrameLayout {
                 }
                 // Cell views are computed off the UI thread; layout param changes and ad sizing
                 // inside are posted back.
+                moduleMap.clear();
                 Runnable runnable = () -> setCellViews();
                 new Thread(runnable).start();
             }
@@ -169,6 +170,8 @@ public class FrontGroupingLayout extends FrameLayout {
      * filling.
      */
     private void setCellViews() {
+        final FrontLayoutAdapter adapter = frontLayoutAdapter;
+        final LinkedHashMap<ViewGroup, View> cellViews = new LinkedHashMap<>();
 
         for (int i = 0; i < cells.size(); i++) {
             // add view group from cells
@@ -230,10 +233,14 @@ public class FrontGroupingLayout extends FrameLayout {
             if (cell != null) {
                 // Cells beyond the module count stay empty.
                 if (((ModuleGrouping) frontLayoutAdapter).frontModuleList.size() > i)
-                    moduleMap.put(cell, frontLayoutAdapter.getCellView(i, cell));
+                    cellViews.put(cell, frontLayoutAdapter.getCellView(i, cell));
             }
         }
-        fillCells();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adapter != frontLayoutAdapter) return;
+            moduleMap.putAll(cellViews);
+            fillCells();
+        });
     }
 
     public FrontGroupingLayout(Context context) {
