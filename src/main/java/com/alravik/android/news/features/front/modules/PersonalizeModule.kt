@@ -183,7 +183,9 @@ class PersonalizeModule(
                 when (RemoteConfig.recommendationsApiSource) {
                     RecommendationsApis.PARSE_LY -> {
                         relatedContentRepository.getByUuid(id).run {
-                            setContent(this.toTypedArray())
+                            withContext(mainDispatcher) {
+                                setContent(this@run.toTypedArray())
+                            }
                         }
                     }
                     RecommendationsApis.GOOGLE_REC_AI -> {
@@ -234,6 +236,7 @@ class PersonalizeModule(
             // searching, and the suggested-topics flag keeps the view from being hidden even
             // though it is the only item.
             if (moduleType == PersonalizeModuleType.YOUR_TOPICS && !containsFollowedTopics) {
+                contents.clear()
                 contents.add(ArticleImpl())
                 itemTypes.add(3)
                 updateViewContents(true, false)
