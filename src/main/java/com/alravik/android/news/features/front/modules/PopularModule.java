@@ -74,9 +74,9 @@ public class PopularModule extends Front.FrontModule {
         frontArticle.setContentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PopularModule.this.newsListClickListener != null) {
-                    // The originating-card context is set only in single-column layouts; content
-                    // must not be null here, since getContentType is called without a check.
+                if (PopularModule.this.newsListClickListener != null && content != null) {
+                    // The originating-card context is set only in single-column layouts; a card
+                    // without content ignores the tap.
                     if (isSingleColumn ) {
                         AnalyticsUtility.setOriginatingFrontCardContext(content.getContentType() != (Content.ContentType.TEXT), false, false);
                     }
