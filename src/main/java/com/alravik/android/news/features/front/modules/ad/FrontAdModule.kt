@@ -80,8 +80,8 @@ open class FrontAdModule(
     private var isBigStory: Boolean = false
 
     /**
-     * Secondary constructor for big story ads. Context wrappers are replaced with their base
-     * context, so the module keeps the wrapped context rather than the wrapper.
+     * Secondary constructor for big story ads. Context wrappers other than activities are replaced
+     * with their base context, so the module keeps the wrapped context rather than the wrapper.
      */
     constructor(
         context: Context,
@@ -96,7 +96,7 @@ open class FrontAdModule(
             adInteractionListener: AdUtility.AdInteractionListener? = null
         ): this(context, adCount, cst, ssts, sectionUrl, logString, newsListClickListener,paramountAdRequestListener, adInteractionListener) {
         this.isBigStory = isBigStory
-        if (context is ContextWrapper) {
+        if (context is ContextWrapper && context !is Activity) {
             this.context = context.baseContext
         }
     }
