@@ -165,7 +165,7 @@ class EventSelector {
             val spread = when {
                 (event.odds != null) && (event.odds?.isNotEmpty() == true) -> event.odds?.split(" ")?.firstNotNullOfOrNull {
                     try {
-                        it.toInt()
+                        it.toDouble().toInt()
                     } catch (e: NumberFormatException) {
                         null
                     }
