@@ -101,9 +101,9 @@ class FrontHeaderYS : FrameLayout {
       tabTextView.text = section.displayName.uppercase()
       tab.customView = tabTextView
 
-      // The saved value is compared against the display name, ignoring case. onTabSelected stores
-      // the module name, so this match only works where name and display name agree.
-      if (currentSection.equals(section.displayName, true)) {
+      // The saved value is compared against the module name and the display name, ignoring case.
+      // onTabSelected stores the module name.
+      if (currentSection.equals(section.name, true) || currentSection.equals(section.displayName, true)) {
         currentTabIdx = index
       }
 
