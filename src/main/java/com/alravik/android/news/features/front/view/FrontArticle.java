@@ -149,6 +149,9 @@ public class FrontArticle extends FrameLayout {
         }
 
         topInfo.setData(data, useTopicHat, !isRoundedCard);
+        imageView.setVisibility(VISIBLE);
+        sectionModuleImageView.setVisibility(GONE);
+        sectionModulePositionTextView.setVisibility(GONE);
         // A positive section position replaces the image with a numbered circle; a position of 0
         // or less falls through to the image or URL.
         if (data.sectionModulePosition > 0) {
@@ -285,8 +288,8 @@ public class FrontArticle extends FrameLayout {
     }
 
     /**
-     * Only hides the image view and shows the position views; nothing here restores them, so a
-     * reused card keeps showing the position.
+     * Only hides the image view and shows the position views; setData restores them when a later
+     * item has no position.
      */
     public void replaceImageWithPosition(int position) {
         imageView.setVisibility(GONE);
