@@ -117,6 +117,7 @@ open class FrontBigStoryHeroArticle : FrameLayout {
         frontContentViewModel.let {
             // A positive section module position takes priority over any image and hides the image
             // view; zero or a negative value falls through to the image choices.
+            imageView?.visibility = View.VISIBLE
             if (it.sectionModulePosition > 0) {
                 replaceImageWithPosition(it.sectionModulePosition)
             } else if (it.image != null) {
