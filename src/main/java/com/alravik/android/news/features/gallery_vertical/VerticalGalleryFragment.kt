@@ -70,7 +70,7 @@ class VerticalGalleryFragment : Fragment() {
                 isFrontGallery = isFrontGallery,
                 frontAssignment = frontAssignment,
                 adConfig = ApplicationConfiguration.getAdConfig(it)!!,
-                contentUrl = assetGallery.id,
+                contentUrl = contentUrl ?: assetGallery.id,
                 isAdFree = SubscriptionManager.hasFeatureAccess(
                     context, SubscriptionFeature.AdFree.id
                 ),
