@@ -35,6 +35,8 @@ class VerticalGalleryPageViewListener(
      * each position is reported at most once; detaching does not clear them.
      */
     private val positionsToTrack = arrayListOf<Int>()
+    /** Adapter positions already reported; they are not queued again. */
+    private val trackedPositions = hashSetOf<Int>()
     /**
      * Turning tracking back on re-runs the visibility check at once, so slides already on screen
      * are counted without waiting for a scroll.
@@ -93,7 +95,8 @@ class VerticalGalleryPageViewListener(
     override fun onChildViewAttachedToWindow(view: View) {
         val adapterPosition = layoutManager.getPosition(view)
         // Only slides are queued; title, ad and Taboola rows are never tracked.
-        if (adapter.getItemViewTypeFromPosition(adapterPosition) == ViewTypes.SLIDE) {
+        if (adapter.getItemViewTypeFromPosition(adapterPosition) == ViewTypes.SLIDE &&
+            adapterPosition !in trackedPositions && !positionsToTrack.contains(adapterPosition)) {
             positionsToTrack.add(adapterPosition)
         }
     }
@@ -109,6 +112,7 @@ class VerticalGalleryPageViewListener(
         // Guards against a second report for the same position.
         if (!positionsToTrack.contains(i)) return
         positionsToTrack.remove(i)
+        trackedPositions.add(i)
         if (isFrontGallery) {
             AnalyticsUtility.trackFrontGallery(
                 gallery = assetGallery,
