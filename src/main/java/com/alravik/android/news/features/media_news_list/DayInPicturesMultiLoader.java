@@ -130,7 +130,8 @@ public class DayInPicturesMultiLoader extends MultiLoader {
     }
 
     @Override public void onError(MultiLoader loader, Exception e) {
-
+      DayInPicturesMultiLoader galleryLoader = (DayInPicturesMultiLoader) loader;
+      galleriesLoaderListener.getGalleries(galleryLoader.getGalleries());
     }
   }
 
