@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.media_news_list
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -66,7 +67,11 @@ class MediaNewsListAdapter(context: Activity,
         // When the package is not installed the launch intent is null, so the click falls back to
         // the package's store listing instead.
         val intent = launchIntent ?: storeIntent
-        v.context.startActivity(intent)
+        try {
+          v.context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+          // No activity can handle the intent, so the click does nothing.
+        }
       }
     }
   }
