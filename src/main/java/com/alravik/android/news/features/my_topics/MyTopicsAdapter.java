@@ -55,8 +55,8 @@ public class MyTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     boolean enableSuggestedTopicsLink;
 
     /**
-     * Counts created link holders so that the second one becomes the featured link; this depends
-     * on the holders being created in list order and not recycled.
+     * Counts created link holders; each holder's link number is reset from its position when it
+     * is bound, so the featured link follows the second footer position.
      */
     private int suggestedTopicNum = 0;
 
@@ -95,6 +95,7 @@ public class MyTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewHolder instanceof TopicViewHolder) {
             ((TopicViewHolder) viewHolder).bindTopic(topics.get(i).getId());
         } else if (viewHolder instanceof SuggestedTopicLinkViewHolder) {
+            ((SuggestedTopicLinkViewHolder) viewHolder).suggestedTopicNum = i - topics.size();
             ((SuggestedTopicLinkViewHolder) viewHolder).onbind();
         }
     }
@@ -135,10 +136,10 @@ public class MyTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Positions at or past the end of the topic list are link rows and are ignored; a position of
-     * -1 is not checked.
+     * -1 is ignored too.
      */
     public void removeAt(int position) {
-        if (position < topics.size()) {
+        if (position >= 0 && position < topics.size()) {
 
             String topicId = this.topics.get(position).getId();
             FollowedTopic topic = FollowedTopicUtil.findTopicById(context, topicId);
@@ -232,7 +233,7 @@ public class MyTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private class SuggestedTopicLinkViewHolder extends RecyclerView.ViewHolder {
         private final UnderlineTagTextView textView;
-        private final int suggestedTopicNum;
+        private int suggestedTopicNum;
 
         public SuggestedTopicLinkViewHolder(@NonNull View itemView, int suggestedTopicNum) {
             super(itemView);
@@ -243,6 +244,7 @@ public class MyTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onbind() {
             String value = itemView.getResources().getString(R.string.suggested_topics_link_part_2);
             String prefix = itemView.getResources().getString(R.string.suggested_topics_link_part_1) + " ";
+            itemView.setVisibility(View.VISIBLE);
 
             // Holder 1 shows the featured link; if its configured text is empty the row is hidden,
             // not removed.
