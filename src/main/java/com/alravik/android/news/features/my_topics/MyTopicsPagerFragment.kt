@@ -191,9 +191,9 @@ class MyTopicsPagerFragment : Hilt_MyTopicsPagerFragment() {
             presenter.updateTopics(false, true)
         }
 
-        // Cleared after the view is built so the arguments flag cannot show the button again on a
-        // later view recreation; onStart reads it first only if it runs before this.
-        newContentAvailable = false
+        // The arguments flag is cleared after the view is built so it cannot show the button again
+        // on a later recreation; onStart still reads the field copied in onCreate.
+        arguments?.putBoolean("NEW_TOPIC_CONTENT", false)
     }
 
 
