@@ -154,7 +154,9 @@ public class MyTopicsPresenter implements SwipeRefreshLayout.OnRefreshListener {
         this.view.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                view.hideNewStoriesButton();
+                if (view != null) {
+                    view.hideNewStoriesButton();
+                }
             }
         });
     }
