@@ -66,7 +66,8 @@ class TopicsContentViewModel(context: Activity, content: List<Content>, adsDisab
         val contentQueue = FrontUtilities.createContentQueue(contents, false)
 
         while (contentQueue.any()) {
-            if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0) {
+            if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0 &&
+                    newsListItems.lastOrNull() !is NewsListViewModel.NewsListAdItem) {
                 newsListItems.add(NewsListViewModel.NewsListAdItem(3, adCount,
                         Constants.AD_CST, Constants.AD_SSTS))
 
@@ -80,7 +81,8 @@ class TopicsContentViewModel(context: Activity, content: List<Content>, adsDisab
             }
         }
 
-        if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0) {
+        if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0 &&
+                newsListItems.lastOrNull() !is NewsListViewModel.NewsListAdItem) {
             newsListItems.add(NewsListViewModel.NewsListAdItem(3, adCount,
                     Constants.AD_CST, Constants.AD_SSTS))
         }
