@@ -30,7 +30,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -207,10 +207,9 @@ fun NotificationModal(viewModel: NotificationModalViewModel) {
             val requestPermission: () -> Unit = remember(postNotificationLauncher) {
                 { postNotificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) }
             }
-            // SideEffect runs after every successful recomposition, so the launch repeats while
-            // the status stays Request; the launcher callback is expected to move the status off
-            // Request before the next recomposition.
-            SideEffect { requestPermission() }
+            // LaunchedEffect runs once each time this branch enters the composition, so
+            // recompositions while the status stays Request do not launch the dialog again.
+            LaunchedEffect(Unit) { requestPermission() }
         }
 
         is PermissionStatus.Denied -> {
