@@ -60,6 +60,10 @@ public class ActivityOnBoard extends Hilt_ActivityOnBoard implements OnBoarding.
 
         presenter = new OnBoardingPresenter(this);
 
+        if (savedInstanceState != null) {
+            onBoardingStateBundle = savedInstanceState.getBundle("on_boarding_view_state");
+        }
+
         // Only one of the two flows is built. In the print-user flow onBoardingView stays null,
         // which is why save, destroy and restore all check it.
         if(isFormerPrintUser){
@@ -75,8 +79,8 @@ public class ActivityOnBoard extends Hilt_ActivityOnBoard implements OnBoarding.
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // This runs after onCreate, so it fills the bundle after displayOnBoarding() has already
-        // read it.
+        // This runs after onCreate, which has already read the same bundle before calling
+        // displayOnBoarding().
         onBoardingStateBundle = savedInstanceState.getBundle("on_boarding_view_state");
     }
 
