@@ -136,7 +136,11 @@ public class AlertToggleSwitchRow extends FrameLayout {
     public void setLocked(boolean locked) {
         if(locked) {
             toggleSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-                toggleSwitch.setChecked(false);});
+                if (isChecked) {
+                    toggleSwitch.setChecked(false);
+                } else if (PreferencesSynchKeeper.getBooleanPreference(getContext(), alertTag.getPrefKey())) {
+                    checkedChangeListener.onCheckedChanged(compoundButton, false);
+                }});
             toggleSwitch.setThumbDrawable(ContextCompat.getDrawable(getContext(),R.drawable.ic_oval_524));
         } else {
             toggleSwitch.setOnCheckedChangeListener(checkedChangeListener);
