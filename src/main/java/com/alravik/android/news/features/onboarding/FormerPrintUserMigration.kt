@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -241,15 +242,18 @@ object FormerPrintUserMigration {
 
     @Composable
     private fun Content(model: FormerPrintOnboardingViewModel) {
-        // The navigation below runs inside composition, so it fires on every recomposition while
-        // its state holds, not only once per change.
+        // Some of the navigation below runs inside composition, so it fires on every recomposition
+        // while its state holds, not only once per change.
         val context = LocalContext.current
-        // The e-newspaper front is started but this activity is left running.
+        // The e-newspaper front is started once and this activity is finished.
         if (model.uiState.isSignedIn) {
-            val intent = Intent(context, ActivityNavigation::class.java)
-            intent.putExtra("FRONT_TARGET", "enewspaper")
-            intent.putExtra(StringTags.FORMER_PRINT_USER, true)
-            context.startActivity(intent)
+            LaunchedEffect(Unit) {
+                val intent = Intent(context, ActivityNavigation::class.java)
+                intent.putExtra("FRONT_TARGET", "enewspaper")
+                intent.putExtra(StringTags.FORMER_PRINT_USER, true)
+                context.startActivity(intent)
+                context.findActivity().finish()
+            }
 
         }
         // Both branches use the tri-state continueSetup; null falls through and the screen stays.
@@ -259,11 +263,14 @@ object FormerPrintUserMigration {
             // Finishing removes this screen so Back from onboarding does not return here.
             context.findActivity().finish()
         } else if (model.uiState.continueSetup == false) {
-            val intentHome = Intent(context, ActivityNavigation::class.java)
-            // NEW_TASK is set only on this path, and this activity is not finished here.
-            intentHome.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intentHome.putExtra(StringTags.FROM_INITIAL_LAUNCH, true)
-            context.startActivity(intentHome)
+            LaunchedEffect(Unit) {
+                val intentHome = Intent(context, ActivityNavigation::class.java)
+                // NEW_TASK is set only on this path.
+                intentHome.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intentHome.putExtra(StringTags.FROM_INITIAL_LAUNCH, true)
+                context.startActivity(intentHome)
+                context.findActivity().finish()
+            }
         }
 
         // With no configured model nothing is drawn and the user is sent to regular onboarding
