@@ -172,6 +172,7 @@ class UserGupTopicPrefsAdapter(adapterInterface: AdapterInterface) :
         var dragIndex = -1
 
         override fun onItemRemove(itemType: ItemType) {
+            if (!items.contains(itemType)) return
             if (itemType is TopicItemType) {
                 adapterInterface.onEvent(
                     Event.UnfollowEvent(
