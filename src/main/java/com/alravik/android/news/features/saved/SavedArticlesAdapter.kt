@@ -216,6 +216,9 @@ class SavedArticlesAdapter(context: Activity, content: List<Content>, newsListCl
                         }
                     }
                 }
+                // A marked id shows as unsaved, any other as saved, so a recycled card drops the
+                // state of its previous article.
+                savedArticleView.setSavedStateAppearance(!markedForDeletion.contains(data.content.id))
                 // Set last, after data and listeners are in place, so the card never appears half
                 // bound.
                 savedArticleView.visibility = View.VISIBLE
