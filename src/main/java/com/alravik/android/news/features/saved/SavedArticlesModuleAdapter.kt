@@ -115,6 +115,7 @@ class SavedArticlesModuleAdapter(
                     val index = adapter.contents.indexOf(content)
                     adapter.contents.remove(content)
                     adapter.notifyItemRemoved(index)
+                    if (adapter.contents.size >= adapter.size) adapter.notifyItemInserted(adapter.size - 1)
                     // The outer adapter is refreshed in full because the module's item count and
                     // contents change with it.
                     frontAdapter?.notifyDataSetChanged()
@@ -126,6 +127,7 @@ class SavedArticlesModuleAdapter(
                                 val index = adapter.contents.indexOf(content)
                                 adapter.contents.remove(content)
                                 adapter.notifyItemRemoved(index)
+                                if (adapter.contents.size >= adapter.size) adapter.notifyItemInserted(adapter.size - 1)
                                 frontAdapter?.notifyDataSetChanged()
                             }
                         }, 4, 48)
