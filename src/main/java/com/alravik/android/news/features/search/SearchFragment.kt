@@ -202,6 +202,7 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
         }
 
         sectionSearch = performSectionSearch()
+        localResults = arrayOf()
         progressBar.visibility = View.VISIBLE
         recentSearchesLayout.visibility = View.GONE
         // Searches every configured site code when additional codes are enabled, otherwise only
@@ -462,8 +463,8 @@ class SearchFragment : Fragment(R.layout.search_front), CustomSearchView.SearchV
 
     /**
      * A failure of the primary search shows the error view, but a failure of the local leg is
-     * tolerated: the view is built from whatever usatResults already holds, and localResults keeps
-     * its previous value.
+     * tolerated: the view is built from whatever usatResults already holds, and localResults stays
+     * empty for this search.
      */
     private fun onQueryError(error: Exception, options: SearchOptions) {
         if (!options.isLocalSearch) {
