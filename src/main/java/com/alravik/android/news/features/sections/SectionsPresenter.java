@@ -151,12 +151,12 @@ public  class SectionsPresenter implements NavSectionView.SubsectionEventListene
         if (isExpanded) {
             return getExpandedItemsCount(navModule);
         } else {
-            // Example: 3 children in two columns give small span 3, threshold 6, so 3 rows, no
-            // extra row for an odd count, plus 1 for Show More, giving 4.
+            // Example: 3 children with a double header in two columns give small span 3, threshold
+            // 6, so 3 rows, 1 for the double header, plus 1 for Show More, giving 5.
             if (navModule.getChildren().size() < (getSmallSpanCount(navModule) * getNumColumns())) {
                 // This is the case where there are only two or three subsections, and there is not enough to fill out a full column.
                 int numOfRows = navModule.getChildren().size();
-                if (isEven(numOfRows) && isNavModuleADoubleHeader(navModule)) {
+                if (isNavModuleADoubleHeader(navModule)) {
                     numOfRows++;
                 }
                 numOfRows++; // Accounting for the Show More button cell
@@ -179,7 +179,7 @@ public  class SectionsPresenter implements NavSectionView.SubsectionEventListene
         int rowst = ((navModule.getChildren().size() + 1) / 2);
         if (rowst < 5) {
             // Striving for a 5 row layout, but we need to account for the double header if present, which will add a third subheader.
-            if (isEven(navModule.getChildren().size())) {
+            if (isEven(navModule.getChildren().size()) || isNavModuleADoubleHeader(navModule)) {
                 rowst++;
             }
 
