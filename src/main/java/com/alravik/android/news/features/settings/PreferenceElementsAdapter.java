@@ -30,6 +30,8 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
     private List<PreferenceElement> items;
     private SettingsPresenter presenter;
     private SettingsFragmentCallback settingsFragmentCallback;
+    // Added to each position so that view types from before a reload are never used again.
+    private int typeOffset;
 
     public PreferenceElementsAdapter(List<PreferenceElement> items, SettingsPresenter presenter, SettingsFragmentCallback settingsFragmentCallback) {
         this.items = items;
@@ -56,16 +58,18 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
      * be added, removed or retyped.
      */
     public void reload() {
+        typeOffset += getItemCount();
         presenter.loadList(items);
         notifyDataSetChanged();
     }
 
-    // The view type is the adapter position (see getItemViewType)
+    // The view type is the adapter position plus the current offset (see getItemViewType)
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Listeners set here capture this element and viewType. This is valid only because each
+        // Listeners set here capture this element and position. This is valid only because each
         // position has its own view type.
-        PreferenceElement element = items.get(viewType);
+        int position = viewType - typeOffset;
+        PreferenceElement element = items.get(position);
 
         switch (element.getTypeId()) {
             case CHECK_BOX_PREFERENCE: {
@@ -136,8 +140,8 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
                 listViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // viewType is passed as the position, since the two are equal here.
-                        presenter.onListPreferenceClicked((ListPreference) listViewHolder.preferenceElement, viewType);
+                        // The position comes from the view type.
+                        presenter.onListPreferenceClicked((ListPreference) listViewHolder.preferenceElement, position);
                     }
                 });
                 return listViewHolder;
@@ -152,7 +156,7 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
                 editTextViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.onEditTextPreferenceClicked(editTextViewHolder.preferenceElement, viewType);
+                        presenter.onEditTextPreferenceClicked(editTextViewHolder.preferenceElement, position);
                     }
                 });
                 return editTextViewHolder;
@@ -282,9 +286,10 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
                 TextViewHolder actionHolder = (TextViewHolder) viewHolder;
                 Context context = actionHolder.itemView.getContext();
                 // For logout while signed in, the user's email is added after the title. A missing
-                // user or empty email leaves the title as it was.
+                // user or empty email shows the plain title.
                 if (element.getId() == PrefId.ACCOUNT_MANAGEMENT_LOGOUT && SubscriptionManager.isLoggedIn(context)) {
                     GupUser gupUser = SubscriptionManager.getGupUser(context);
+                    actionHolder.title.setText(element.getTitle());
 
                     if (gupUser == null) {
                         break;
@@ -330,8 +335,8 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type (see onCreateViewHolder).
-        return position;
+        // Each position is its own view type, renewed on every reload (see onCreateViewHolder).
+        return typeOffset + position;
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {
