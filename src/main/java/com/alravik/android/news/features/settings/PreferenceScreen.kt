@@ -17,14 +17,20 @@ open class PreferenceScreen() : PreferenceCollection() {
         if (element is PreferenceScreen) {
             return element
         }
-        // Direct children return this screen; deeper matches return only the immediate child
-        // screen, not the innermost one, and elements reached through a category return null.
-        for (elem in preferences) {
+        // Direct children return this screen; deeper matches return the innermost containing
+        // screen, and elements reached through a category return the screen holding that category.
+        return findInCategory(this, element)
+    }
+
+    private fun findInCategory(category: PreferenceCollection, element: PreferenceElement): PreferenceScreen? {
+        for (elem in category.preferences) {
             if (elem == element) {
                 return this
             }
-            if (elem is PreferenceScreen && elem.contains(element)) {
-                return elem
+            if (elem is PreferenceScreen) {
+                elem.findContainingScreen(element)?.let { return it }
+            } else if (elem is PreferenceCollection) {
+                findInCategory(elem, element)?.let { return it }
             }
         }
         return null
