@@ -14,9 +14,10 @@ internal class SubscriberLoginAlertTracker {
 
     fun shownInSession(context: AppCompatActivity): LoginAlertTrackingData {
         return try {
-            val realm = Realm.getDefaultInstance()
             // The newest stored session is taken as current; with no sessions the id is 0.
-            val currentSessionId = sessionRepository.getAll(realm).lastOrNull()?.id ?: 0L
+            val currentSessionId = Realm.getDefaultInstance().use { realm ->
+                sessionRepository.getAll(realm).lastOrNull()?.id ?: 0L
+            }
             LoginAlertTrackingData(
                 currentSessionId,
                 currentSessionId == PreferencesManager.getSubscriberLoginAlertShownInSession(context)
