@@ -432,11 +432,12 @@ public class ActivityVideo extends Hilt_ActivityVideo implements ImaPlayer.Video
             }, "-1", ApplicationConfiguration.getAdConfig(this).getA9slotUuidVideo(), getResources().getBoolean(R.bool.isUsat), getResources().getString(R.string.comscore_c3_value), getResources().getString(R.string.app_name), ApplicationConfiguration.getAppConfig(getApplicationContext()).getWebsite());
         } else {
             // processExternalIntent throws NullPointerException when the intent has no video.
-            // finish() does not stop onCreate, so the code below still runs with a null video.
+            // finish() does not stop onCreate, so onCreate returns right after it.
             try {
                 processExternalIntent();
             } catch (NullPointerException e) {
                 finish();
+                return;
             }
 
             ParselyUtility.INSTANCE.trackPageView(video);
@@ -462,9 +463,9 @@ public class ActivityVideo extends Hilt_ActivityVideo implements ImaPlayer.Video
 
             Integer index = AnalyticsUtility.getLoadMorePosition(video.getId());
             // A load-more position is used when one is recorded. Otherwise the intent's
-            // POSITION_INDEX string is used, which is non-null only for Taboola launches, and a
-            // null value becomes "null". A personalize-module position replaces the literal "-1".
-            frontPosition = String.valueOf(index == -1 ? getIntent().getStringExtra(StringTags.POSITION_INDEX) : index);
+            // POSITION_INDEX is used, a String for Taboola launches and an int for all others.
+            // A personalize-module position replaces the literal "-1".
+            frontPosition = String.valueOf(index == -1 ? (getIntent().hasExtra(ARG_TABOOLA_ID) ? getIntent().getStringExtra(StringTags.POSITION_INDEX) : String.valueOf(getIntent().getIntExtra(StringTags.POSITION_INDEX, -1))) : index);
             if (frontPosition.equals("-1") && !personalizeModuleAssetPosition.equals("")) {
                 frontPosition = personalizeModuleAssetPosition;
             }
@@ -628,8 +629,10 @@ public class ActivityVideo extends Hilt_ActivityVideo implements ImaPlayer.Video
 
     @Override
     protected void onDestroy() {
-        // imaPlayer is always assigned in onCreate, including in the NullPointerException path.
-        imaPlayer.release();
+        // imaPlayer is not assigned when onCreate returns early in the NullPointerException path.
+        if (imaPlayer != null) {
+            imaPlayer.release();
+        }
         super.onDestroy();
     }
 
