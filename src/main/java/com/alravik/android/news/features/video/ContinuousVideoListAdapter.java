@@ -68,8 +68,11 @@ public class ContinuousVideoListAdapter extends RecyclerView.Adapter {
         }
         videosHolder.videoTitle.setText(video.getName());
 
-        // Assumes at least one thumbnail; an empty list throws here.
-        String imageURL = ((TaboolaRecommendation.TaboolaThumbnail) video.getThumbnails().get(0)).getUrl();
+        // Uses the first thumbnail when there is one; otherwise no image URL is set.
+        String imageURL = null;
+        if (video.getThumbnails() != null && !video.getThumbnails().isEmpty()) {
+            imageURL = ((TaboolaRecommendation.TaboolaThumbnail) video.getThumbnails().get(0)).getUrl();
+        }
         videosHolder.videoThumbnail.setImageUrl(imageURL);
 
         videosHolder.videoThumbnail.setOnClickListener(new View.OnClickListener(){
