@@ -215,6 +215,14 @@ public abstract class USATWidgetConfigActivity extends Activity {
     protected abstract Class<?> getWidgetProviderClass();
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (alertDialog != null && !alertDialog.isShowing()) {
+            alertDialog.show();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Dismisses on pause so the dialog is not left attached to a window that is going away.
