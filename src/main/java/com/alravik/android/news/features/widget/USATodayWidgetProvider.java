@@ -81,9 +81,9 @@ public abstract class USATodayWidgetProvider extends AppWidgetProvider {
         Log.v(LOG_TAG, "onUpdate() with widgetIds length = " + appWidgetIds.length);
         for (int widgetId : appWidgetIds) {
             Log.v(LOG_TAG, "onUpdate() widgetId =" + widgetId);
-            // The loading layout is pushed after updateContent, so if content was available
-            // synchronously this call replaces the article view with the loading view for widgets
-            // that have a section; the scheduled worker is what later fills it.
+            // The loading layout is pushed before updateContent, so if content is available
+            // synchronously the article view replaces it for widgets that have a section;
+            // otherwise the scheduled worker is what later fills it.
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_loading);
             Log.v(LOG_TAG, "onUpdate() got remote views");
             NavModule currentSection;
@@ -99,6 +99,7 @@ public abstract class USATodayWidgetProvider extends AppWidgetProvider {
                     views.setImageViewResource(R.id.widget_logo, SectionEnum.toUpperCaseValueOf(currentSection.getName(), context).getWidgetLogoResourceId());
                 }
                 int frequency = PreferencesSynchKeeper.getIntPreference(context, updateIntervalForWidget + widgetId);
+                AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
 
                 // resetIndex is false here, so a periodic onUpdate keeps the reader's position
                 // instead of jumping back to the first story.
@@ -106,8 +107,9 @@ public abstract class USATodayWidgetProvider extends AppWidgetProvider {
 
                 Log.v(LOG_TAG, "onUpdate() calling scheduleWidgetWorker " + getWidgetProviderClass().getCanonicalName());
                 WidgetJobServiceKt.scheduleWidgetWorker(context, getWidgetWorkerClass(), widgetId, sectionName, frequency);
+            } else {
+                AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
             }
-            AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
         }
     }
 
