@@ -91,14 +91,15 @@ class ManageSectionsView : FrameLayout {
             
             val module = sections[position]
 
+            holder.checkbox.setOnCheckedChangeListener(null)
             holder.checkbox.isChecked = isSelected(holder.itemView.context, module.name)
             
             holder.label.text = module.displayName
 
             holder.highlight.setBackgroundColor(SectionUtils.getSectionColor(holder.itemView.context, module))
 
-            // The listener is replaced on every bind, but isChecked is set above before this, so a
-            // recycled holder's earlier listener can fire for the previous module.
+            // The listener is replaced on every bind; the earlier one is cleared above before
+            // isChecked is set, so it cannot fire for the previous module.
             holder.checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
                 if(isChecked) {
                     AnalyticsUtility.gaModuleOptionToggle(buttonView.context, "yourSections", analyticsAction(module.displayName, "on"))
