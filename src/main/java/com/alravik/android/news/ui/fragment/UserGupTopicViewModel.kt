@@ -32,9 +32,9 @@ class UserGupTopicViewModel (application: Application): AndroidViewModel(applica
         // Nothing happens at all, including analytics, when the topic has no content tag id.
         topic.contentTagId?.also { contentTagId ->
             SportsPlusGupTopicUtils.follow(contentTagId, getApplication(), notificationOnByDefault)
-            // Stored with alert state 2, the same value updateFollowedTopicStatus uses for all
-            // notifications on.
-            PreferencesManager.addFollowedTopic(getApplication(), contentTagId, topic.name, 2)
+            // Stored with alert state 2 or 0, the same values updateFollowedTopicStatus uses for all
+            // notifications on or off.
+            PreferencesManager.addFollowedTopic(getApplication(), contentTagId, topic.name, if (notificationOnByDefault) 2 else 0)
             // The local lookup runs after the topic is stored, so it finds the entry just added;
             // alerts, the listener and analytics depend on that lookup succeeding.
             FollowedTopicUtil.findTopicById(getApplication(), contentTagId)?.also { followedTopic ->
