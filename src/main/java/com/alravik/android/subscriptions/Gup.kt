@@ -248,6 +248,7 @@ class Gup {
     override fun onError(failOpen: Boolean, isNetworkError: Boolean) {
       listener?.onError(failOpen, isNetworkError)
       listener = null
+      retrievingUser = false
     }
 
     // Parse path and forward to user login state.
@@ -379,7 +380,7 @@ class Gup {
           llSessionKey = llSessionKey,
           anonymousId = anonymousId
         )
-        print("Gup user url: $userUrl")
+        print("Gup user url: ${getUserBaseUrl()}")
         GupContent.requestUserDataRaw(
           userUrl,
           this
@@ -404,7 +405,7 @@ class Gup {
             llSessionKey = llSessionKey,
             anonymousId = anonymousId
           )
-          print("Gup user url: $userUrl")
+          print("Gup user url: ${getUserBaseUrl(uaid = featuredUAID)}")
           GupContent.requestUserDataRaw(
             userUrl,
             it
