@@ -15,9 +15,9 @@ class GupWebViewClientListener(
         when (url) {
             "app://login-cancel/" -> listener.onCancel()
             "app://login-success/" -> {
-                if (llSessionKey == null) {
-                    // Returning false leaves the success URL unhandled, so success without a
-                    // stored long-lived key never notifies the listener or requests user data.
+                if (llSessionKey == null && sessionKey == null) {
+                    // Returning false leaves the success URL unhandled, so success without any
+                    // stored key never notifies the listener or requests user data.
                     return false
                 }
 
