@@ -147,9 +147,12 @@ public class CalendarDateTimeUtility {
                     day = Integer.parseInt(snapshotMatcher.group(2));
                     year = Integer.parseInt(snapshotMatcher.group(3));
 
-                    // Hours are 12-hour values, but the AM/PM group is never read, so a PM time
-                    // keeps its morning hour.
-                    hour = Integer.parseInt(snapshotMatcher.group(4));
+                    // Hours are 12-hour values; 12 AM is midnight and the AM/PM group adds twelve
+                    // hours for afternoon times.
+                    hour = Integer.parseInt(snapshotMatcher.group(4)) % 12;
+                    if ("PM".equals(snapshotMatcher.group(7))) {
+                        hour += 12;
+                    }
                     minute = Integer.parseInt(snapshotMatcher.group(5));
                     second = Integer.parseInt(snapshotMatcher.group(6));
                     tz = TimeZone.getTimeZone(DEFAULT_LOCALE);
