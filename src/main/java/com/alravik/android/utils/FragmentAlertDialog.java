@@ -46,6 +46,7 @@ public class FragmentAlertDialog extends DialogFragment {
         args.putString(NEGATIVE, showNegativeButton ? negativeText : null);
         dialog.setArguments(args);
         dialog.setCancelable(cancelable);
+        dialog.setRetainInstance(true);
         dialog.listener = listener;
         return dialog;
     }
@@ -82,5 +83,13 @@ public class FragmentAlertDialog extends DialogFragment {
             });
         }
         return builder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
