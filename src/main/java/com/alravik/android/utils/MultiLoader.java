@@ -395,6 +395,7 @@ public class MultiLoader {
             feedComplete(feedRetriever);
 
             if (activeRequests.isEmpty()) {
+                updateStatus();
                 cancelTimeout();
 
                 if (listener != null) {
