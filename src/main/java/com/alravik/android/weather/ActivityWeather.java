@@ -494,7 +494,7 @@ public class ActivityWeather extends Hilt_ActivityWeather implements ActivityWea
                 return true;
             }
             // Temperature
-            else if (itemId == R.id.weather_toolbar_menu_item_temperature) {
+            else if ((itemId == R.id.weather_toolbar_menu_item_temperature) || (itemId == R.id.weather_toolbar_underlay_menu_item_temperature)) {
                 uiToggleTempPreference();
             }
             // Every menu click is reported as handled, including unknown ids.
