@@ -58,6 +58,7 @@ public class WeatherMultiLocationView extends Hilt_WeatherMultiLocationView {
     private Context context;
     private ViewPager locationViewPager;
     private WeatherLocationPagerAdapter weatherLocationPagerAdapter;
+    private final WeatherLocationPageChangeListener locationPageChangeListener = new WeatherLocationPageChangeListener();
     private int locationPagerPosition;
     private int tenDaysToHourlyPagerPosition;
     private ViewPager tenDaysAndHourlyViewPager;
@@ -108,7 +109,9 @@ public class WeatherMultiLocationView extends Hilt_WeatherMultiLocationView {
         }
         else {
             // In edit mode injection was skipped, so reportingService is null on this path.
-            reportingService.log("adConfig not set because view is in edit mode");
+            if (reportingService != null) {
+                reportingService.log("adConfig not set because view is in edit mode");
+            }
         }
         LayoutInflater.from(context).inflate(R.layout.weather_multi_location_view, this);
         toolbar = (Toolbar) findViewById(R.id.weather_toolbar);
@@ -147,9 +150,10 @@ public class WeatherMultiLocationView extends Hilt_WeatherMultiLocationView {
             weatherLocationPagerAdapter.setTempClickListener(onTempClickListener);
             locationViewPager.setAdapter(weatherLocationPagerAdapter);
             circlePageIndicator.setViewPager(locationViewPager);
-            // Each whole update adds another listener without removing the old one. After three
-            // setData calls, one settled swipe fires three listeners.
-            locationViewPager.addOnPageChangeListener(new WeatherLocationPageChangeListener());
+            // The single location listener is removed before it is added again, so it is
+            // registered only once however many whole updates run.
+            locationViewPager.removeOnPageChangeListener(locationPageChangeListener);
+            locationViewPager.addOnPageChangeListener(locationPageChangeListener);
         }
         locationViewPager.setCurrentItem(locationPagerPosition);
 
@@ -160,7 +164,7 @@ public class WeatherMultiLocationView extends Hilt_WeatherMultiLocationView {
             if (weatherDayToHourPagerAdapter == null || wholeUpdate) {
                 weatherDayToHourPagerAdapter = new WeatherDayToHourPagerAdapter(context, adConfig, module, weatherLocationViewModel.getTenDaysItemModelList(), weatherLocationViewModel.getHoursModelList(), tempPreference, multiColumn, preferencesRepository, applicationConfiguration, hideAdDialog, reportingService);
                 tenDaysAndHourlyViewPager.setAdapter(weatherDayToHourPagerAdapter);
-                // Like the location pager, listeners build up, one per whole update.
+                // Listeners build up here, one per whole update.
                 tenDaysAndHourlyViewPager.addOnPageChangeListener(new WeatherTenDaysToHourlyPageChangeListener());
                 tabLayout.setupWithViewPager(tenDaysAndHourlyViewPager);
             } else {
