@@ -60,8 +60,12 @@ logD(this, "Download started for: $url")
         // empty name.
         val filename = url.substring(url.lastIndexOf('/') + 1)
 logD(this, "App in foreground: ${LRAtsManagerHelper.appInForeground}")
-        // When downloadManager is null the id is -1, the query is skipped, and the loop spins
-        // without ever ending, since no status is read.
+        // When downloadManager is null nothing can be queued, so the download is reported as
+        // failed at once.
+        if (downloadManager == null) {
+            callback.onDownloadFinished(false, null)
+            return
+        }
         val downloadId = downloadManager?.enqueue(DownloadManager.Request(Uri.parse(url))
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
             .setTitle(filename).setDescription("Downloading")
@@ -90,11 +94,12 @@ logD(this, "Download paused")
                             delay(500)
                             // Polling ends once the download has had to wait a second time
                             if (hadToBeResumed) {
+                                callback.onDownloadFinished(false, null)
                                 shouldStop = true
                             }
                             // Set after the check so the first paused or pending sighting waits
-                            // 500 ms and polls again, while a second sighting ends polling without
-                            // calling the callback.
+                            // 500 ms and polls again, while a second sighting ends polling and
+                            // reports failure to the callback.
                             hadToBeResumed = true
                         }
 
@@ -102,6 +107,7 @@ logD(this, "Download paused")
 logD(this, "Download pending")
                             delay(500)
                             if (hadToBeResumed) {
+                                callback.onDownloadFinished(false, null)
                                 shouldStop = true
                             }
                             hadToBeResumed = true
