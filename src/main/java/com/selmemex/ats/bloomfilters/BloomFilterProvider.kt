@@ -50,9 +50,10 @@ internal open class BloomFilterProvider(
             var existingBloomFilter = getAllBloomFilters()
                 ?.firstOrNull { it.dealId == simplifiedBloomFilter?.dealId }
             // A cached filter is matched to an active one by dealId only. It counts as current
-            // only when the versions are equal, so any version difference, including null against
-            // a value, forces a fresh download.
-            if (existingBloomFilter != null && existingBloomFilter.version == simplifiedBloomFilter?.version) {
+            // only when the versions are equal and its file is on disk, so any version difference,
+            // including null against a value, or a missing file forces a fresh download.
+            if (existingBloomFilter != null && existingBloomFilter.version == simplifiedBloomFilter?.version
+                && existingBloomFilter.filePath?.let { File(it).exists() } == true) {
                 // If the version is the same, then we have already downloaded the corresponding bloom filter
                 return@forEach
             }
@@ -308,14 +309,17 @@ internal open class BloomFilterProvider(
 
         val existingBloomFilters = getAllBloomFilters()
 
-        // This returns true at the first deal that is uncached or has a different version. When
-        // the cache itself is null, any non-empty active list returns true.
+        // This returns true at the first deal that is uncached, has a different version or has no
+        // file on disk. When the cache itself is null, any non-empty active list returns true.
         for (activeBloomFilter in activeDeals) {
             val cachedBloomFilter = existingBloomFilters?.find { it.dealId == activeBloomFilter?.dealId }
             if (cachedBloomFilter == null) {
                 return true
             }
             if (cachedBloomFilter.version != activeBloomFilter?.version) {
+                return true
+            }
+            if (cachedBloomFilter.filePath?.let { File(it).exists() } != true) {
                 return true
             }
         }
@@ -339,6 +343,9 @@ internal open class BloomFilterProvider(
         // after that call returns.
         CoroutineScope(Dispatchers.IO).launch {
             if (success) {
+                if (!dealId.isNullOrBlank() && filePath != null) {
+                    bloomFilterCache?.updateBloomFilter(dealId, filePath)
+                }
                 // we check all the identifiers to see if they fall in this new bloom filter with the mapped dealID
                 // if they do then we leave it be
                 // else we remove the deal from the identifier
