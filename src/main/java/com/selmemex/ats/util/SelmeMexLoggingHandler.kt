@@ -146,6 +146,8 @@ class SelmeMexLoggingHandler : Handler() {
             }
         } catch (runtimeException: RuntimeException) {
             android.util.Log.e("SelmeMexLoggingHandler", "Error logging message", runtimeException)
+        } catch (ioException: java.io.IOException) {
+            android.util.Log.e("SelmeMexLoggingHandler", "Error logging message", ioException)
         }
     }
 
