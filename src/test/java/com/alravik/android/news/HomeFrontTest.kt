@@ -10,6 +10,9 @@ import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +56,29 @@ class HomeFrontTest {
         val article = follow(front, ActivityStandaloneNews::class.java)
         waitFor("the tapped story on screen") {
             article.findText("Transit agency tests electric buses")?.takeIf { it.getGlobalVisibleRect(Rect()) }
+        }
+    }
+
+    /** With the app config's articleTransitionalAdFrequency at 1 (an ad after every story), a tapped story opens. */
+    @Test
+    fun aStoryOpensWhenAnAdFollowsEveryStory() {
+        val project = Files.createTempDirectory("ad-frequency")
+        Files.createSymbolicLink(project.resolve("stubs"), Paths.get("stubs").toAbsolutePath())
+        val raw = Files.createDirectories(project.resolve("src/main/res/raw"))
+        File("src/main/res/raw").listFiles()!!.forEach { it.copyTo(raw.resolve(it.name).toFile()) }
+        val config = raw.resolve("dynamic_config.json")
+        Files.writeString(config, Files.readString(config)
+            .replace("\"articleTransitionalAdFrequency\": 5", "\"articleTransitionalAdFrequency\": 1"))
+        server.StubServers.stop()
+        server.StubServers.start(8089, project)
+        try {
+            val front = homeFront()
+            front.tap("City council approves new bus routes")
+            val article = follow(front, ActivityArticle::class.java)
+            waitFor("the story") { article.findText("The council voted 6-1 on Tuesday to add four bus routes.") }
+        } finally {
+            server.StubServers.stop()
+            server.StubServers.start(8089)
         }
     }
 
