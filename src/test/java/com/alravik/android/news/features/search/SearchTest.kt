@@ -69,5 +69,8 @@ class SearchTest {
         front.tap("Clear")
         waitFor("the recent searches to go") { front.findText("bus")?.let { null } ?: true }
         assertEquals(emptyList<String>(), front.texts().filter { it == "bus" || it == "zebra" || it == "Clear" })
+
+        front.search("#bus") // the hash sign is part of the query
+        waitFor("the results") { front.findText("City council approves new bus routes") }
     }
 }
