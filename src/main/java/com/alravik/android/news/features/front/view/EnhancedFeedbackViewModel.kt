@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.front.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -216,7 +217,10 @@ sealed class EnhancedFeedbackViewModel(var titleText: String = "",
             val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName)).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
-            context.startActivity(marketIntent)
+            try {
+                context.startActivity(marketIntent)
+            } catch (ignored: ActivityNotFoundException) {
+            }
             super.completeAction(container as View)
         }
 
