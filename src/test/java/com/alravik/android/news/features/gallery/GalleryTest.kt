@@ -1,5 +1,7 @@
 package com.alravik.android.news.features.gallery
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
@@ -14,6 +16,8 @@ import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.enlarged_photo.ActivityEnlargedPhoto
 import com.alravik.android.news.features.gallery_pager.ActivityGallery
 import com.alravik.android.news.features.gallery_vertical.ActivityVerticalGallery
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +49,23 @@ class GalleryTest {
         val photo = follow(gallery, ActivityEnlargedPhoto::class.java)
         waitFor("the photo's caption") { photo.findText("Volunteers fill sandbags.") }
         show(photo, "enlarged-photo")
+
+        // A tap hides the caption; a double tap still zooms the photo.
+        val image = photo.findViewById<ImageViewTouch>(R.id.imageViewArticleEnlarged)
+        waitFor("the photo") { image.drawable }
+        val (x, y) = image.width / 2f to image.height / 2f
+        val time = SystemClock.uptimeMillis()
+        fun tapAt(down: Long) {
+            image.dispatchTouchEvent(MotionEvent.obtain(time + down, time + down, MotionEvent.ACTION_DOWN, x, y, 0))
+            image.dispatchTouchEvent(MotionEvent.obtain(time + down, time + down + 30, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        val info = photo.findViewById<View>(R.id.imageInfo)
+        assertEquals(View.VISIBLE, info.visibility)
+        tapAt(0)
+        assertEquals(View.INVISIBLE, info.visibility)
+        tapAt(1000)
+        tapAt(1150)
+        waitFor("the photo to zoom") { (image.scale > 1f).takeIf { it } }
     }
 
     @Test
