@@ -2,6 +2,7 @@ package com.alravik.android.news.features.notifications
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
@@ -10,6 +11,7 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /** The notification permission modal, joined to the activities once the configs have loaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +42,10 @@ class NotificationModalTest {
         val request = waitFor("the permission request") {
             shadowOf(front).lastRequestedPermission?.takeIf { Manifest.permission.POST_NOTIFICATIONS in it.requestedPermissions }
         }
+        // While the system dialog is pending, another alert turned on recomposes the modal: no second request.
+        front.tap("Sports")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        assertSame(request, shadowOf(front).lastRequestedPermission)
 
         // The user denies it in the system dialog, which can't ask again.
         front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
