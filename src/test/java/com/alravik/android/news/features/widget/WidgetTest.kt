@@ -2,6 +2,7 @@ package com.alravik.android.news.features.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import com.alravik.android.news.R
@@ -44,5 +45,11 @@ class WidgetTest {
         waitFor("the widget's story") { shown(R.id.article_headline) }
         assertEquals("Obituary: Ruth Alvarez, 91, founded the town library", shown(R.id.article_headline))
         assertEquals("1 of 2", shown(R.id.widget_article_counter))
+
+        // The launcher's periodic update of the widget, its section's feed already loaded, keeps the story.
+        UserRun.app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(UserRun.app, USATodayWidgetProvider::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Obituary: Ruth Alvarez, 91, founded the town library", shown(R.id.article_headline))
     }
 }
