@@ -115,6 +115,9 @@ class WeatherTest {
         val celsius = (5 * (fahrenheit.dropLast(1).toInt() - 32) / 9.0).roundToInt()
         waitFor("the temperature in Celsius") { temperature()?.takeIf { it == "$celsius°" } }
         waitFor("the hourly forecast in centimetres") { weather.texts().firstOrNull { it.matches(Regex("\\d+\\.\\d\\d cm")) } }
+        // The underlay toolbar's temperature item switches the unit back.
+        weather.findViewById<Toolbar>(R.id.weather_toolbar_underlay).menu.performIdentifierAction(R.id.weather_toolbar_underlay_menu_item_temperature, 0)
+        waitFor("the temperature in Fahrenheit") { temperature()?.takeIf { it == fahrenheit } }
 
         weather.findViewById<Toolbar>(R.id.weather_toolbar).menu.performIdentifierAction(R.id.weather_toolbar_menu_item_radar, 0)
         val radar = weather.findViewById<WeatherRadarView>(R.id.weather_radar_view)
