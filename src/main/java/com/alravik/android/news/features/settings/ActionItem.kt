@@ -14,6 +14,6 @@ class ActionItem: Action {
      * same defaults.
      */
     constructor(id:String?, title:String?, key:String?, requireSubscription:Boolean?): this() {
-        init(id, title, key, requireSubscription)
+        init(id, title, key, null, requireSubscription)
     }
 }

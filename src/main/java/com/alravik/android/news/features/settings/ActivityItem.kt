@@ -11,7 +11,7 @@ class ActivityItem: Action {
     constructor(): super()
 
     constructor(id:String?, title:String?, key:String?, requireSubscription:Boolean?): this() {
-        init(id, title, key, requireSubscription)
+        init(id, title, key, null, requireSubscription)
     }
 
     /**

@@ -15,7 +15,7 @@ abstract class BooleanPreference: Preference {
     constructor(): super()
 
     constructor(id:String?, title:String?, key:String?, requireSubscription:Boolean?): this()  {
-        init(id, title, key, requireSubscription)
+        init(id, title, key, null, requireSubscription)
     }
 
     override fun load(context: Context, config: IApplicationConfiguration) {

@@ -13,7 +13,7 @@ class CheckBoxPreference: BooleanPreference {
      * Same setup as the parent's constructor; it exists so this type keeps its own typeId.
      */
     constructor(id:String?, title:String?, key:String?, requireSubscription:Boolean?): this() {
-        init(id, title, key, requireSubscription)
+        init(id, title, key, null, requireSubscription)
     }
 
 }

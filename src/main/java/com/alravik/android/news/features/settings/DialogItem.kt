@@ -16,7 +16,7 @@ class DialogItem : Action {
     constructor() : super()
 
     constructor(id: String?, title: String?, key: String?, requireSubscription: Boolean?) : this() {
-        init(id, title, key, requireSubscription)
+        init(id, title, key, null, requireSubscription)
     }
 
     /**

@@ -14,7 +14,7 @@ class LawyereseItem: Action {
     constructor(): super()
 
     constructor(id:String?, title:String?, key:String?, requireSubscription:Boolean?): this() {
-        init(id, title, key, requireSubscription)
+        init(id, title, key, null, requireSubscription)
     }
 
     /**

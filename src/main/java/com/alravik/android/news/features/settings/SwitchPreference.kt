@@ -13,6 +13,6 @@ open class SwitchPreference() : BooleanPreference() {
 	 * init() fills in the shared fields.
 	 */
 	constructor(id: kotlin.String?, title: kotlin.String?, key: kotlin.String?, requireSubscription: kotlin.Boolean?) : this() {
-		init(id, title, key, requireSubscription)
+		init(id, title, key, null, requireSubscription)
 	}
 }

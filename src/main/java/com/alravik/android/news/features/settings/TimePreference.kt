@@ -20,7 +20,7 @@ class TimePreference() : Preference() {
 	private val FORMATTER: SimpleDateFormat = SimpleDateFormat(DATE_FORMAT, java.util.Locale.US)
 
 	constructor(id: kotlin.String?, title: kotlin.String?, key: kotlin.String?, requireSubscription: kotlin.Boolean?) : this() {
-		init(id, title, key, requireSubscription)
+		init(id, title, key, null, requireSubscription)
 	}
 
 	override fun load(context: android.content.Context, config: com.alravik.android.configuration.IApplicationConfiguration) {
