@@ -395,9 +395,9 @@ public class ActivityWeather extends Hilt_ActivityWeather implements ActivityWea
      * The value is passed through as ActivityWeatherLocations.JUMP_TO_MODE_TAG; this class uses 0
      * from the menu and the no-locations error, and 3 on first launch without permission.
      */
-    private void launchActivityWeatherLocationsActivity(int plumpToMode) {
+    private void launchActivityWeatherLocationsActivity(int jumpToMode) {
         final Intent intent = new Intent(this, ActivityWeatherLocations.class);
-        intent.putExtra(ActivityWeatherLocations.JUMP_TO_MODE_TAG, plumpToMode);
+        intent.putExtra(ActivityWeatherLocations.JUMP_TO_MODE_TAG, jumpToMode);
         startActivity(intent);
     }
 
