@@ -199,9 +199,9 @@ public class ImaPlayer {
      * @param isUsat   True if this is a USAT site.
      */
     public ImaPlayer(Activity activity, String adUrl, Video video, String videoType,
-                     int tinyDepth, int tinyHeight, A9RequestCallback callback, String adSlot, String dtbSlotId, boolean isUsat,
+                     int playerWidth, int playerHeight, A9RequestCallback callback, String adSlot, String dtbSlotId, boolean isUsat,
                      String comscoreC3, String appName) {
-        this(activity, adUrl, video, videoType, tinyDepth, tinyHeight, callback, adSlot, dtbSlotId, isUsat, comscoreC3, appName, null);
+        this(activity, adUrl, video, videoType, playerWidth, playerHeight, callback, adSlot, dtbSlotId, isUsat, comscoreC3, appName, null);
     }
 
     /**
@@ -212,14 +212,14 @@ public class ImaPlayer {
      * @param video    Content to play
      * @param isUsat   True if this is a USAT site.
      */
-    public ImaPlayer(Activity activity, String adUrl, Video video, String videoType, int tinyDepth,
-                     int tinyHeight, A9RequestCallback callback, String adSlot, String dtbSlotId, boolean isUsat, String comscoreC3,
+    public ImaPlayer(Activity activity, String adUrl, Video video, String videoType, int playerWidth,
+                     int playerHeight, A9RequestCallback callback, String adSlot, String dtbSlotId, boolean isUsat, String comscoreC3,
                      String appName, String website) {
         analyticsService = getAnalyticsService(activity.getApplication());
         this.isUsat = isUsat;
         this.comscoreC3 = comscoreC3;
         this.appName = appName;
-        videoSize = tinyDepth + " x " + tinyHeight;
+        videoSize = playerWidth + " x " + playerHeight;
         this.video = video;
         if (video != null) {
             contentUrl = Utils.extractVideoUrl(video);
@@ -255,9 +255,9 @@ public class ImaPlayer {
                 System.out.println(e.getMessage());
             }
 
-            DTBAdSize tinySize = new DTBAdSize.DTBVideo(tinyDepth, tinyHeight, dtbSlotId);
-            tinySize.setPubSettings(o);
-            loader.setSizes(tinySize);
+            DTBAdSize videoAdSize = new DTBAdSize.DTBVideo(playerWidth, playerHeight, dtbSlotId);
+            videoAdSize.setPubSettings(o);
+            loader.setSizes(videoAdSize);
             loader.loadAd(new DTBAdCallback() {
                 @Override
                 public void onFailure(AdError adError) {
