@@ -299,8 +299,8 @@ public class ContentFeedImpl implements ContentFeed, Transformable{
     public void setHeroSpikes(ContentItemsImpl heroSpikeContent){
         // Fails with a NullPointerException if heroSpikeContent is null. An empty or null list
         // leaves any earlier hero spikes in place.
-        List<Content> heroSpfeedListikes = heroSpikeContent.getContents();
-        if (heroSpfeedListikes != null && !heroSpfeedListikes.isEmpty()) this.heroSpikes = heroSpfeedListikes;
+        List<Content> heroSpikesList = heroSpikeContent.getContents();
+        if (heroSpikesList != null && !heroSpikesList.isEmpty()) this.heroSpikes = heroSpikesList;
     }
 
     @JsonProperty("Hero Spikes")
