@@ -30,10 +30,10 @@ class ContentRepository(
         recAiBaseUrl: String
     ) {
         val retrofit = ContentRetriever.getRetrofit()
-        val url = preferencesRepository.getRecAiEnvironmentTag()
+        val environmentTag = preferencesRepository.getRecAiEnvironmentTag()
         // The data source is initialized again before every request; a missing environment tag is
         // passed as an empty string.
-        recAiDataSource.initialize(retrofit, url?: "", recAiBaseUrl)
+        recAiDataSource.initialize(retrofit, environmentTag?: "", recAiBaseUrl)
         // Any failure reaches the listener as a plain Exception without the failure's details.
         when (val result = recAiDataSource.getMoreStoriesAbout(request)) {
             is ApiResponse.Failure -> listener.onError(Exception())
@@ -56,8 +56,8 @@ class ContentRepository(
         recAiBaseUrl: String
     ) {
         val retrofit = ContentRetriever.getRetrofit()
-        val url = preferencesRepository.getRecAiEnvironmentTag()
-        recAiDataSource.initialize(retrofit, url?: "", recAiBaseUrl)
+        val environmentTag = preferencesRepository.getRecAiEnvironmentTag()
+        recAiDataSource.initialize(retrofit, environmentTag?: "", recAiBaseUrl)
         when (val result = recAiDataSource.getFrontRecommendation(request)) {
             is ApiResponse.Failure -> listener.onError(Exception())
             is ApiResponse.Success<RecAiFront.Result> -> {
@@ -70,10 +70,10 @@ class ContentRepository(
 
     override suspend fun trainRecAi(contentId: String, clientId: String, anonymousId: String, siteCode: String) {
         val retrofit = ContentRetriever.getRetrofit()
-        val url = preferencesRepository.getRecAiEnvironmentTag()
+        val environmentTag = preferencesRepository.getRecAiEnvironmentTag()
         // Unlike the fetch calls, no base URL is passed here, so initialize falls back to its own
         // default for that argument.
-        recAiDataSource.initialize(retrofit, url?: "")
+        recAiDataSource.initialize(retrofit, environmentTag?: "")
         val attrToken = preferencesRepository.getAttributionToken()
         val product = listOf(RecAiProductDetail(RecAiProduct(contentId)))
         val user = RecAiUserInfo(anonymousId)
