@@ -160,7 +160,7 @@ object AudioPlayerUtil {
             listener?.let { mService?.player?.addListener(it) }
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             mBound = false
             mService = null
         }
