@@ -560,14 +560,14 @@ public class UserDataImpl implements Transformable {
                 // the calendars themselves does not change the result.
                 final TimeZone gmt = TimeZone.getTimeZone("UTC");
 
-                final Calendar firstLoginDate12 = Calendar.getInstance(gmt);
+                final Calendar firstLoginCalendar = Calendar.getInstance(gmt);
                 // The "T" separator is swapped for a space so that both "2020-01-02T03:04:05.678"
                 // and "2020-01-02 03:04:05.678" match the pattern. The formatter is set to UTC so
                 // the parsed value is read as UTC.
                 final SimpleDateFormat format =
                         new SimpleDateFormat("y-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
                 format.setTimeZone(gmt);
-                firstLoginDate12.setTime(
+                firstLoginCalendar.setTime(
                         format.parse(this.firstLoginDate.replace("T", " ")));
 
                 final Calendar now = Calendar.getInstance(gmt);
@@ -575,7 +575,7 @@ public class UserDataImpl implements Transformable {
                 // The account counts as new only if its first login was less than one minute
                 // (60000 ms) ago. A first login dated in the future gives a negative difference
                 // and also counts as new.
-                if (now.getTimeInMillis() - firstLoginDate12.getTimeInMillis()
+                if (now.getTimeInMillis() - firstLoginCalendar.getTimeInMillis()
                         < MILLIS_IN_MINUTE) {
                     answer = true;
                 }
@@ -663,10 +663,10 @@ public class UserDataImpl implements Transformable {
          * so it can be written back unchanged.
          */
         @JsonProperty("firstLoginDate")
-        void setDateCreated(final String cal) {
-            this.rawDateCreated = cal;
+        void setDateCreated(final String dateString) {
+            this.rawDateCreated = dateString;
             this.dateCreated = CalendarDateTimeUtility.
-                    convertDatabaseFormatDateTimeToCalendar(cal);
+                    convertDatabaseFormatDateTimeToCalendar(dateString);
         }
 
         //will be used for serialization
