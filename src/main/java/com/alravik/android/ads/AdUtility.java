@@ -230,10 +230,8 @@ public class AdUtility {
      * null, even if an id is stored.
      */
     public static String getStoredDeviceTargetingId(Context context) {
-        final String targetId =
-            (ConsentService.authorizationStatusForGroupId(context, ConsentService.ADVERTISING_TOOLS) ==
+        return (ConsentService.authorizationStatusForGroupId(context, ConsentService.ADVERTISING_TOOLS) ==
                 ConsentService.AUTHORIZED) ? PreferencesManager.getDeviceTargetingId(context) : null;
-        return targetId;
     }
 
     static String getProductAndUnit(Context context, AdConfiguration config, String position) {
@@ -495,13 +493,11 @@ public class AdUtility {
         }
 
         static AlravikJsonImpl getAlravikJsonImpl(String inputString) throws IOException {
-            AlravikJsonImpl json1 = Parser.getObjectMapper().readValue(inputString, AlravikJsonImpl.class);
-            return json1;
+            return Parser.getObjectMapper().readValue(inputString, AlravikJsonImpl.class);
         }
 
         static PolarJsonImpl getPolarJsonImpl(String inputString) throws IOException {
-            PolarJsonImpl json = Parser.getObjectMapper().readValue(inputString, PolarJsonImpl.class);
-            return json;
+            return Parser.getObjectMapper().readValue(inputString, PolarJsonImpl.class);
         }
 
         /**

@@ -56,8 +56,7 @@ class ConsentService {
                 return AUTHORIZED
             }
             val instance = OTPublishersHeadlessSDK(context)
-            val status = instance.getConsentStatusForGroupId(groupId)
-            return status
+            return instance.getConsentStatusForGroupId(groupId)
         }
 
         @JvmStatic

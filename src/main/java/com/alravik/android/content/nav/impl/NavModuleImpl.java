@@ -180,8 +180,7 @@ public class NavModuleImpl implements NavModule, Transformable {
 	
 	public NavModule getModuleByName(String name) {
 		if (nameToModule == null) return null;
-		NavModule child = nameToModule.get(name);
-		return child;
+		return nameToModule.get(name);
 	}
 
 	/**
