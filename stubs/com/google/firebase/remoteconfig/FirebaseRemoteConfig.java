@@ -64,7 +64,7 @@ public final class FirebaseRemoteConfig {
                 }
             }
         } catch (IOException | org.xmlpull.v1.XmlPullParserException | RuntimeException e) {
-            return Tasks.forException(e instanceof Exception ? (Exception) e : new RuntimeException(e));
+            return Tasks.forException(e);
         }
         synchronized (this) {
             defaults.clear();

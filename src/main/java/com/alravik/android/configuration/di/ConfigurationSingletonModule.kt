@@ -7,12 +7,11 @@ import dagger.Provides
 import javax.inject.Singleton
 
 /**
- * Binds the AtomsConfiguration object as the app-wide AtomsConfig; the cast fails at graph
- * creation if it stops implementing that interface.
+ * Binds the AtomsConfiguration object as the app-wide AtomsConfig.
  */
 @Module
 class ConfigurationSingletonModule {
     @Provides
     @Singleton
-    fun provideAtomsConfig(): AtomsConfig = AtomsConfiguration as AtomsConfig
+    fun provideAtomsConfig(): AtomsConfig = AtomsConfiguration
 }

@@ -2,7 +2,6 @@ package com.alravik.android.euclid_repository.tracking
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentCallbacks
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.os.Bundle
@@ -28,7 +27,7 @@ abstract class SessionTracker:
             app.registerActivityLifecycleCallbacks(tracker)
             // Registered as component callbacks so that onTrimMemory from ComponentCallbacks2
             // reaches the tracker.
-            app.registerComponentCallbacks(tracker as ComponentCallbacks)
+            app.registerComponentCallbacks(tracker)
         }
     }
 
