@@ -85,14 +85,14 @@ class AppStartTest {
         Files.writeString(raw.resolve("dynamic_config.json"), "{\"generalConfig\": ")
         server.StubServers.stop()
         try {
-            server.StubServers.start(8089, project)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
             PreferencesManager.setOnBoardingAcknowledged(app, false)
             assertEquals(ActivityOnBoard::class.java.name, launch().component?.className)
             // The broken answer is not stored over the app's copy.
             assertFalse(File(app.filesDir, "appconfig.js").exists())
         } finally {
             server.StubServers.stop()
-            server.StubServers.start(8089)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT)
         }
     }
 }

@@ -70,7 +70,7 @@ class HomeFrontTest {
         Files.writeString(config, Files.readString(config)
             .replace("\"articleTransitionalAdFrequency\": 5", "\"articleTransitionalAdFrequency\": 1"))
         server.StubServers.stop()
-        server.StubServers.start(8089, project)
+        server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
         try {
             val front = homeFront()
             front.tap("City council approves new bus routes")
@@ -78,7 +78,7 @@ class HomeFrontTest {
             waitFor("the story") { article.findText("The council voted 6-1 on Tuesday to add four bus routes.") }
         } finally {
             server.StubServers.stop()
-            server.StubServers.start(8089)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT)
         }
     }
 

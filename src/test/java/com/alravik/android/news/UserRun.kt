@@ -54,7 +54,7 @@ object UserRun {
      *  answer on :8089 (kept for the test class's JVM), the manifest's providers start, and the test's activities end after it. */
     class Process : ExternalResource() {
         override fun before() {
-            server.StubServers.start(8089)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT)
             startProviders()
         }
 

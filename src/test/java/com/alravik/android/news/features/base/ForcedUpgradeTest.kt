@@ -42,7 +42,7 @@ class ForcedUpgradeTest {
                 .replace("\"lastAllowedVersionCode\": 81100", "\"lastAllowedVersionCode\": 90000")
                 .replace("\"expirationPeriodBegin\": \"2026-01-01\"", "\"expirationPeriodBegin\": \"2000-01-01\"")
                 .replace("\"expirationDate\": \"2026-02-01\"", "\"expirationDate\": \"2000-02-01\""))
-            server.StubServers.start(8089, project)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
         }
 
         @AfterClass @JvmStatic

@@ -52,7 +52,7 @@ class PopularTest {
             .replace("\"e_edition\": {", "\"e_edition\": {\"enabled\": false,"))
         server.StubServers.stop()
         try {
-            server.StubServers.start(8089, project)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
             val front = UserRun.homeFront()
             front.tap("Sections")
             front.tap("POPULAR")
@@ -60,7 +60,7 @@ class PopularTest {
             assertEquals(R.id.most_popular_tab, front.findViewById<BottomNavigationView>(R.id.navigation_bar).selectedItemId)
         } finally {
             server.StubServers.stop()
-            server.StubServers.start(8089)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT)
         }
     }
 }

@@ -81,7 +81,7 @@ class WeatherTest {
             search.search("Wichita")
             waitFor("the failed search's message") { search.findText("The search failed. Try again.") }
         } finally {
-            server.StubServers.start(8089)
+            server.StubServers.start(server.StubServers.DEFAULT_PORT)
         }
         search.search("Atlantis")
         waitFor("the no-match message") { search.findText("No locations found.") }
