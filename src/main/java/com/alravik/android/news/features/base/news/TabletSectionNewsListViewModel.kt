@@ -60,6 +60,7 @@ import com.alravik.android.news.features.base.utils.UtilNews
 import com.alravik.android.news.features.base.utils.getFeaturedTopicConfig
 import com.alravik.android.news.features.base.view.Front
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.front.modules.ad.FrontAdModule
 import com.alravik.android.news.features.front.modules.personalization.isAdFreeInlineModuleActive
 import com.alravik.android.news.features.front.view.EnhancedFeedbackViewModel
 import com.alravik.android.news.features.saved.SavedContent
@@ -360,7 +361,7 @@ class TabletSectionNewsListViewModel(
                     // The same ad key is used here and in the item itself, so the saved state and
                     // later updates find this item.
                     var paramountState =
-                        SectionNewsListPresenter.getMostRecentParamountState(949470677)
+                        SectionNewsListPresenter.getMostRecentParamountState(FrontAdModule.Constants.PARAMOUNT_AD_COUNT)
 
                     // With no saved state, the multicolumn default mode is used.
                     if (paramountState == null) {
@@ -370,7 +371,7 @@ class TabletSectionNewsListViewModel(
 
                     items.add(
                         SectionNewsListAdItem(
-                            viewType, 949470677, cst, url, ssts,
+                            viewType, FrontAdModule.Constants.PARAMOUNT_AD_COUNT, cst, url, ssts,
                             bigStoryOn, paramountState
                         )
                     )
