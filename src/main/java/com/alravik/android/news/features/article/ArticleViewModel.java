@@ -202,7 +202,7 @@ public abstract class ArticleViewModel {
         if(isContentRecircEligible(context, theArticle, shouldFilterCountryFlag, isWeekDailySub) &&
                 relatedContent != null && relatedContent.size() > 0) {
             if (relatedContent != null && relatedContent.size() > 0) {
-                articleItems.add(new ArticleItem(8));
+                articleItems.add(new ArticleItem(ArticleAdapter.RELATED_CONTENT_HEADER));
                 int position = 1;
                 for(Content relatedArticle : relatedContent) {
                     articleItems.add(new RelatedContentItem(relatedArticle, position++));
@@ -261,7 +261,7 @@ public abstract class ArticleViewModel {
                     filteredContent.add(recContent);
                 }
             }
-            articleItems.add(new MoreLikeThisItem(24,
+            articleItems.add(new MoreLikeThisItem(ArticleAdapter.MORE_LIKE_THIS_VIEW_TYPE,
                     context,
                     theArticle,
                     filteredContent));
@@ -281,7 +281,7 @@ public abstract class ArticleViewModel {
                 if (personalizedModuleConfig.getType() == PersonalizeModuleType.NEWS_NEAR_YOU && personalizedModuleConfig.getEnabled()) {
                     List<LocalProperty> nearbyLocalProperties = RulesKt.getNearbyLocalProperties(context);
                     if (!nearbyLocalProperties.isEmpty()) {
-                        articleItems.add(new NewsNearYouItem(26,
+                        articleItems.add(new NewsNearYouItem(ArticleAdapter.NEWS_NEAR_YOU_VIEW_TYPE,
                                 context,
                                 theArticle,
                                 nearbyLocalProperties,
@@ -297,7 +297,7 @@ public abstract class ArticleViewModel {
                                                             @NotNull Context context, @NotNull Article theArticle) {
         boolean isRecommendedContentEnabled = isRecommendedContentEnabled(context, theArticle);
         if (isRecommendedContentEnabled) {
-            articleItems.add(new ArticleItem(17));
+            articleItems.add(new ArticleItem(ArticleAdapter.RECOMMENDED_CONTENT));
         }
     }
 
@@ -316,37 +316,37 @@ public abstract class ArticleViewModel {
      * missing break has no effect.
      */
     protected static int getViewTypeForContentType(Content.ContentType contentType) {
-        int viewType = 16;
+        int viewType = ArticleAdapter.UNKNOWN;
         switch (contentType) {
             case IMAGE:
-                viewType = 104;
+                viewType = ArticleAdapter.IMAGE;
                 break;
             case VIDEO:
-                viewType = 3;
+                viewType = ArticleAdapter.VIDEO;
                 break;
             case VRVIDEO:
-                viewType = 6;
+                viewType = ArticleAdapter.VRVIDEO;
                 break;
             case PHOTOS:
-                viewType = 4;
+                viewType = ArticleAdapter.GALLERY;
                 break;
             case OEMBED:
-                viewType = 2;
+                viewType = ArticleAdapter.OEMBED;
                 break;
             case VIDEO_PLAYLIST:
-                viewType = 5;
+                viewType = ArticleAdapter.VIDEOPLAYLIST;
                 break;
             case PULLQUOTE:
-                viewType = 105;
+                viewType = ArticleAdapter.PULLQUOTE;
                 break;
             case CONTENT_LIST:
-                viewType = 110;
+                viewType = ArticleAdapter.CONTENT_LIST;
                 break;
             case SPONSORED_CONTENT_BOTTOM:
                 viewType = 11;
                 break;
             case FEEDBACK_TEXT:
-                viewType = 19;
+                viewType = ArticleAdapter.FEEDBACK_TEXT;
         }
         return viewType;
     }
@@ -382,7 +382,7 @@ public abstract class ArticleViewModel {
         boolean showToolTip = false;
 
         public ArticlePlusItem(Topper topper, Asset asset, boolean showToolTip) {
-            super(1);
+            super(ArticleAdapter.HEADLINE);
             this.topper = topper;
             this.asset = asset;
             this.showToolTip = showToolTip;
@@ -540,7 +540,7 @@ public abstract class ArticleViewModel {
 
         public AutoFragmentArticleItem(
                 AutoFragmentItem autoFragment) {
-            super(25);
+            super(ArticleAdapter.AUTOFRAGMENT_VIEW_TYPE);
             this.autoFragment = autoFragment;
         }
 
@@ -625,7 +625,7 @@ public abstract class ArticleViewModel {
         private int position;
 
         public RelatedContentItem(Content relatedContent, int position) {
-            super(9);
+            super(ArticleAdapter.RELATED_CONTENT);
             this.relatedContent = relatedContent;
             this.position = position;
         }
@@ -932,7 +932,7 @@ public abstract class ArticleViewModel {
         MoreLikeThisItem.MoreLikeThisModuleInterface moreLikeThisModuleInterface;
 
         public MoreLikeThisRecAIItem(Article article, Context context) {
-            super(28);
+            super(ArticleAdapter.MORE_LIKE_THIS_REC_AI_VIEW_TYPE);
             String personalizationGuid = PreferencesManager.getPersonalizationGuid(context);
             // Without a stored personalization GUID, no request is made and getRecommendedContent
             // stays null.

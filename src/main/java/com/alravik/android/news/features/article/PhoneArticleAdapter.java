@@ -164,7 +164,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
         RecyclerView.ViewHolder holder;
 
         switch (item.getItemViewType()) {
-            case 1:
+            case HEADLINE:
                 ArticleViewModel.ArticlePlusItem articlePlusItem = (ArticleViewModel.ArticlePlusItem) item;
                 // Articles with the image on top and those without use different layouts and
                 // different holder classes. onBindViewHolder checks which class it received.
@@ -176,7 +176,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                             inflater.inflate(R.layout.article_plus_no_image_top, parent, false), articlePlusItem);
                 }
                 break;
-            case 2: // oembed view stuff
+            case OEMBED: // oembed view stuff
                 OembedView oembedView = new OembedView(parent.getContext());
                 Oembed oembed = (Oembed) ((PhoneArticleViewModel.AssetItem)item).getAsset();
                 oembedView.setArticleViewListener(articleViewListener);
@@ -202,7 +202,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 }
 
                 break;
-            case 3: // Video
+            case VIDEO: // Video
                 // A video is full bleed only when it is the first item (index 0) of an Article
                 // Plus article.
                 boolean isFullBleed = viewType == 0 && viewModel.isArticlePlus();
@@ -240,7 +240,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 videoViewHolder.videoTitle.setText(video.getHeadline());
                 holder = videoViewHolder;
                 break;
-            case 4: // gallery
+            case GALLERY: // gallery
                 GalleryViewHolder galleryViewHolder =
                         new GalleryViewHolder(inflater.inflate(R.layout.article_gallery_asset,
                                 parent,
@@ -267,7 +267,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
 
                 holder = galleryViewHolder;
                 break;
-            case 5: // video playlist
+            case VIDEOPLAYLIST: // video playlist
                 VideoViewHolder playlistViewHolder =
                         new VideoViewHolder(inflater.inflate(R.layout.nativearticle_video, parent, false));
                 VideoPlaylist playlist = (VideoPlaylist)((PhoneArticleViewModel.AssetItem)item).getAsset();
@@ -298,7 +298,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
 
                 holder = playlistViewHolder;
                 break;
-            case 6: // 360 video
+            case VRVIDEO: // 360 video
                 VideoViewHolder vrVideoViewHolder =
                         new VideoViewHolder(inflater.inflate(R.layout.nativearticle_video, parent, false));
                 VrVideo vrVideo = (VrVideo)((PhoneArticleViewModel.AssetItem)item).getAsset();
@@ -321,7 +321,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 vrVideoViewHolder.videoThumb.setContentDescription("360 Video " + vrVideo.getHeadline() + " with length " + Utils.getTalkbackTime(vrVideo.getLength()));
                 holder = vrVideoViewHolder;
                 break;
-            case 7: // Ad
+            case BRANDED_CONTENT_SPIKE: // Ad
                 final AdViewHolder bsViewHolder =
                         new AdViewHolder(inflater.inflate(R.layout.nativearticle_ad_branded_spike, parent, false));
 
@@ -349,7 +349,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 }
                 holder = bsViewHolder;
                 break;
-            case 8: // Related Articles Heading
+            case RELATED_CONTENT_HEADER: // Related Articles Heading
                 // With no network when the holder is created, an empty View is used. This holder
                 // is not rebuilt when the connection comes back.
                 if (!Network.isNetworkAvailable(context)) {
@@ -367,7 +367,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     holder = new ViewHolder(relatedArticlesHeader);
                 }
                 break;
-            case 9: // Related articles view
+            case RELATED_CONTENT: // Related articles view
                 if (!Network.isNetworkAvailable(context)) {
                     View view = new View(parent.getContext());
                     holder = new ViewHolder(view);
@@ -387,7 +387,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     holder = new ViewHolder(relatedContentView);
                 }
                 break;
-            case 10: // Related tags
+            case RELATED_TAGS: // Related tags
                 View relatedTagsView = LayoutInflater.from(context).inflate(R.layout.related_tags_view, parent, false);
                 RelatedTagsView relatedTagsContainer = relatedTagsView.findViewById(R.id.related_tags_view);
 
@@ -445,7 +445,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 inlinePaywallView.setInteractionHandler(paywallInteractionListener);
                 holder = new ViewHolder(inlinePaywallView);
                 break;
-            case 14:
+            case BOTTOM_TIMESTAMP:
                 String timestamp[] = Utils.getArticleTimestampBottom(article.getDateCreated(),
                                                                      article.getDateModified());
                 BottomTimestampViewHolder bottomTimestampViewHolder =
@@ -462,7 +462,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 }
                 holder = bottomTimestampViewHolder;
                 break;
-            case 15:
+            case SHARE_BUTTON:
                 View view = inflater.inflate(R.layout.nativearticle_sharebutton, parent, false);
                 final ShareButtonViewHolder shareButtonViewHolder = new ShareButtonViewHolder(view);
                 shareButtonViewHolder.btnShare.setContentDescription("Share Button");
@@ -475,8 +475,8 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 holder = shareButtonViewHolder;
                 break;
             // View types 103 and 16 are both handled as body paragraphs.
-            case 103: // Text
-            case 16: {
+            case TEXT: // Text
+            case UNKNOWN: {
                 TextViewHolder textViewHolder =
                         new TextViewHolder(inflater.inflate(R.layout.fragment_articles_body_paragraph_text_view,
                                 parent,
@@ -528,7 +528,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 break;
             }
 
-            case 17: // Taboola
+            case RECOMMENDED_CONTENT: // Taboola
                 FrameLayout container = new FrameLayout(context);
                 // ActivityArticle keeps a single Taboola unit. It is detached from its previous
                 // container and moved into the new one. Any other host context builds a new
@@ -569,14 +569,14 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 View tempView = new View(parent.getContext());
                 holder = new ViewHolder(tempView);
                 break;
-            case 19: // Feedback link
+            case FEEDBACK_TEXT: // Feedback link
                 FeedbackTextViewHolder feedbackViewHolder = new FeedbackTextViewHolder(inflater.inflate(R.layout.feedback_text, parent, false));
                 feedbackViewHolder.shareFeedbackText.setText(FrontUtils.getFeedbackSpannable(context, R.string.feedback_text), TextView.BufferType.SPANNABLE);
                 feedbackViewHolder.shareFeedbackText
                         .setOnClickListener(new OnFeedbackClickListener(this, feedbackViewHolder, viewModel.getArticleId()));
                 holder = feedbackViewHolder;
                 break;
-            case 20:
+            case LOCAL_CONTENT_RIBBON:
                 String site = article.getSiteCode();
                 // For USAT articles the local property is looked up by content source code instead
                 // of site code.
@@ -615,7 +615,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     holder = new ViewHolder(localContentRibbon);
                 }
                 break;
-            case 21: // Featured Topics Article
+            case FEATURED_TOPICS_VIEW_TYPE: // Featured Topics Article
                 PhoneArticleViewModel.FeaturedTopicsItem featuredTopicsItem = (PhoneArticleViewModel.FeaturedTopicsItem) item;
                 FeaturedTopicsArticleViewHolder viewHolder =
                         new FeaturedTopicsArticleViewHolder(inflater.inflate(R.layout.topics_article_view,
@@ -632,7 +632,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 holder = viewHolder;
                 break;
 
-            case 22: // article within articles
+            case LOCAL_CONTENT_MATCH_VIEW_TYPE: // article within articles
                 // On tablets the card's side margins are set to zero, because
                 // setTabletLayoutParams already adds margins on the item view.
                 if(context.getResources().getBoolean(R.bool.isTablet)) {
@@ -649,10 +649,10 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     holder = new LocalContentMatchViewHolder(new DigDeeperModule(context), (PhoneArticleViewModel.LocalContentMatchItem) item);
                 }
                 break;
-            case 23:
+            case COMMENTS_BUTTON:
                 holder = new CommentsViewHolder(inflater.inflate(R.layout.comments_button, parent, false));
                 break;
-            case 24: // More like this
+            case MORE_LIKE_THIS_VIEW_TYPE: // More like this
                 ArticleViewModel.MoreLikeThisItem moreLikeThisItem = (ArticleViewModel.MoreLikeThisItem) item;
                 View moreLikeThisView = inflater.inflate(R.layout.more_like_this, parent, false);
                 moreLikeThisView.findViewById(R.id.card)
@@ -665,11 +665,11 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 holder = new MoreLikeThisViewHolder(moreLikeThisView, moreLikeThisItem);
                 break;
 
-            case 25: // auto fragment
+            case AUTOFRAGMENT_VIEW_TYPE: // auto fragment
                 View autoFragmentArticleView = inflater.inflate(R.layout.autofragment_article_item, parent, false);
                 holder = new AutoFragmentViewHolder(autoFragmentArticleView);
                 break;
-            case 26: // news near you module
+            case NEWS_NEAR_YOU_VIEW_TYPE: // news near you module
                 ArticleViewModel.NewsNearYouItem newsNearYouItem = (ArticleViewModel.NewsNearYouItem) item;
 
                 PersonalizeContentView personalizeContentView = new PersonalizeContentView(context, null, 0, 0,
@@ -688,7 +688,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 holder = new NewsNearYouViewHolder(personalizeContentView, newsNearYouItem);
                 break;
 
-            case 28: // More like this rec-ai view type
+            case MORE_LIKE_THIS_REC_AI_VIEW_TYPE: // More like this rec-ai view type
                 ArticleViewModel.MoreLikeThisRecAIItem recAiItem = (ArticleViewModel.MoreLikeThisRecAIItem) item;
 
                 View recAiView = inflater.inflate(R.layout.more_like_this, parent, false);
@@ -702,30 +702,30 @@ public class PhoneArticleAdapter extends ArticleAdapter {
 
                 holder = new MoreLikeThisRecAIViewHolder(recAiView, recAiItem);
                 break;
-            case 29:
+            case STORY_HIGHLIGHTS_VIEW_TYPE:
             // Types 29 and 33 share the story highlights holder, which is bound in
             // onBindViewHolder.
-            case 33:
+            case STORY_AI_HIGHLIGHTS_VIEW_TYPE:
                 holder = new StoryHighlightsViewHolder(StoryHighlightsViewBinding.inflate(LayoutInflater.from(context),
                                                                                           parent,
                                                                                           false));
                 break;
-            case 30:
+            case LISTICLE_DIVIDER:
                 ListicleDividerView listView = new ListicleDividerView(parent.getContext());
 
                 holder = new ViewHolder(listView);
                 break;
-            case 31: // More like this parsely
+            case MORE_LIKE_THIS_PARSE_LY_VIEW_TYPE: // More like this parsely
                 View moreLikeThisParseLyView = inflater.inflate(R.layout.more_like_this, parent, false);
                 holder = new MoreLikeThisParseLyViewHolder(moreLikeThisParseLyView);
                 break;
-            case 32:
+            case CONTRIBUTORS:
                 View contributorsView = inflater.inflate(R.layout.article_byline_contributors, parent, false);
 
                 holder = new ContributorsViewHolder(contributorsView);
                 break;
 
-            case 106: {
+            case WEBVIEW: {
                 PhoneArticleViewModel.TextItem textItem = (PhoneArticleViewModel.TextItem)item;
                 WebViewHolder newsStandKitHolder =
                         new WebViewHolder(inflater.inflate(R.layout.nativearticle_webview, parent, false));
@@ -744,9 +744,9 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 break;
             }
 
-            case 101:
-            case 102:
-            case 109: // AdViewHolder
+            case TOP_AD_VIEW_TYPE:
+            case BOTTOM_AD_VIEW_TYPE:
+            case BOTTOM_AD_VIEW_TYPE_HIGH_IMPACT: // AdViewHolder
                 final AdViewHolder viewHolder1 = new AdViewHolder(inflater.inflate(R.layout.nativearticle_ad, parent,
                                                                                    false));
                 final ArticleViewModel.AdItem adItem1 = (ArticleViewModel.AdItem)item;
@@ -780,12 +780,12 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 holder = viewHolder1;
                 break;
 
-            case 107: // Melsadex ad
+            case MELSADEX_INREAD_AD: // Melsadex ad
                 View melsadexAdView = inflater.inflate(R.layout.nativearticle_ad, parent, false);
                 MelsadexAdViewHolder melsadexAdViewHolder = new MelsadexAdViewHolder(melsadexAdView, viewType);
                 holder = melsadexAdViewHolder;
                 break;
-            case 104:
+            case IMAGE:
                 Image image = (Image)((PhoneArticleViewModel.AssetItem)item).getAsset();
                 ArticleImageView iv = new ArticleImageView(parent.getContext(),
                                                        viewModel.isArticlePlus(),
@@ -798,7 +798,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 holder = new ViewHolder(iv);
                 break;
 
-            case 105:
+            case PULLQUOTE:
                 PullQuoteViewHolder pullQuoteViewHolder =
                         new PullQuoteViewHolder(inflater.inflate(R.layout.nativearticle_pullquote, parent, false));
                 PullQuote pullQuote = (PullQuote)((PhoneArticleViewModel.AssetItem)item).getAsset();
@@ -838,7 +838,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 }
                 break;
 
-            case 110: // Storylines view
+            case CONTENT_LIST: // Storylines view
                 holder = new StorylinesViewHolder(new DigDeeperModule(context), (PhoneArticleViewModel.AssetItem) item);
                 break;
 
@@ -855,7 +855,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
         final ArticleViewModel.ArticleItem item = viewModel.getArticleItems().get(position);
 
         switch (item.getItemViewType()) {
-            case 1:
+            case HEADLINE:
                 if (holder instanceof ArticlePlusImageTopViewHolder) {
                     ArticlePlusImageTopViewHolder viewHolder = (ArticlePlusImageTopViewHolder) holder;
                     ArticleViewModel.ArticlePlusItem articlePlusItem = (ArticleViewModel.ArticlePlusItem) item;
@@ -877,7 +877,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                                         activeRequests);
                 }
                 break;
-            case 2: //oembed View
+            case OEMBED: //oembed View
                 // OembedView.onResume is called on every bind, but only when the item view is the
                 // oembed view itself. On tablets the item view is a FrameLayout wrapper, so the
                 // call is skipped there.
@@ -885,7 +885,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     ((OembedView)holder.itemView).onResume();
                 }
                 break;
-            case 3: // Video
+            case VIDEO: // Video
                 Log.d(PhoneArticleAdapter.class.getName(), item.toString());
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 Video video = (Video)((PhoneArticleViewModel.AssetItem)item).getAsset();
@@ -894,14 +894,14 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                                                                                       ContextCompat.getColor(holder.itemView.getContext(),
                                                                                                              R.color.standard_link_color)));
                 break;
-            case 4: // Gallery
+            case GALLERY: // Gallery
                 // Bound in onCreateViewHolder
                 return;
-            case 7:
-            case 101:
-            case 102:
-            case 107:
-            case 109: // AdViewHolder
+            case BRANDED_CONTENT_SPIKE:
+            case TOP_AD_VIEW_TYPE:
+            case BOTTOM_AD_VIEW_TYPE:
+            case MELSADEX_INREAD_AD:
+            case BOTTOM_AD_VIEW_TYPE_HIGH_IMPACT: // AdViewHolder
                 if (holder instanceof AdViewHolder) {
                     AdViewHolder viewHolder  = (AdViewHolder) holder;
                     final ArticleViewModel.AdItem adItem = (ArticleViewModel.AdItem)item;
@@ -929,15 +929,15 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                             // Every other ad gets the standard dialog, with the branded flag set
                             // only for type 7.
                             AdManagerAdView adView = (AdManagerAdView) layout.getChildAt(0);
-                            if (adView != null && adView.getAdSize().getHeight() == 1) {
+                            if (adView != null && adView.getAdSize().getHeight() == PARAMOUNT_HEIGHT) {
                                 HideAdDialogView.configureParamount(viewHolder.itemView, "article");
                             } else {
                                 HideAdDialogView.configure(viewHolder.itemView, "article", adItem.isHideAdView(),
-                                        item.getItemViewType() == 7 ? true : false);
+                                        item.getItemViewType() == BRANDED_CONTENT_SPIKE ? true : false);
                             }
                         } else {
                             HideAdDialogView.configure(viewHolder.itemView, "article", adItem.isHideAdView(),
-                                    item.getItemViewType() == 7 ? true : false);
+                                    item.getItemViewType() == BRANDED_CONTENT_SPIKE ? true : false);
                         }
                     }
                     return;
@@ -951,10 +951,10 @@ public class PhoneArticleAdapter extends ArticleAdapter {
             case 13:
                 return;
 
-            case 103:
+            case TEXT:
                 break;
 
-            case 9:
+            case RELATED_CONTENT:
                 if (holder.itemView instanceof RelatedContentView) {
                     RelatedContentView view = (RelatedContentView) holder.itemView;
                     view.setClickListener(new RelatedContentView.RelatedContentClickListener() {
@@ -967,30 +967,30 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     });
                 }
                 break;
-            case 17: // taboola
-            case 104:
+            case RECOMMENDED_CONTENT: // taboola
+            case IMAGE:
                 // There's nothing to bind here
                 return;
-            case 106:
+            case WEBVIEW:
                 break;
-            case 21: // featured topics article
+            case FEATURED_TOPICS_VIEW_TYPE: // featured topics article
                 FeaturedTopicsArticleViewHolder topicsViewHolder =
                         (FeaturedTopicsArticleViewHolder)holder;
                 topicsViewHolder.updateView();
                 break;
 
-            case 22: // article within articles
+            case LOCAL_CONTENT_MATCH_VIEW_TYPE: // article within articles
                 LocalContentMatchViewHolder localContentMatchViewHolder =
                         (LocalContentMatchViewHolder)holder;
                 localContentMatchViewHolder.bind();
                 break;
 
-            case 33:
-            case 29:
+            case STORY_AI_HIGHLIGHTS_VIEW_TYPE:
+            case STORY_HIGHLIGHTS_VIEW_TYPE:
                 StoryHighlightsViewHolder viewHolder1 = (StoryHighlightsViewHolder)holder;
                 viewHolder1.bind(article.getStoryHighlights(), viewModel.getAiDisclaimer());
                 break;
-            case 32:
+            case CONTRIBUTORS:
                 if (holder instanceof ContributorsViewHolder) {
                     List<Contributor> contributors = this.article.getContributors();
 
@@ -999,7 +999,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                                                           viewModel.getContributorDisplayOptions(contributors));
                 }
                 break;
-            case 23:
+            case COMMENTS_BUTTON:
                 if (holder instanceof CommentsViewHolder) {
                     CommentsViewHolder commentsViewHolder = (CommentsViewHolder) holder;
                     boolean toBeVisible = ApplicationConfiguration.getAppConfig(holder.itemView.getContext()).getAllowViewCommentsUnregistered() ||
@@ -1007,31 +1007,31 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     commentsViewHolder.bind(article, toBeVisible);
                 }
                 break;
-            case 24: // more like this
+            case MORE_LIKE_THIS_VIEW_TYPE: // more like this
                 if (holder instanceof MoreLikeThisViewHolder) {
                     ((MoreLikeThisViewHolder) holder).update();
                 }
                 break;
-            case 25: // auto fragment
+            case AUTOFRAGMENT_VIEW_TYPE: // auto fragment
                 if (holder instanceof AutoFragmentViewHolder) {
                     ((AutoFragmentViewHolder) holder).update((ArticleViewModel.AutoFragmentArticleItem) item);
                 }
                 break;
-            case 26:
+            case NEWS_NEAR_YOU_VIEW_TYPE:
                 if (holder instanceof NewsNearYouViewHolder) {
                     NewsNearYouViewHolder viewHolder = (NewsNearYouViewHolder) holder;
 
                     viewHolder.update();
                 }
                 break;
-            case 28:
+            case MORE_LIKE_THIS_REC_AI_VIEW_TYPE:
                 if (holder instanceof MoreLikeThisRecAIViewHolder) {
                     MoreLikeThisRecAIViewHolder viewHolder = (MoreLikeThisRecAIViewHolder) holder;
 
                     viewHolder.update();
                 }
                 break;
-            case 31: // More like this parsely
+            case MORE_LIKE_THIS_PARSE_LY_VIEW_TYPE: // More like this parsely
                 if (holder instanceof MoreLikeThisParseLyViewHolder && item instanceof MoreLikeThisItemParseLyItem) {
                     MoreLikeThisParseLyViewHolder viewHolder = (MoreLikeThisParseLyViewHolder) holder;
 
@@ -1044,11 +1044,11 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                     });
                 }
                 break;
-            case 30: // Listicle divider
+            case LISTICLE_DIVIDER: // Listicle divider
                 break;
-            case 8: // related articles header
+            case RELATED_CONTENT_HEADER: // related articles header
                 break;
-            case 110: // STORYLINES
+            case CONTENT_LIST: // STORYLINES
                 break;
 
             case 18: // Non-supported content
@@ -1309,7 +1309,7 @@ public class PhoneArticleAdapter extends ArticleAdapter {
                 AdManagerAdView adView = (AdManagerAdView) layout.getChildAt(0);
                 // The size that reports height 3 is resized to a 93dp-tall ad, with width capped
                 // at 480dp.
-                if ( adView != null && adView.getAdSize().getHeight() == 3 ) {
+                if ( adView != null && adView.getAdSize().getHeight() == BRANDED_CONTENT_HEIGHT ) {
                     ViewGroup frame = adViewHolder.itemView.findViewById(R.id.ad_frame);
                     ViewGroup.LayoutParams params = frame.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1317,11 +1317,11 @@ public class PhoneArticleAdapter extends ArticleAdapter {
 
                     // Cap the width at 480 dp.
                     int currentDeviceWidthDp = (int) Math.floor((double) adViewHolder.itemView.getMeasuredWidth() / adViewHolder.itemView.getContext().getResources().getDisplayMetrics().density);
-                    int bumpWidth = currentDeviceWidthDp > 480 ? 480 : currentDeviceWidthDp;
-                    adView.setAdSizes(new AdSize(bumpWidth, 93));
+                    int bumpWidth = currentDeviceWidthDp > POLAR_MAX_WIDTH ? POLAR_MAX_WIDTH : currentDeviceWidthDp;
+                    adView.setAdSizes(new AdSize(bumpWidth, POLAR_HEIGHT));
 
                     HideAdDialogView.configure(adViewHolder.itemView, "article", false, true);
-                } else if ( adView != null && adView.getAdSize().getHeight() == 1 ) {
+                } else if ( adView != null && adView.getAdSize().getHeight() == PARAMOUNT_HEIGHT ) {
                     if (adView.getContext().getResources().getBoolean(R.bool.isTablet)) {
                         setTabletLayoutParams(adViewHolder.itemView);
                         int margin = UtilAsset.getMarginForTabletArticle(adView.getContext());

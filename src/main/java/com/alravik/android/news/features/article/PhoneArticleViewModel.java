@@ -145,7 +145,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
 
             // Adds the featured topics module
             if (featuredTopicsConfig != null && index == bodyElements.size() / 2) {
-                final FeaturedTopicsItem item = new FeaturedTopicsItem(21, context, article, applicationConfiguration.getFeaturedTopicArticleModuleSize());
+                final FeaturedTopicsItem item = new FeaturedTopicsItem(ArticleAdapter.FEATURED_TOPICS_VIEW_TYPE, context, article, applicationConfiguration.getFeaturedTopicArticleModuleSize());
                 if (item.topicList.size() > 0) {
                     articleItems.add(item);
                 }
@@ -158,7 +158,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
             // asset branch skips it and no second AssetItem is added.
             if (this.isArticlePlus() && article.hasLeadAsset() && (index == 0 || index == 1)) {
                 // if we're showing an article plus lead asset
-                if (articleItems.isEmpty() || articleItems.get(0).getItemViewType() != 1) {
+                if (articleItems.isEmpty() || articleItems.get(0).getItemViewType() != ArticleAdapter.HEADLINE) {
                     // and the first item isn't of view type 1,
                     // add the asset as an article plus item and remove it from the assets
                     Asset asset = assets.get(bodyElement.getValue());
@@ -194,9 +194,9 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                 if ((index == 0 && bodyElements.get(0).getType() != BodyElement.BodyElementType.ASSET_REFERENCE) ||
                         (index == 1 && bodyElements.get(0).getType() == BodyElement.BodyElementType.ASSET_REFERENCE)) {
                     if (hasExcludeTag) {
-                        articleItems.add(new ArticleItem(33));
+                        articleItems.add(new ArticleItem(ArticleAdapter.STORY_AI_HIGHLIGHTS_VIEW_TYPE));
                     } else {
-                        articleItems.add(new ArticleItem(29));
+                        articleItems.add(new ArticleItem(ArticleAdapter.STORY_HIGHLIGHTS_VIEW_TYPE));
                     }
                     //resets default ad placement
                     elementsWithLessThan230Characters = 0;
@@ -207,7 +207,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
             // places it at index 7, so it never lands on the featured topics index.
             if (localContentMatchConfig != null && bodyElements.size() >= 5 && index == (bodyElements.size() / 2) + 2 && !crossDeliverysitesByUsa) {
                 // show some content from other cities
-                articleItems.add(new LocalContentMatchItem(22, context, article.getPrimaryTag(), localContentMatchConfig));
+                articleItems.add(new LocalContentMatchItem(ArticleAdapter.LOCAL_CONTENT_MATCH_VIEW_TYPE, context, article.getPrimaryTag(), localContentMatchConfig));
                 elementsWithLessThan230Characters = 0;
                 elementCountSinceAsset = 0;
             }
@@ -289,7 +289,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                     // running total to the first-ad threshold. It restarts the bottom ad spacing.
                     if (articleTotalChars >= characterCountBeforeFirstAd && adCount < 1) {
                         if (!isHeadingElement) {
-                            articleItems.add(new AdItem(101, "article_banner_top", -1, false));
+                            articleItems.add(new AdItem(ArticleAdapter.TOP_AD_VIEW_TYPE, "article_banner_top", -1, false));
                             adCount++;
                             characterCountSinceBottomAd = 0;
                             elementsWithLessThan230Characters = 0;
@@ -305,7 +305,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                         // last element.
                         if (characterCountSinceBottomAd >= characterCountBetweenBottomAds && index < bodyElements.size() - 1 && elementCountSinceAsset > 250 && adCount < 30 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1) && !mediaVoiceAdShown) {
                             if (!isHeadingElement) {
-                                articleItems.add(new AdItem(7, "native-article_link", -1, false));
+                                articleItems.add(new AdItem(ArticleAdapter.BRANDED_CONTENT_SPIKE, "native-article_link", -1, false));
                                 adCount++;
                                 elementsWithLessThan230Characters = 0;
                                 characterCountSinceBottomAd = 0;
@@ -334,13 +334,13 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                     if (characterCountSinceBottomAd >= characterCountBetweenBottomAds && elementCountSinceAsset > 250 && adCount < 30 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1) && index < (bodyElements.size() - 1)) {
                         //avoid ad after subheading;
                         if (!isHeadingElement) {
-                            int adSize = 102;
+                            int adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE;
                             String adSection = "article_banner_bottom";
                             // adCount counts every ad placed so far, including the top banner and
                             // media voice. The ad that makes the third in total is the high impact
                             // size, whichever path places it.
                             if (adCount == 2) { // Third ad
-                                adSize = 109;
+                                adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE_HIGH_IMPACT;
                                 adSection = "article_banner_bottom_high_impact";
                             }
                             // bottomContextualAdCount is incremented before use, so positions
@@ -369,10 +369,10 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                         // asset and so on, because assetCount is 4, 8, 12 at those points. Unlike
                         // the text paths, this does not reset the short-paragraph counter.
                         if ((assetCount >= 4 && (assetCount % 4) == 0) && adCount < 30) {
-                            int adSize = 102;
+                            int adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE;
                             String adSection = "article_banner_bottom";
                             if (adCount == 2) { // Third ad
-                                adSize = 109;
+                                adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE_HIGH_IMPACT;
                                 adSection = "article_banner_bottom_high_impact";
                             }
                             bottomContextualAdCount += 1;
@@ -403,10 +403,10 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                     // Four short paragraphs in a row trigger an ad only after at least one ad
                     // exists, so this path can never place the first ad.
                     if (elementsWithLessThan230Characters >= 4 && adCount < 30 && adCount > 0 && !isHeadingElement && elementCountSinceAsset > 250 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1)) {
-                        int adSize = 102;
+                        int adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE;
                         String adSection = "article_banner_bottom";
                         if (adCount == 2) { // Third ad
-                            adSize = 109;
+                            adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE_HIGH_IMPACT;
                             adSection = "article_banner_bottom_high_impact";
                         }
                         bottomContextualAdCount += 1;
@@ -438,26 +438,26 @@ public class PhoneArticleViewModel extends ArticleViewModel {
 
                 boolean currentBodyElementEndsWithParagraph = isCurrentBodyElementText(bodyElements, index);
                 if (contributorsDisplayUseCase.shouldAddContributorItem(article.getContributors(), currentBodyElementEndsWithParagraph)) {
-                    articleItems.add(new ArticleItem(32));
+                    articleItems.add(new ArticleItem(ArticleAdapter.CONTRIBUTORS));
                 }
 
                 // Footer is always added at the end of an article
-                articleItems.add(new ArticleItem(14));
+                articleItems.add(new ArticleItem(ArticleAdapter.BOTTOM_TIMESTAMP));
 
                 if ((crossDeliverysitesByUsa || !siteCode.equals(article.getContentSourceCode())) && (context.getResources().getBoolean(R.bool.isUsat))) {
-                    articleItems.add(new ArticleItem(20));
+                    articleItems.add(new ArticleItem(ArticleAdapter.LOCAL_CONTENT_RIBBON));
                 }
 
                 if (Network.isNetworkAvailable(context)) {
-                    articleItems.add(new ArticleItem(10));
+                    articleItems.add(new ArticleItem(ArticleAdapter.RELATED_TAGS));
                 }
 
                 if (applicationConfiguration.getCommentSite() != null && !article.areReaderCommentsDisabled()) {
-                    articleItems.add(new ArticleItem(23));
+                    articleItems.add(new ArticleItem(ArticleAdapter.COMMENTS_BUTTON));
                 }
 
 
-                articleItems.add(new ArticleItem(19));
+                articleItems.add(new ArticleItem(ArticleAdapter.FEEDBACK_TEXT));
             }
             index++;
         }
@@ -543,7 +543,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                             ++numParagraphsSeen;
                         }
 
-                        if (articleItems.get(i).getItemViewType() == 14) {
+                        if (articleItems.get(i).getItemViewType() == ArticleAdapter.BOTTOM_TIMESTAMP) {
                             // at the end of the content
                             articleEnd = i;
                         }
@@ -575,7 +575,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                         if (articleItems.get(i) instanceof TextItem) {
                             ++numParagraphsSeen;
                         }
-                        if (articleItems.get(i).getItemViewType() == 14) {
+                        if (articleItems.get(i).getItemViewType() == ArticleAdapter.BOTTOM_TIMESTAMP) {
                             // at the end of the content
                             articleEnd = i;
                         }
@@ -875,7 +875,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
 
         public TextItem(final String text) {
             // Text containing known HTML tags gets type 103. Plain text gets 106.
-            super(Utils.containsKnownHtmlTags(text) ? 103 : 106);
+            super(Utils.containsKnownHtmlTags(text) ? ArticleAdapter.TEXT : ArticleAdapter.WEBVIEW);
             this.text = text;
         }
 

@@ -3,6 +3,7 @@ package com.alravik.android.news.features.article.morelikethis
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.news.features.article.ArticleAdapter
 import com.alravik.android.news.features.article.ArticleViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
 data class MoreLikeThisItemParseLyItem(private val url: String,
                                        private val moreLikeThisParseLyUseCase: MoreLikeThisParseLyUseCase,
                                        private val backgroundDispatcher: CoroutineDispatcher):
-    ArticleViewModel.ArticleItem(31) {
+    ArticleViewModel.ArticleItem(ArticleAdapter.MORE_LIKE_THIS_PARSE_LY_VIEW_TYPE) {
 
     var recommendedContent: Content? = null
         private set

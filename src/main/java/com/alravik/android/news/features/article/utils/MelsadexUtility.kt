@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.alravik.android.ads.ConsentService
 import com.alravik.android.configuration.entities.MelsadexConfig
 import com.alravik.android.content.news.articles.entities.Article
+import com.alravik.android.news.features.article.ArticleAdapter
 import com.alravik.android.news.features.article.ArticleViewModel
 
 import kotlin.UninitializedPropertyAccessException
@@ -72,14 +73,14 @@ object MelsadexUtility {
         val articleReverseIterator =  articleItems.listIterator(articleItems.size)
         while (articleReverseIterator.hasPrevious()) {
             val article = articleReverseIterator.previous()
-            if (article.itemViewType == 102) {
+            if (article.itemViewType == ArticleAdapter.BOTTOM_AD_VIEW_TYPE) {
                 // indexOf returns the first equal element, so the index of the matched item is
                 // only reliable when no earlier item equals it.
                 val oldIndex = articleItems.indexOf(article)
                 // An item of type 102 is assumed to be an AdItem; any other class with that type
                 // makes this cast throw.
                 with(article as ArticleViewModel.AdItem) {
-                    val newItem = ArticleViewModel.AdItem(107, "article_banner_bottom", this.bottomAdCount, false)
+                    val newItem = ArticleViewModel.AdItem(ArticleAdapter.MELSADEX_INREAD_AD, "article_banner_bottom", this.bottomAdCount, false)
                     articleItems.set(oldIndex, newItem)
                 }
                 break
