@@ -43,7 +43,7 @@ class CaughtUpPagerAdapter(val context: Context?,
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         // 101: article card
-        if (contents[position].viewType == 101)
+        if (contents[position].viewType == CaughtUpFragment.CAUGHT_UP_CONTENT)
             currentView = obj as CaughtUpView
         super.setPrimaryItem(container, position, obj)
     }
@@ -61,10 +61,10 @@ class CaughtUpPagerAdapter(val context: Context?,
 
         // 100, 102 and 103 are user education cards, 104 is the ad card
         when(item.viewType){
-            100 -> view.setUserEd(100)
-            103 -> view.setUserEd(103)
-            102 -> view.setUserEd(102)
-            104 -> view.setAd(ad)
+            CaughtUpFragment.CAUGHT_UP_INTRO_SCREEN -> view.setUserEd(CaughtUpFragment.CAUGHT_UP_INTRO_SCREEN)
+            CaughtUpFragment.CAUGHT_UP_ENTERTAINMENT_END_SCREEN -> view.setUserEd(CaughtUpFragment.CAUGHT_UP_ENTERTAINMENT_END_SCREEN)
+            CaughtUpFragment.CAUGHT_UP_NORMAL_END_SCREEN -> view.setUserEd(CaughtUpFragment.CAUGHT_UP_NORMAL_END_SCREEN)
+            CaughtUpFragment.CAUGHT_UP_AD -> view.setAd(ad)
             else -> item.content?.let { view.setViewData(it, contentIds as ArrayList<String>)}
         }
 

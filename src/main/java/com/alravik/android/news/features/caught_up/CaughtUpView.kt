@@ -130,14 +130,14 @@ class CaughtUpView(context: Context?) : LinearLayout(context) {
         caughtUpContentLayout.visibility = View.GONE
 
         // 100: front card, 103: entertainment end card, otherwise: end card
-        if(viewType == 100) {
+        if(viewType == CaughtUpFragment.CAUGHT_UP_INTRO_SCREEN) {
             title.text = resources.getString(R.string.caught_up_user_ed_front_card_title)
             description.text = resources.getString(R.string.caught_up_user_ed_front_card_description)
             userEdImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.caught_up_swipe))
             navTopStories.visibility = View.GONE
 
 
-        }else if(viewType == 103){
+        }else if(viewType == CaughtUpFragment.CAUGHT_UP_ENTERTAINMENT_END_SCREEN){
             title.text = resources.getString(R.string.caught_up_entertainment_user_ed_end_card_title)
             description.text = resources.getString(R.string.caught_up_user_ed_end_card_description)
             userEdImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_caught_up_done))
