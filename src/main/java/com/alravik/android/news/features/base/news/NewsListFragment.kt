@@ -588,7 +588,7 @@ abstract class NewsListFragment : Fragment(), IconStatusUpdateRegistrationListen
         private fun indexOfLocalContentItemTablet(newsListItems: List<NewsListViewModel.NewsListItem>, content: Content): Int {
             for (item: NewsListViewModel.NewsListItem in newsListItems) {
                 // -9 is the view type of grouping items
-                if (item.viewType == -9) {
+                if (item.viewType == TabletSectionNewsListViewModel.ViewTypes.VIEW_TYPE_LOCAL) {
                     val localContent = (item as TabletSectionNewsListViewModel.GroupingNewsListItem).groupingViewModel.content
                     localContent.entries.forEach { entry -> if (entry.value.id == content.id) return entry.key }
                 }

@@ -40,10 +40,10 @@ abstract class NewsListViewModel(val context: Activity) {
      * View types 52, 53 and 41 are fixed here, so the adapter must map those exact numbers to
      * their holders.
      */
-    class NewsListTaboolaItemMid : NewsListItem(52)
+    class NewsListTaboolaItemMid : NewsListItem(PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_TABOOLA_MID)
 
     class NewsListTaboolaItemBottom :
-        NewsListItem(53)
+        NewsListItem(PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_TABOOLA_BOTTOM)
 
     /**
      * Load-more items never carry a front headline or promo image; both are passed as null.
@@ -56,7 +56,7 @@ abstract class NewsListViewModel(val context: Activity) {
 
     open class NewsListNewsLetterItem(val config: NewsLetterConfig?) :
 
-        NewsListItem(41) {
+        NewsListItem(PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_NEWSLETTER_MODULE) {
         /**
          * Starts empty; callers add the newsletters to show alongside config.
          */

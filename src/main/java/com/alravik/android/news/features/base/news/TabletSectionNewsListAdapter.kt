@@ -31,6 +31,7 @@ import com.alravik.android.news.features.base.news.TabletSectionNewsListViewMode
 import com.alravik.android.news.features.base.news.TabletSectionNewsListViewModel.GroupingNewsListItem
 import com.alravik.android.news.features.base.news.TabletSectionNewsListViewModel.LoadMoreGroupingViewModel
 import com.alravik.android.news.features.base.news.TabletSectionNewsListViewModel.LoadMoreNewsListItem
+import com.alravik.android.news.features.base.news.TabletSectionNewsListViewModel.ViewTypes
 import com.alravik.android.news.features.base.news.modules.ui.SavedArticlesViewHolder
 import com.alravik.android.news.features.base.news.modules.ui.SectionHeaderLocalViewHolder
 import com.alravik.android.news.features.base.news.ui.ModuleHeaderViewHolder
@@ -138,20 +139,20 @@ class TabletSectionNewsListAdapter(
         }
 
         when (viewType) {
-            -29 -> {
+            ViewTypes.VIEW_TYPE_PREMIUM_CONTINUOUS_LOAD_MORE -> {
                 val contv = ContinuousLoadMoreView(context)
                 return PremiumContinuousLoadMoreViewHolder(
                     contv,
                     navModule.feedUrlSuffixTablet
                 )
             }
-            -26 -> {
+            ViewTypes.VIEW_TYPE_CONTINUOUS_LOAD_MORE -> {
                 return ContinuousLoadMoreViewHolder(
                     ContinuousLoadMoreView(context), navModule,
                     getExcludedAssetIds(context)
                 )
             }
-            -20 -> {
+            ViewTypes.VIEW_TYPE_LOAD_MORE_GROUP -> {
                 val layoutId =
                     if (FrontUtilities.getNumberOfFrontColumns(context.unwrap() as Activity) == 3)
                         R.layout.front_three_col_8
@@ -159,7 +160,7 @@ class TabletSectionNewsListAdapter(
                         R.layout.front_two_col_8
                 return LoadMoreGroupingViewHolder(FrontGroupingLayout(parent.context, layoutId))
             }
-            -27 -> {
+            ViewTypes.VIEW_TYPE_BIG_STORY_GROUPING_SINGLE -> {
                 return BigStoryGroupingViewHolder(
                     FrontGroupingLayout(
                         parent.context,
@@ -167,7 +168,7 @@ class TabletSectionNewsListAdapter(
                     )
                 )
             }
-            -25 -> {
+            ViewTypes.VIEW_TYPE_BIG_STORY_GROUPING -> {
                 return BigStoryGroupingViewHolder(
                     FrontGroupingLayout(
                         parent.context,
@@ -175,54 +176,54 @@ class TabletSectionNewsListAdapter(
                     )
                 )
             }
-            -30 -> {
+            ViewTypes.VIEW_TYPE_SUGGESTED_TOPICS -> {
                 val suggestedTopicsView = SuggestedTopicsFrontView(context)
                 val followListener =
                     model.getFollowListener(context as ManageFollowTopicsActivity.OnTopicFollowListener)
                 return SuggestedTopicsViewHolder(suggestedTopicsView, followListener)
             }
-            -24 -> {
+            ViewTypes.VIEW_TYPE_BIG_STORY_HEADLINE -> {
                 return SectionHeaderViewHolder(FrontUtilities.getBigStoryTitleView(parent))
             }
-            -23 -> {
+            ViewTypes.VIEW_TYPE_HEADER_TOP_STORIES -> {
                 return SectionHeaderViewHolder(FrontUtilities.getHeaderView(parent))
             }
-            -22 -> {
+            ViewTypes.VIEW_TYPE_TOPICS -> {
                 val featuredTopicsView = FeaturedTopicsFrontView(context)
                 val listener = context.unwrap() as ManageFollowTopicsActivity.OnTopicFollowListener
                 return FeaturedTopicsViewHolder(featuredTopicsView, listener)
             }
-            -18 -> {
+            ViewTypes.VIEW_TYPE_ENHANCED_FEEDBACK_INLINE -> {
                 // Enhanced feedback prompt
                 val template = ActionViewTemplate<EnhancedFeedbackViewModel>(context)
                 template.viewModel = ActionViewTemplate.enhancedViewModel
                 return SectionNewsViewHolder(template)
             }
-            -17 -> {
+            ViewTypes.VIEW_TYPE_AD_FREE_INLINE -> {
                 return SectionNewsViewHolder(AdFreeInlineView(context))
             }
-            -16 -> {
+            ViewTypes.VIEW_TYPE_AD_PARAMOUNT -> {
                 return ParamountViewHolder(parent)
             }
-            -15 -> {
+            ViewTypes.VIEW_TYPE_OEMBED -> {
                 return FrontOembedViewHolder(FrontUtilities.getOembedView(parent.context))
             }
-            -12 -> {
+            ViewTypes.VIEW_TYPE_LOCAL_FOOTER -> {
                 return LocalFooterViewHolder(FrontUtilities.getLocalFooterView(parent.context, parent))
             }
-            -11 -> {
+            ViewTypes.VIEW_TYPE_LOCAL_ERROR -> {
                 return LocalErrorViewHolder(FrontUtilities.getLocalErrorView(parent))
             }
-            -10 -> {
+            ViewTypes.VIEW_TYPE_LOCAL_PROMO -> {
                 return LocalPromoViewHolder(FrontUtilities.getLocalPromoView(parent.context))
             }
-            -8 -> {
+            ViewTypes.VIEW_TYPE_FOOTER -> {
                 return SimpleViewHolder(FrontUtilities.getFooterView(parent.context))
             }
-            -7 -> {
+            ViewTypes.VIEW_TYPE_DAY_GALLERY -> {
                 return DayGalleryViewHolder(parent.context, this)
             }
-            -6 -> {
+            ViewTypes.VIEW_TYPE_NEWSLETTER -> {
                 return SimpleViewHolder(
                     FrontUtilities.getNewsLetterView(parent.context, emailSubmissionListener)
                 )
@@ -292,9 +293,9 @@ class TabletSectionNewsListAdapter(
 
 
     override fun getItemViewType(position: Int): Int {
-        if (model.newsListItems[position].viewType != -14
-            && model.newsListItems[position].viewType != -9
-            && model.newsListItems[position].viewType != -2
+        if (model.newsListItems[position].viewType != ViewTypes.VIEW_TYPE_EDITORS
+            && model.newsListItems[position].viewType != ViewTypes.VIEW_TYPE_LOCAL
+            && model.newsListItems[position].viewType != ViewTypes.VIEW_TYPE_GROUPING
         ) {
             return model.newsListItems[position].viewType
         }
@@ -351,7 +352,7 @@ class TabletSectionNewsListAdapter(
                 if (isPremium) R.string.more_premium_stories_header else R.string.more_stories_header
             model.newsListItems.add(
                 NewsListHeaderItem(
-                    -21,
+                    ViewTypes.VIEW_TYPE_HEADER_MORE_STORIES,
                     context.getString(headerLabelId)
                 )
             )

@@ -7,7 +7,9 @@ import com.alravik.android.common.ui.view.ModuleHeaderView
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.news.feature.foryou.catchup.ui.FrontCaughtUpView
 import com.alravik.android.news.features.base.front.FrontUtilities
+import com.alravik.android.news.features.base.news.PhoneSectionNewsListViewModel
 import com.alravik.android.news.features.base.news.SectionNewsListAdapter
+import com.alravik.android.news.features.base.news.TabletSectionNewsListViewModel
 import com.alravik.android.news.features.base.news.modules.data.ModuleConfigRepository
 import com.alravik.android.news.features.base.news.modules.ui.CaughtUpViewHolder
 import com.alravik.android.news.features.base.news.modules.ui.PersonalizedViewHolder
@@ -46,28 +48,28 @@ class ModuleViewHolderFactory @AssistedInject constructor(
         contentViewHolderFactory.getViewHolder(parent, id)
             ?: when (id) {
                 // Starts from an empty LinearLayout; the adapter is passed on to the holder.
-                27 -> {
+                PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_PERSONALIZATION -> {
                     PersonalizedViewHolder(LinearLayout(parent.context), sectionNewsListAdapter)
                 }
-                30 -> {
+                PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_CAUGHT_UP -> {
                     FrontCaughtUpView(parent.context).run {
                         CaughtUpViewHolder(this)
                     }
                 }
-                -5, 3 -> {
+                TabletSectionNewsListViewModel.ViewTypes.VIEW_TYPE_HEADER_LOCAL, PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_HEADER_LOCAL -> {
                     FrontUtilities.getSectionHeaderLocalView(parent).run {
                         SectionHeaderLocalViewHolder(this, sectionNewsListAdapter)
                     }
                 }
-                -21,
-                33,
-                -4,
-                4 -> {
+                TabletSectionNewsListViewModel.ViewTypes.VIEW_TYPE_HEADER_MORE_STORIES,
+                PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_HEADER_MORE_STORIES,
+                TabletSectionNewsListViewModel.ViewTypes.VIEW_TYPE_HEADER_EDITORS_PICKS,
+                PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_HEADER_EDITORS_PICKS -> {
                     ModuleHeaderViewHolder(ModuleHeaderView(parent.context))
                 }
                 // Weather is the only module that also needs the preferences repository and the
                 // weather URL producer.
-                13 -> {
+                PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_WEATHER -> {
                     WeatherViewHolder(
                         parent.context,
                         sectionNewsListAdapter,
@@ -75,10 +77,10 @@ class ModuleViewHolderFactory @AssistedInject constructor(
                         weatherUrlProducer
                     )
                 }
-                14 -> {
+                PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_SCORES -> {
                     ScoresViewHolder(parent.context, sectionNewsListAdapter)
                 }
-                -31, 50 -> {
+                TabletSectionNewsListViewModel.ViewTypes.VIEW_TYPE_SAVED_ARTICLES, PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_SAVED_ARTICLES -> {
                     // The module gets the adapter before it is wrapped, so the holder starts with
                     // a module that already has it.
                     SavedArticlesModule(parent.context).run {

@@ -21,6 +21,7 @@ import com.alravik.android.configuration.targeted_config.Template
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.analytics.AnalyticsUtility
 import com.alravik.android.news.features.base.news.NewsListViewModel
+import com.alravik.android.news.features.base.news.PhoneSectionNewsListViewModel
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel
 import com.alravik.android.news.features.base.targeting.TransformUtil
 import com.alravik.android.news.features.base.targeting.templates.configurable_attrs.ButtonViewAttributes
@@ -94,7 +95,7 @@ class ConfigurableViewImpl : Template.ConfigurableView {
     /**
      * The view item id 31 is fixed for every configurable view.
      */
-    override fun build(): NewsListViewModel.NewsListItem = SectionNewsListViewModel.ConfigurableViewItem(31, this)
+    override fun build(): NewsListViewModel.NewsListItem = SectionNewsListViewModel.ConfigurableViewItem(PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_CONFIGURABLE, this)
 
     override fun postProcess(): Boolean = true
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.alravik.android.configuration.targeted_config.Template
 import com.alravik.android.news.features.base.news.NewsListViewModel
+import com.alravik.android.news.features.base.news.PhoneSectionNewsListViewModel
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel
 import com.alravik.android.news.features.base.targeting.TransformUtil
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -67,7 +68,7 @@ class WebView(val id: String, val context: Context?) : Template.Attributes {
             newView = "${ApplicationConfiguration.getAppConfig(context).targetingTemplates["brand_folder"]}:///${tapDeeplink}"
         }
         return SectionNewsListViewModel.NewsListOembedItem(
-            viewType = 23,
+            viewType = PhoneSectionNewsListViewModel.ViewTypes.VIEW_TYPE_OEMBED,
             id = id,
             contentId = assetID,
             deeplinkUrl = newView,
