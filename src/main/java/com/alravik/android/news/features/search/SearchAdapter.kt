@@ -32,8 +32,8 @@ class SearchAdapter(context: Activity, newsListClickListener: NewsListFragment.N
     when (viewType) {
       // Types 100 and 101 are the full-width rows; SearchSpanSizeLookup gives exactly these two
       // the whole row, so keep the numbers in step with it.
-      100 -> return SectionSearchViewHolder(parent.context)
-      101 -> return ContentHeaderViewHolder(parent)
+      SearchViewModel.ViewTypes.VIEW_TYPE_SECTION_SEARCH -> return SectionSearchViewHolder(parent.context)
+      SearchViewModel.ViewTypes.VIEW_TYPE_CONTENT_HEADER -> return ContentHeaderViewHolder(parent)
       3 -> return SearchAdViewHolder(parent)
       1 -> return StandardContentViewHolder(parent.context, gridItemHeight)
       2 -> return GlossContentViewHolder(parent.context, gridItemHeight)
@@ -76,9 +76,9 @@ class SearchAdapter(context: Activity, newsListClickListener: NewsListFragment.N
     // 2 = inserted, 1 = changed, 0 = removed
     when (result) {
       // An inserted row is announced at its new position, read after the model has changed.
-      2 -> notifyItemInserted(model.getSectionSearchPosition())
-      1 -> notifyItemChanged(sectionSearchPosition)
-      0 -> notifyItemRemoved(sectionSearchPosition)
+      SearchViewModel.SectionSearchResultsCodes.INSERTED -> notifyItemInserted(model.getSectionSearchPosition())
+      SearchViewModel.SectionSearchResultsCodes.CHANGED -> notifyItemChanged(sectionSearchPosition)
+      SearchViewModel.SectionSearchResultsCodes.REMOVED -> notifyItemRemoved(sectionSearchPosition)
       else -> {}
     }
   }

@@ -15,6 +15,7 @@ import com.alravik.android.news.R
 import com.alravik.android.news.features.base.front.FrontUtilities
 import com.alravik.android.news.features.base.front.FrontUtils
 import com.alravik.android.news.features.base.simple_news.SimpleNewsListFragment
+import com.alravik.android.news.features.sports_scores.SearchViewModel
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import com.alravik.android.subscriptions.SubscriptionManager
 import java.util.UUID
@@ -152,7 +153,7 @@ class SearchResultsFragment : SimpleNewsListFragment(), SectionSearchResultsView
       // If a module takes up multiple columns, use this to return the number of spans it takes up
       val module: Int? = frontAdapter?.getItemViewType(position)
       // Returns 1 while there is no adapter, since the type is null.
-      return if (module != null && module == 100 || module != null && module == 101) {
+      return if (module != null && module == SearchViewModel.ViewTypes.VIEW_TYPE_SECTION_SEARCH || module != null && module == SearchViewModel.ViewTypes.VIEW_TYPE_CONTENT_HEADER) {
         FrontUtilities.getNumberOfFrontColumns(activity)
       } else {
         1
