@@ -1993,7 +1993,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements
     public void setupForTopStories() {
         // Restores the ribbon's selected tab as the current section, or "home" if none is
         // selected.
-        NavModule currentModule = (NavModule) ribbonViewModel.getSelectedTab().getValue();
+        NavModule currentModule = ribbonViewModel.getSelectedTab().getValue();
         if (currentModule == null) {
             setSectionAndModule("home", "home");
         } else {

@@ -280,9 +280,9 @@ public class FullscreenGalleryPagerAdapter extends PagerAdapter
         innerAdView = (ViewGroup) inflater
             .inflate(R.layout.fullscreen_gallery_view_pager_advertisement_inner, (ViewGroup) itemView,
                 false);
-        ((ViewGroup) innerAdView).addView(ad);
+        innerAdView.addView(ad);
         ((ViewGroup) itemView).addView(innerAdView);
-        HideAdDialogView.configure((ViewGroup) innerAdView,
+        HideAdDialogView.configure(innerAdView,
             "photoGallery", false);
       }
       itemView.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
         initPageTypes() ;
         // The account page configuration is read once at construction. It comes from the atoms
         // config entry "onboarding-account".
-        module = (AtomsModule) AtomsConfiguration.INSTANCE.getAtomsConfig(context).get("onboarding-account");
+        module = AtomsConfiguration.INSTANCE.getAtomsConfig(context).get("onboarding-account");
 
     }
     /**

@@ -80,7 +80,7 @@ public class SectionSearchResultsView extends FrameLayout {
                         // A folder opens its first child; a folder without children would throw
                         // here.
                         if (section.getNavigationType() == NavModule.NavType.FOLDER) {
-                            section = (NavModule) section.getChildren().get(0);
+                            section = section.getChildren().get(0);
                         }
                         
                         listener.onSectionClicked(section);

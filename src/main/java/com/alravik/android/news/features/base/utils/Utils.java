@@ -397,7 +397,7 @@ public class Utils {
         for (NavModule module : nav) {
             if (module.getName().equalsIgnoreCase(selectedSection)) {
                 System.out.println("section: " + selectedSection);
-                return (NavModule) module.getChildren().get(0);
+                return module.getChildren().get(0);
             }
         }
         return null;

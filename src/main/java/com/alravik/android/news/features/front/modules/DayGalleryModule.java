@@ -121,7 +121,7 @@ public class DayGalleryModule extends Front.FrontModule {
         this.tags = new ArrayList<>();
         for (String galleryName : tags) {
             // Names missing from the environment's tag map are skipped.
-            String tagId = (String) apiEnvironment.getDayGalleryTagMap().get(galleryName);
+            String tagId = apiEnvironment.getDayGalleryTagMap().get(galleryName);
             if (tagId != null) {
                 this.tags.add(tagId);
             }

@@ -11,7 +11,6 @@ import com.alravik.android.content.CancelableRequest;
 import com.alravik.android.content.news.nativescores.entities.LeagueFavorites;
 import com.alravik.android.content.news.nativescores.entities.Leagues;
 import com.alravik.android.content.news.nativescores.entities.NativeEvent;
-import com.alravik.android.content.news.nativescores.entities.NativeEventDates;
 import com.alravik.android.content.news.nativescores.entities.NativeScores;
 import com.alravik.android.core_networking.ContentRetrievalListener;
 import com.alravik.android.core_networking.ContentRetriever;
@@ -128,11 +127,11 @@ public class ScoresModule extends Front.FrontModule {
 
                 if (scoresModule.scoresViewModule != null && nativeEvent != null) {
                     // Only the first event date is used; an empty date list throws here.
-                    final ScoresViewModel scoresViewModel = ScoresViewModel.Mapper.map(nativeEvent, ((NativeEventDates) nativeScore.getEventDates().get(0)).getDate(), scoresModule.league, context);
+                    final ScoresViewModel scoresViewModel = ScoresViewModel.Mapper.map(nativeEvent, nativeScore.getEventDates().get(0).getDate(), scoresModule.league, context);
 
                     // When the shown date is out of season, a better league is stored for next
                     // time; the current league and display are left unchanged.
-                    if (!scoresModule.leagueFixed && !scoresModule.eventSelector.isLeagueActive(((NativeEventDates) nativeScore.getEventDates().get(0)).getDate())) {
+                    if (!scoresModule.leagueFixed && !scoresModule.eventSelector.isLeagueActive(nativeScore.getEventDates().get(0).getDate())) {
                         final String bestLeague = scoresModule.eventSelector.chooseActiveLeague(Calendar.getInstance().get(Calendar.MONTH), scoresModule.leagues, null);
                         PreferencesManager.setScoreFrontModuleLeagueCurrentlySelected(context, bestLeague);
                     }
