@@ -1,5 +1,6 @@
 package com.alravik.android.news.entities
 
+import com.alravik.android.news.features.base.utils.Utils
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 
@@ -14,9 +15,9 @@ class ArticlePlusConfig {
      * Character counts for ad spacing, defaulting to 350 each.
      */
     @JsonProperty("numberOfCharactersBetweenBottomAds")
-    var numberOfCharactersBetweenBottomAds: Int = 350
+    var numberOfCharactersBetweenBottomAds: Int = Utils.DEFAULT_BOTTOM_AD_CHARACTER_COUNT_ARTICLE_PLUS
     @JsonProperty("numberOfCharactersBeforeFirstAd")
-    var numberOfCharactersBeforeFirstAd:Int = 350
+    var numberOfCharactersBeforeFirstAd:Int = Utils.DEFAULT_FIRST_AD_CHARACTER_COUNT_ARTICLE_PLUS
     @JsonProperty("tagIdentifier")
     var tagIdentifier: TagIdentifier = TagIdentifier()
 }

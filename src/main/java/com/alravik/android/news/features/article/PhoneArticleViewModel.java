@@ -96,13 +96,13 @@ public class PhoneArticleViewModel extends ArticleViewModel {
         // bestCount picks between the configured value and the fallback, so a configured count can
         // be overridden by 350. The first-ad threshold falls back to 150 instead.
         int characterCountBetweenBottomAds = Utils.bestCount(bottomAdCharacterCount, DEFAULT_BOTTOM_AD_INTERVAL);
-        int characterCountBeforeFirstAd = Utils.bestCount(adConfig.getCharactersBeforeFirstArticleAd(), 150);
+        int characterCountBeforeFirstAd = Utils.bestCount(adConfig.getCharactersBeforeFirstArticleAd(), Utils.DEFAULT_FIRST_AD_CHARACTER_COUNT);
         // With a topper both spacings come from the article plus config. When that config is
         // missing, both become 350. Note that the first-ad threshold also falls back to 350 here,
         // not 150.
         if (topper != null) {
             // article plus uses its own ad spacing
-            characterCountBetweenBottomAds = applicationConfiguration.getArticlePlusConfig() == null ? 350 : Utils.bestCount(applicationConfiguration.getArticlePlusConfig().getNumberOfCharactersBetweenBottomAds(), DEFAULT_BOTTOM_AD_INTERVAL);
+            characterCountBetweenBottomAds = applicationConfiguration.getArticlePlusConfig() == null ? Utils.DEFAULT_BOTTOM_AD_CHARACTER_COUNT_ARTICLE_PLUS : Utils.bestCount(applicationConfiguration.getArticlePlusConfig().getNumberOfCharactersBetweenBottomAds(), DEFAULT_BOTTOM_AD_INTERVAL);
             characterCountBeforeFirstAd = applicationConfiguration.getArticlePlusConfig() != null ? Utils.bestCount(applicationConfiguration.getArticlePlusConfig().getNumberOfCharactersBeforeFirstAd(), DEFAULT_BOTTOM_AD_INTERVAL) : DEFAULT_BOTTOM_AD_INTERVAL;
         }
         FireflyConfig fireflyConfig = ApplicationConfiguration.getAppConfig(context).getFireFlyConfig();
