@@ -62,7 +62,7 @@ sealed class EnhancedFeedbackViewModel(var titleText: String = "",
             val timeSinceInstallAsCalendar = Date().time  - day.timeInMillis
             // 86400000 ms is one day. Integer division drops partial days, so an install 47 hours
             // ago gives 1.
-            return timeSinceInstallAsCalendar/86400000 // calculates days
+            return timeSinceInstallAsCalendar/Utils.millisecondsInaDay // calculates days
         }
     }
 
