@@ -46,21 +46,21 @@ class VerticalGalleryAdapter(
         val holder: RecyclerView.ViewHolder
         when (getItemViewTypeFromPosition(viewType)) {
             // title
-            0 -> {
+            ViewTypes.TITLE -> {
                 holder = TitleViewHolder(ArticleHeadlineView(parent.context))
             }
             // slide
-            1 -> {
+            ViewTypes.SLIDE -> {
                 val v = inflater.inflate(R.layout.vertical_gallery_slide, parent, false)
                 holder = SlideViewHolder(v)
             }
             // ad
-            2 -> {
+            ViewTypes.AD -> {
                 val v = inflater.inflate(R.layout.vertical_gallery_ad, parent, false)
                 holder = AdViewHolder(v)
             }
             // Taboola placement
-            3 -> {
+            ViewTypes.TABOOLA_HEADER -> {
                 val layout: ViewGroup.LayoutParams
                 // The Taboola placement is built fresh for this row. The position-based view types
                 // mean it is created only once per row.
