@@ -11,6 +11,7 @@ import com.alravik.android.news.features.base.news.NewsListAdapter
 import com.alravik.android.news.features.base.news.NewsListFragment
 import com.alravik.android.news.features.base.news.NewsListViewModel
 import com.alravik.android.news.features.base.simple_news.SimpleNewsListAdapter
+import com.alravik.android.news.features.base.simple_news.SimpleNewsListViewModel
 import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener
 import com.alravik.android.news.features.front.modules.ad.FrontAdModule
 
@@ -30,9 +31,9 @@ class TopicsContentAdapter(context: Activity, content: List<Content>, newsListCl
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> TopicsStandardContentViewHolder(parent.context, gridItemHeight)
-            2 -> TopicGlossContentViewHolder(parent.context, gridItemHeight)
-            3 -> TopicsAdViewHolder(parent)
+            SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_CONTENT_STANDARD -> TopicsStandardContentViewHolder(parent.context, gridItemHeight)
+            SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_CONTENT_GLOSS -> TopicGlossContentViewHolder(parent.context, gridItemHeight)
+            SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD -> TopicsAdViewHolder(parent)
             else -> NewsListAdapter.CollapseViewHolder(context)
         }
     }

@@ -35,7 +35,7 @@ class TopicsContentViewModel(context: Activity, content: List<Content>, adsDisab
             // placed. With an interval of 3 and 7 items, the list is C C C A C C C A C, with ad
             // indexes 0 and 1.
             if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0) {
-                newNewsListItems.add(NewsListViewModel.NewsListAdItem(3, adCount,
+                newNewsListItems.add(NewsListViewModel.NewsListAdItem(SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD, adCount,
                         Constants.AD_CST, Constants.AD_SSTS))
 
                 adCount++
@@ -51,7 +51,7 @@ class TopicsContentViewModel(context: Activity, content: List<Content>, adsDisab
         // Content that ends exactly on a multiple also gets a trailing ad. With an interval of 3
         // and 6 items, the list is C C C A C C C A.
         if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0) {
-            newNewsListItems.add(NewsListViewModel.NewsListAdItem(3, adCount,
+            newNewsListItems.add(NewsListViewModel.NewsListAdItem(SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD, adCount,
                     Constants.AD_CST, Constants.AD_SSTS))
         }
 
@@ -68,7 +68,7 @@ class TopicsContentViewModel(context: Activity, content: List<Content>, adsDisab
         while (contentQueue.any()) {
             if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0 &&
                     newsListItems.lastOrNull() !is NewsListViewModel.NewsListAdItem) {
-                newsListItems.add(NewsListViewModel.NewsListAdItem(3, adCount,
+                newsListItems.add(NewsListViewModel.NewsListAdItem(SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD, adCount,
                         Constants.AD_CST, Constants.AD_SSTS))
 
                 adCount++
@@ -83,7 +83,7 @@ class TopicsContentViewModel(context: Activity, content: List<Content>, adsDisab
 
         if (!adsDisabled && contentCount > 0 && contentCount % adInterval == 0 &&
                 newsListItems.lastOrNull() !is NewsListViewModel.NewsListAdItem) {
-            newsListItems.add(NewsListViewModel.NewsListAdItem(3, adCount,
+            newsListItems.add(NewsListViewModel.NewsListAdItem(SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD, adCount,
                     Constants.AD_CST, Constants.AD_SSTS))
         }
     }

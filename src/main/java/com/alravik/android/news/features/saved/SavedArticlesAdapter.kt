@@ -19,6 +19,7 @@ import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListAdI
 import com.alravik.android.news.features.base.news.NewsListViewModel.NewsListContentItem
 import com.alravik.android.news.features.base.simple_news.SimpleNewsListAdapter
 import com.alravik.android.news.features.base.simple_news.SimpleNewsListAdapter.AdViewHolder
+import com.alravik.android.news.features.base.simple_news.SimpleNewsListViewModel
 import com.alravik.android.news.features.base.tool_tip.SimpleTooltipUtils
 import com.alravik.android.news.features.base.utils.Utils
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -231,11 +232,11 @@ class SavedArticlesAdapter(context: Activity, content: List<Content>, newsListCl
         // Types 1 and 2 are content cards sized to gridItemHeight and 3 is an ad. Any other type,
         // including an unknown one, falls back to a collapse holder.
         return when (viewType) {
-            1 ->
+            SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_CONTENT_STANDARD ->
                 SavedStandardContentViewHolder(parent.context, gridItemHeight)
-            2 ->
+            SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_CONTENT_GLOSS ->
                 SavedGlossContentViewHolder(parent.context, gridItemHeight)
-            3 ->
+            SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD ->
                 SavedAdViewHolder(parent)
             else -> {
                 CollapseViewHolder(parent.context)

@@ -40,7 +40,7 @@ class SavedArticlesViewModel(context: Activity, contents: List<Content>) : Simpl
             if (!adFree && itemCount > 0 && (itemCount % Constants.AD_FREQUENCY == 0)) {
                 newsListItems.add(
                     NewsListViewModel.NewsListAdItem(
-                        3,
+                        SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD,
                         adCount = adIndex++,
                         Constants.AD_CST,
                         canonicalShortTitle
@@ -61,7 +61,7 @@ class SavedArticlesViewModel(context: Activity, contents: List<Content>) : Simpl
         if (!adFree && itemCount > 0 && (itemCount % Constants.AD_FREQUENCY == 0)) {
             newsListItems.add(
                 NewsListViewModel.NewsListAdItem(
-                    3,
+                    SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD,
                     adCount = adIndex++,
                     Constants.AD_CST,
                     canonicalShortTitle

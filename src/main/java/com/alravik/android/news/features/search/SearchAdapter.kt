@@ -14,6 +14,7 @@ import com.alravik.android.news.features.base.news.NewsListAdapter
 import com.alravik.android.news.features.base.news.NewsListFragment
 import com.alravik.android.news.features.base.news.NewsListViewModel
 import com.alravik.android.news.features.base.simple_news.SimpleNewsListAdapter
+import com.alravik.android.news.features.base.simple_news.SimpleNewsListViewModel
 import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener
 import com.alravik.android.news.features.front.modules.ad.FrontAdModule
 import com.alravik.android.news.features.sports_scores.SearchViewModel
@@ -34,9 +35,9 @@ class SearchAdapter(context: Activity, newsListClickListener: NewsListFragment.N
       // the whole row, so keep the numbers in step with it.
       SearchViewModel.ViewTypes.VIEW_TYPE_SECTION_SEARCH -> return SectionSearchViewHolder(parent.context)
       SearchViewModel.ViewTypes.VIEW_TYPE_CONTENT_HEADER -> return ContentHeaderViewHolder(parent)
-      3 -> return SearchAdViewHolder(parent)
-      1 -> return StandardContentViewHolder(parent.context, gridItemHeight)
-      2 -> return GlossContentViewHolder(parent.context, gridItemHeight)
+      SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD -> return SearchAdViewHolder(parent)
+      SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_CONTENT_STANDARD -> return StandardContentViewHolder(parent.context, gridItemHeight)
+      SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_CONTENT_GLOSS -> return GlossContentViewHolder(parent.context, gridItemHeight)
     }
 
     // Any view type not matched above falls back to a collapse holder instead of failing.

@@ -45,7 +45,7 @@ class SearchViewModel(context: Activity) : SimpleNewsListViewModel(context) {
             ) {
                 newsListItems.add(
                     NewsListAdItem(
-                        viewType = 3,
+                        viewType = SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD,
                         adCount = adPosition,
                         cst = Constants.AD_CST,
                         ssts = Constants.AD_SSTS
@@ -63,7 +63,7 @@ class SearchViewModel(context: Activity) : SimpleNewsListViewModel(context) {
         if (!isAdFree && adStartCount > 0 && adStartCount % searchConfig.adInterval == 0) {
             newsListItems.add(
                 NewsListAdItem(
-                    viewType = 3,
+                    viewType = SimpleNewsListViewModel.ViewTypes.VIEW_TYPE_AD,
                     adCount = adPosition,
                     cst = Constants.AD_CST,
                     ssts = Constants.AD_SSTS
