@@ -117,7 +117,7 @@ class AssetLandingPageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TYPE_PROMO -> {
                 viewHolder = TextViewHolder(inflater.inflate(R.layout.landing_page_text_view, parent, false))
             }
-            TYPE_TAGLINE -> {
+            TYPE_DESCRIPTION -> {
                 viewHolder = TextViewHolder(inflater.inflate(R.layout.landing_page_text_view, parent, false))
             }
 
@@ -125,7 +125,7 @@ class AssetLandingPageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder = TopicsViewHolder(inflater.inflate(R.layout.topics_landing_page_view, parent, false))
             }
 
-            TYPE_DESCRIPTION -> {
+            TYPE_TAGLINE -> {
                 viewHolder = TextViewHolder(inflater.inflate(R.layout.landing_page_text_view, parent, false))
             }
 
@@ -718,14 +718,14 @@ class AssetLandingPageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private const val TYPE_VIDEO = 2
         private const val TYPE_PLAYLIST = 3
         private const val TYPE_PROMO = 5
-        private const val TYPE_TAGLINE = 10
+        private const val TYPE_DESCRIPTION = 10
         private const val TYPE_TOPICS = 13
         private const val TYPE_FEEDBACK = 14
         private const val TYPE_RECIRC = 15
         private const val TYPE_AD = 11
         private const val TYPE_TABOOLA = 17
         private const val TYPE_TIME = 12
-        private const val TYPE_DESCRIPTION = 19
+        private const val TYPE_TAGLINE = 19
         private const val TYPE_AR = 6
         private const val TYPE_SPACER = 16
     }
