@@ -62,7 +62,7 @@ class DayInPicturesListAdapter(
             // Style and card type are fixed per holder, so only data and listeners change on
             // rebinding.
             frontGlossArticle.setStyle(2)
-            frontGlossArticle.setCardType(-2)
+            frontGlossArticle.setCardType(FrontGlossArticle.MEDIA_CARD)
         }
 
         fun bind(

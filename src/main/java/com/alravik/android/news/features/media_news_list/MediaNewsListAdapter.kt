@@ -132,7 +132,7 @@ class MediaNewsListAdapter(context: Activity,
       val landscape = itemView.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
       frontGlossArticle.setStyle(if (isTablet) 1 else 0)
       // Hero cards in landscape get their own card type
-      frontGlossArticle.setCardType(if (landscape && isHero) -3 else if (isHero) -1 else -2)
+      frontGlossArticle.setCardType(if (landscape && isHero) FrontGlossArticle.MEDIA_LANDSCAPE_HERO_CARD else if (isHero) FrontGlossArticle.HERO_CARD else FrontGlossArticle.MEDIA_CARD)
       // Only hero cards get extra padding for the toolbar.
       if (isHero) {
         frontGlossArticle.setPaddingForToolbar()

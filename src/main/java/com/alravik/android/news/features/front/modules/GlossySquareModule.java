@@ -36,7 +36,7 @@ public class GlossySquareModule extends Front.FrontModule {
         FrontGlossArticle frontGlossArticle = new FrontGlossArticle(context);
         // Style and card type are set before setData so the data binds into the chosen layout.
         frontGlossArticle.setStyle(3);
-        frontGlossArticle.setCardType(-1);
+        frontGlossArticle.setCardType(FrontGlossArticle.HERO_CARD);
         frontGlossArticle.setPaddingForToolbar();
         FrontContentViewModel model = FrontContentViewModel.Mapper.map(content, frontHeadline, promoImage, context, FrontContentViewModel.Theme.THEME_DARK, FrontContentViewModel.FrontType.HOME);
         frontGlossArticle.setData(model, iconStatusUpdateRegistrationListener);

@@ -58,9 +58,9 @@ public class HeroModule extends Front.FrontModule {
         // keeps the default.
         if (isSingleColumn) {
             if (isTallCard) {
-                frontHeroArticle.setCardType(2);
+                frontHeroArticle.setCardType(FrontHeroArticle.CARD_TYPE_TALL);
             } else {
-                frontHeroArticle.setCardType(1);
+                frontHeroArticle.setCardType(FrontHeroArticle.CARD_TYPE_WIDE);
             }
         }
 
