@@ -143,8 +143,7 @@ public class DeepLinkUtilities {
         }
         // now map onto an internal Android class
         Intent navIntent = getNonContentIntent(context, url, false);
-        boolean isInternal = navIntent != null;
-        return isInternal;
+        return navIntent != null;
     }
 
     static void determineNonContentIntent(Context context, String url, ResponseListener listener) {

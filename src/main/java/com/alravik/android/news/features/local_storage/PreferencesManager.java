@@ -524,8 +524,7 @@ public class PreferencesManager {
     }
 
     public static boolean hasSentReferrerInfo(Context context) {
-        boolean result = PreferencesSynchKeeper.getBooleanPreference(context, HAS_SENT_REFERRER_INFO, false);
-        return result;
+        return PreferencesSynchKeeper.getBooleanPreference(context, HAS_SENT_REFERRER_INFO, false);
     }
 
     public static boolean containsWeatherLocations(Context context) {
@@ -573,14 +572,13 @@ public class PreferencesManager {
      * "|" will not round-trip.
      */
     public static String semiserializeWeatherLoc(Location weatherLoc) {
-        String serializedStr = weatherLoc.getAccuWeatherLocationId()
+        return weatherLoc.getAccuWeatherLocationId()
                 + ":"
                 + weatherLoc.getCity()
                 + ":"
                 + weatherLoc.getAdminArea()
                 + ":"
                 + weatherLoc.getCountry();
-        return serializedStr;
     }
 
     public static Location desemiserializeWeatherLoc(String serializedWeatherLoc) {
@@ -643,8 +641,7 @@ public class PreferencesManager {
     }
 
     public static String getLastDownloadAllTime(Context context) {
-        String lastDownload = PreferencesSynchKeeper.getStringPreference(context, LAST_DOWNLOAD_ALL_TIME_TAG);
-        return lastDownload;
+        return PreferencesSynchKeeper.getStringPreference(context, LAST_DOWNLOAD_ALL_TIME_TAG);
     }
 
     public static void setLastDownloadAllTime(Context context, String when) {
@@ -1784,8 +1781,7 @@ public class PreferencesManager {
             }
         }
 
-        String topicsFollowedStr = String.format(Locale.US, "%d of %d", followedCount, followedTopicArray.size());
-        return topicsFollowedStr;
+        return String.format(Locale.US, "%d of %d", followedCount, followedTopicArray.size());
     }
 
     public static boolean getTestUserTraitEnabled(Context context){
@@ -1903,8 +1899,7 @@ public class PreferencesManager {
     }
 
     public static String getSelectedTargetingURL(Context context) {
-        String url = PreferencesSynchKeeper.getStringPreference(context, TARGETING_CONFIG_URL_SELECTED);
-        return url;
+        return PreferencesSynchKeeper.getStringPreference(context, TARGETING_CONFIG_URL_SELECTED);
     }
 
     public static void setSelectedTargetingURL(Context context, String url) {
@@ -1930,8 +1925,7 @@ public class PreferencesManager {
     }
 
     public static String getSelectedRemoteConfigURL(Context context) {
-        String url = PreferencesSynchKeeper.getStringPreference(context, REMOTE_CONFIG_URL_SELECTED, "");
-        return url;
+        return PreferencesSynchKeeper.getStringPreference(context, REMOTE_CONFIG_URL_SELECTED, "");
     }
 
     public static void setSavedRemoteConfigURLs(Context context, String urls) {

@@ -106,7 +106,6 @@ public class ActivityPublicationSelection extends BaseActivity {
     public static Intent getActivityPublicationSelectionIntent(Context context) {
         // The application context is used so that the intent holds no reference to the calling
         // activity.
-        Intent intent = new Intent(context.getApplicationContext(), ActivityPublicationSelection.class);
-        return intent;
+        return new Intent(context.getApplicationContext(), ActivityPublicationSelection.class);
     }
 }

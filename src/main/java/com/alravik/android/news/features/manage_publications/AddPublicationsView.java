@@ -177,8 +177,7 @@ public class AddPublicationsView extends FrameLayout implements AddPublicationsA
 
     private String getLocalPropertyNameFromId(String id) {
         LocalProperty localPropertyByAppId = localPropertiesConfiguration.getLocalPropertyByAppId(id);
-        String name = localPropertyByAppId != null ? localPropertyByAppId.getPublicationName() : "";
-        return name;
+        return localPropertyByAppId != null ? localPropertyByAppId.getPublicationName() : "";
     }
 
     /**

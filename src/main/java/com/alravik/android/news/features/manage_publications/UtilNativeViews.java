@@ -120,8 +120,7 @@ public class UtilNativeViews {
     }
 
     private static int getRemainingScreenWidth(Context ctx, int cardWidthPx) {
-        int remainingScreenWidth = ctx.getResources().getDisplayMetrics().widthPixels - cardWidthPx;
-        return remainingScreenWidth;
+        return ctx.getResources().getDisplayMetrics().widthPixels - cardWidthPx;
     }
 
     /**

@@ -148,8 +148,7 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
             }
             case PREFERENCE_CATEGORY: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notifications_headline, parent, false);
-                HeadlineViewHolder headlineViewHolder = new HeadlineViewHolder(view);
-                return headlineViewHolder;
+                return new HeadlineViewHolder(view);
             }
             case EDIT_TEXT_PREFERENCE: {
                 TextViewHolder editTextViewHolder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_item_text_view, parent, false));
@@ -216,8 +215,7 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter {
             // Unknown types get an empty placeholder view, and bind leaves it untouched.
             default: {
                 View view = new View(parent.getContext());
-                ViewHolder holder = new ViewHolder(view);
-                return holder;
+                return new ViewHolder(view);
             }
         }
     }

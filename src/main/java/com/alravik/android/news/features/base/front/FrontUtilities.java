@@ -312,14 +312,12 @@ public class FrontUtilities {
 
     public static View getSectionHeaderLocalView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.front_section_header_local_item, parent, false);
-        return view;
+        return inflater.inflate(R.layout.front_section_header_local_item, parent, false);
     }
 
     public static View getBigStoryTitleView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.front_big_story_header, parent, false);
-        return view;
+        return inflater.inflate(R.layout.front_big_story_header, parent, false);
     }
 
     public static View getNewsLetterView(Context context, EmailSubmissionListener emailSubmissionListener) {
@@ -331,13 +329,11 @@ public class FrontUtilities {
     }
 
     public static View getFooterView(Context context) {
-        LocalFrontFooter view = new LocalFrontFooter(context);
-        return view;
+        return new LocalFrontFooter(context);
     }
 
     public static View getOembedView(Context context) {
-        FrontOembed frontOembed = new FrontOembed(context);
-        return frontOembed;
+        return new FrontOembed(context);
     }
 
     public static View getLocalPromoView(Context context) {

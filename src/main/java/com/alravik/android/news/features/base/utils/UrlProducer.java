@@ -120,8 +120,7 @@ public class UrlProducer {
     }
 
     public static String produceNavigationConfigUrl( Context context ) {
-        String url = context.getResources().getString(R.string.nav_config_url );
-        return url;
+        return context.getResources().getString(R.string.nav_config_url );
     }
 
     public static String produceWeatherCurrentConditionsUrl(Context context,  String hubCode) {
@@ -294,14 +293,12 @@ public class UrlProducer {
      * Chooses the separator by whether '?' already appears anywhere in the URL.
      */
     private static String addApiKey( String baseUrl, String apiKey, String apiKeyParam ) {
-        String url = baseUrl.contains("?") ? String.format("%1$s%2$s%3$s=%4$s", baseUrl, "&", apiKeyParam, apiKey)
+        return baseUrl.contains("?") ? String.format("%1$s%2$s%3$s=%4$s", baseUrl, "&", apiKeyParam, apiKey)
                 : String.format("%1$s%2$s%3$s=%4$s", baseUrl, "?", apiKeyParam, apiKey);
-        return url;
     }
 
     public static String getAllCrosswordsUrl(String date){
-        String url = CROSSWORDS_API_URL1.replace("[DATE]", date);
-        return url;
+        return CROSSWORDS_API_URL1.replace("[DATE]", date);
     }
 
     public static String getSavedArticlesFilePath(Context context) {
@@ -312,8 +309,7 @@ public class UrlProducer {
         Environment environment = ApiEnvironmentManager.getApiEnvironment(context);
         String endpoint = environment.getNewsletterSignupUrl();
         String apikey = context.getString(R.string.newsletter_api_key);
-        String url = String.format("%1$s?api_key=%2$s", endpoint, apikey);
-        return url;
+        return String.format("%1$s?api_key=%2$s", endpoint, apikey);
     }
 
     public static String produceCrosswordsUrl(){
@@ -348,8 +344,7 @@ public class UrlProducer {
     }
 
     public static String produceShareEventImage(Context context, String eventid){
-        String url = String.format("%1$s/%2$s?apiKey=%3$s", context.getString(R.string.event_image_url), eventid, context.getString(R.string.favorite_teams_api_key));
-        return url;
+        return String.format("%1$s/%2$s?apiKey=%3$s", context.getString(R.string.event_image_url), eventid, context.getString(R.string.favorite_teams_api_key));
     }
 
     public static String produceTargetingConfigUrl(Context context, String environment) {

@@ -1132,20 +1132,15 @@ public class Utils {
         }
         // Only the first matching suffix is applied; later branches are not tried.
         if (storyTimeString.contains("ss ago")) {
-            String talkbackTime = storyTimeString.replace("ss", "milliseconds");
-            return talkbackTime;
+            return storyTimeString.replace("ss", "milliseconds");
         } else if (storyTimeString.contains("m ago")) {
-            String talkbackTime = storyTimeString.replace("m", "minutes");
-            return talkbackTime;
+            return storyTimeString.replace("m", "minutes");
         } else if (storyTimeString.contains("h ago")) {
-            String talkbackTime = storyTimeString.replace("h", "hours");
-            return talkbackTime;
+            return storyTimeString.replace("h", "hours");
         } else if (storyTimeString.contains("d ago")) {
-            String talkbackTime = storyTimeString.replace("d", "days");
-            return talkbackTime;
+            return storyTimeString.replace("d", "days");
         } else if (storyTimeString.contains("s")) {
-            String talkbackTime = storyTimeString.replace("s", "seconds");
-            return talkbackTime;
+            return storyTimeString.replace("s", "seconds");
         }
         return storyTimeString;
     }
@@ -1586,8 +1581,7 @@ public class Utils {
         // Example: "00:03:25" becomes "03:25". Strings of five characters or fewer, such as
         // "03:25", are returned unchanged.
         if(videoLength.length() > 5 && ("00").equals(videoLength.substring(0,2))){
-            String newVideoLength = videoLength.substring(3);
-            return newVideoLength;
+            return videoLength.substring(3);
         }
         return videoLength;
     }

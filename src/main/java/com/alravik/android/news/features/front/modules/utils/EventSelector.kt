@@ -213,8 +213,7 @@ class EventSelector {
             val localLoses = awayResult.losses + homeResult.losses
             // With 10 combined wins and 4 losses, 10 / 14 * 10 = 7.14, which truncates to 7. The
             // result ranges from 0 to 10.
-            val combinedPerct = kotlin.math.abs((localWins / (localLoses + localWins) * 10).toInt())
-            return combinedPerct
+            return kotlin.math.abs((localWins / (localLoses + localWins) * 10).toInt())
         }
 
         /**
