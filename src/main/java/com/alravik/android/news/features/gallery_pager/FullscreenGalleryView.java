@@ -76,13 +76,13 @@ public class FullscreenGalleryView extends FrameLayout implements MinimalLifecyc
         init(context);
     }
 
-    public FullscreenGalleryView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FullscreenGalleryView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
-    public FullscreenGalleryView(Context context, AttributeSet attributeSet, int i, int i1) {
-        super(context, attributeSet, i, i1);
+    public FullscreenGalleryView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         init(context);
     }
 

@@ -122,15 +122,15 @@ class VerticalGalleryAdapter(
      * Returns null when the row at this position is not a slide.
      */
     fun getSlide(position: Int): Image? {
-        val `object` = model.items[position]
+        val item = model.items[position]
         val slideItem =
-            if (`object` is VerticalGalleryViewModel.GallerySlideItem) `object` else null
+            if (item is VerticalGalleryViewModel.GallerySlideItem) item else null
         return slideItem?.image
     }
 
     fun getImageHeightAtPosition(context: Context, position: Int): Int {
-        val `object` = model.items[position]
-        val slideItem = if (`object` is VerticalGalleryViewModel.GallerySlideItem) `object` else null
+        val item = model.items[position]
+        val slideItem = if (item is VerticalGalleryViewModel.GallerySlideItem) item else null
         if (slideItem == null) {
             return 0
         }

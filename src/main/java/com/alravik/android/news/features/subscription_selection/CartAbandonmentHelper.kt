@@ -50,14 +50,14 @@ class CartAbandonmentHelper {
             val dialog = AlertDialog.Builder(context)
             dialog.setTitle(header)
                 .setMessage(body)
-                .setPositiveButton(codeNotOwned) { arg0, _ ->
+                .setPositiveButton(codeNotOwned) { dialogInterface, _ ->
                     handler.onSubscribeFromAbandonment()
                     AnalyticsUtility.trackGenericEvent("abandonmessage|start", context)
-                    arg0.dismiss()
+                    dialogInterface.dismiss()
                 }
-                .setNegativeButton(codeOwned) { arg0, _ ->
+                .setNegativeButton(codeOwned) { dialogInterface, _ ->
                     AnalyticsUtility.trackGenericEvent("abandonmessage|nothanks", context)
-                    arg0.dismiss()
+                    dialogInterface.dismiss()
                 }
                 .setCancelable(false)
                 .create()

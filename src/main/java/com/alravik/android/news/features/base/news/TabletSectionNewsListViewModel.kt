@@ -736,9 +736,9 @@ class TabletSectionNewsListViewModel(
 
         for (i in newsListItems.indices) {
             val newsListItem = newsListItems[i]
-            val item = newsListItem.viewType
+            val viewType = newsListItem.viewType
 
-            if (item == deepLinkFrontTargetViewType) {
+            if (viewType == deepLinkFrontTargetViewType) {
                 return i
             }
         }

@@ -45,9 +45,9 @@ class NotificationsRepository {
 				val prune = mutableSetOf<String>()
 				set.forEach { jsonValue ->
 					try {
-						val obj = PushMessage.fromJsonValue(JsonValue.parseString(jsonValue))
+						val message = PushMessage.fromJsonValue(JsonValue.parseString(jsonValue))
 						prune += jsonValue
-						valid += obj
+						valid += message
 					} catch (e: Exception) {
 						// Unparseable entries are left out of the pruned set
 					}
