@@ -100,8 +100,8 @@ class TimeRangePickerDialog(
             BUTTON_NEGATIVE -> cancel()
             // With no listener, OK only closes the dialog.
             BUTTON_POSITIVE -> mTimeRangeSetListener?.let {
-                val fromTime = ClockTime(timePickers[0].currentHour, timePickers[0].currentMinute)
-                val toTime = ClockTime(timePickers[1].currentHour, timePickers[1].currentMinute)
+                val fromTime = ClockTime(timePickers[FROM].currentHour, timePickers[FROM].currentMinute)
+                val toTime = ClockTime(timePickers[TO].currentHour, timePickers[TO].currentMinute)
                 it.onTimeSet(fromTime, toTime)
             }
         }
@@ -119,10 +119,10 @@ class TimeRangePickerDialog(
 
     override fun onSaveInstanceState(): Bundle {
         val state = super.onSaveInstanceState()
-        state.putInt(FROM_HOUR, timePickers[0].currentHour)
-        state.putInt(FROM_MINUTE, timePickers[0].currentMinute)
-        state.putInt(TO_HOUR, timePickers[1].currentHour)
-        state.putInt(TO_MINUTE, timePickers[1].currentMinute)
+        state.putInt(FROM_HOUR, timePickers[FROM].currentHour)
+        state.putInt(FROM_MINUTE, timePickers[FROM].currentMinute)
+        state.putInt(TO_HOUR, timePickers[TO].currentHour)
+        state.putInt(TO_MINUTE, timePickers[TO].currentMinute)
         // One 24-hour flag is saved, taken from the From picker; both pickers are always created
         // with the same setting.
         state.putBoolean(IS_24_HOUR, timePickers[FROM].is24HourView())
@@ -135,12 +135,12 @@ class TimeRangePickerDialog(
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        timePickers[0].setIs24HourView(savedInstanceState.getBoolean(IS_24_HOUR))
-        timePickers[0].currentHour = savedInstanceState.getInt(FROM_HOUR)
-        timePickers[0].currentMinute = savedInstanceState.getInt(FROM_MINUTE)
-        timePickers[1].setIs24HourView(savedInstanceState.getBoolean(IS_24_HOUR))
-        timePickers[1].currentHour = savedInstanceState.getInt(TO_HOUR)
-        timePickers[1].currentMinute = savedInstanceState.getInt(TO_MINUTE)
+        timePickers[FROM].setIs24HourView(savedInstanceState.getBoolean(IS_24_HOUR))
+        timePickers[FROM].currentHour = savedInstanceState.getInt(FROM_HOUR)
+        timePickers[FROM].currentMinute = savedInstanceState.getInt(FROM_MINUTE)
+        timePickers[TO].setIs24HourView(savedInstanceState.getBoolean(IS_24_HOUR))
+        timePickers[TO].currentHour = savedInstanceState.getInt(TO_HOUR)
+        timePickers[TO].currentMinute = savedInstanceState.getInt(TO_MINUTE)
     }
 
     //==============================================================================================
