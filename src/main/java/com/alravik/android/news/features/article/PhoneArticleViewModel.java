@@ -303,7 +303,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                         // bottom-ad spacing, over 250 characters since the last asset, and 250
                         // characters of room before the next asset. It is never placed after the
                         // last element.
-                        if (characterCountSinceBottomAd >= characterCountBetweenBottomAds && index < bodyElements.size() - 1 && elementCountSinceAsset > 250 && adCount < 30 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1) && !mediaVoiceAdShown) {
+                        if (characterCountSinceBottomAd >= characterCountBetweenBottomAds && index < bodyElements.size() - 1 && elementCountSinceAsset > 250 && adCount < MAX_AD_COUNT && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1) && !mediaVoiceAdShown) {
                             if (!isHeadingElement) {
                                 articleItems.add(new AdItem(ArticleAdapter.BRANDED_CONTENT_SPIKE, "native-article_link", -1, false));
                                 adCount++;
@@ -331,7 +331,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                     // The bottom banner needs the configured spacing since the last bottom ad,
                     // over 250 characters since an asset, room before the next asset, and fewer
                     // than 30 ads in total. It is never placed after the last body element.
-                    if (characterCountSinceBottomAd >= characterCountBetweenBottomAds && elementCountSinceAsset > 250 && adCount < 30 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1) && index < (bodyElements.size() - 1)) {
+                    if (characterCountSinceBottomAd >= characterCountBetweenBottomAds && elementCountSinceAsset > 250 && adCount < MAX_AD_COUNT && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1) && index < (bodyElements.size() - 1)) {
                         //avoid ad after subheading;
                         if (!isHeadingElement) {
                             int adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE;
@@ -368,7 +368,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                         // Within a run of consecutive assets, an ad goes before the 5th, 9th, 13th
                         // asset and so on, because assetCount is 4, 8, 12 at those points. Unlike
                         // the text paths, this does not reset the short-paragraph counter.
-                        if ((assetCount >= 4 && (assetCount % 4) == 0) && adCount < 30) {
+                        if ((assetCount >= 4 && (assetCount % 4) == 0) && adCount < MAX_AD_COUNT) {
                             int adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE;
                             String adSection = "article_banner_bottom";
                             if (adCount == 2) { // Third ad
@@ -397,12 +397,12 @@ public class PhoneArticleViewModel extends ArticleViewModel {
                     && Utils.getTextFromHtml(bodyElement.getValue(),
                     new ArticleTagHandler(context),
                     ContextCompat.getColor(context, R.color.standard_link_color), null)
-                    .length() < 230) {
+                    .length() < SHORT_PARAGRAPH_LENGTH) {
                 elementsWithLessThan230Characters = elementsWithLessThan230Characters + 1;
                 if (!SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.getId()) && article.areAdsEnabled()) {
                     // Four short paragraphs in a row trigger an ad only after at least one ad
                     // exists, so this path can never place the first ad.
-                    if (elementsWithLessThan230Characters >= 4 && adCount < 30 && adCount > 0 && !isHeadingElement && elementCountSinceAsset > 250 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1)) {
+                    if (elementsWithLessThan230Characters >= 4 && adCount < MAX_AD_COUNT && adCount > 0 && !isHeadingElement && elementCountSinceAsset > 250 && ArticleViewModel.AutoFragmentArticleItem.isAtLeast250CharsFromNextAssetList(context, (List<BodyElement>) bodyElements, index + 1)) {
                         int adSize = ArticleAdapter.BOTTOM_AD_VIEW_TYPE;
                         String adSection = "article_banner_bottom";
                         if (adCount == 2) { // Third ad
