@@ -36,35 +36,35 @@ public class ActivityGalleryPresenter implements FullscreenGalleryView.GalleryPa
     }
 
     @Override
-    public void onPageSelected(int oldPosition, int position) {
+    public void onPageSelected(int pageNum, int contentNumber) {
         if (view == null) return;
         view.updateActionBar();
         view.updateCaption();
         // Skips swipe tracking on the first selection after setView, since oldPosition is reset to
         // -1 there and there is no earlier page to compare against.
         if ((this.oldPosition >= 0)) {
-            if (this.oldPosition > oldPosition) {
+            if (this.oldPosition > pageNum) {
                 view.trackSwipe("previous");
                 // Any swipe clears the deep-link prefix, so only the first slide tracked after a
                 // deep link carries it.
                 deepLinkPrefix = null;
-            } else if (this.oldPosition < oldPosition) {
+            } else if (this.oldPosition < pageNum) {
                 view.trackSwipe("next");
                 deepLinkPrefix = null;
             }
         }
-        // The title and slide tracking follow the "oldPosition" argument, not "position"; an ad
-        // page hides the title and is not tracked as a slide.
-        view.showTitle(!view.isAdPosition(oldPosition));
-        if (!view.isAdPosition(oldPosition)) {
-            view.trackSlide(position, deepLinkPrefix);
+        // The title and the ad check follow the page number, the slide tracked is its content
+        // number; an ad page hides the title and is not tracked as a slide.
+        view.showTitle(!view.isAdPosition(pageNum));
+        if (!view.isAdPosition(pageNum)) {
+            view.trackSlide(contentNumber, deepLinkPrefix);
             // Leaving an ad page while the UI is visible calls showUI again.
             if (view.isAdPosition(this.oldPosition) && view.getUIState() == ActivityGallery.UIState.VISIBLE)
                 view.showUI();
         }
-        // Stores the argument, so the next selection compares against it to tell "next" from
+        // Stores the page number, so the next selection compares against it to tell "next" from
         // "previous".
-        this.oldPosition = oldPosition;
+        this.oldPosition = pageNum;
     }
 
     @Override
