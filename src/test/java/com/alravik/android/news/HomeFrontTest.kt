@@ -10,9 +10,6 @@ import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
-import java.io.File
-import java.nio.file.Files
-import java.nio.file.Paths
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,13 +59,9 @@ class HomeFrontTest {
     /** With the app config's articleTransitionalAdFrequency at 1 (an ad after every story), a tapped story opens. */
     @Test
     fun aStoryOpensWhenAnAdFollowsEveryStory() {
-        val project = Files.createTempDirectory("ad-frequency")
-        Files.createSymbolicLink(project.resolve("stubs"), Paths.get("stubs").toAbsolutePath())
-        val raw = Files.createDirectories(project.resolve("src/main/res/raw"))
-        File("src/main/res/raw").listFiles()!!.forEach { it.copyTo(raw.resolve(it.name).toFile()) }
-        val config = raw.resolve("dynamic_config.json")
-        Files.writeString(config, Files.readString(config)
-            .replace("\"articleTransitionalAdFrequency\": 5", "\"articleTransitionalAdFrequency\": 1"))
+        val project = UserRun.projectWithAppConfig("ad-frequency") {
+            it.replace("\"articleTransitionalAdFrequency\": 5", "\"articleTransitionalAdFrequency\": 1")
+        }
         server.StubServers.stop()
         server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
         try {

@@ -35,6 +35,9 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
@@ -109,6 +112,17 @@ object UserRun {
         names.forEach { type.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
 
     /** Starts the launcher and returns the intent it hands on once the configs have loaded. */
+    /** A project folder for server.StubServers that serves the bundled files, the app config changed by [edit]. */
+    fun projectWithAppConfig(name: String, edit: (String) -> String): Path {
+        val project = Files.createTempDirectory(name)
+        Files.createSymbolicLink(project.resolve("stubs"), Paths.get("stubs").toAbsolutePath())
+        val raw = Files.createDirectories(project.resolve("src/main/res/raw"))
+        File("src/main/res/raw").listFiles()!!.forEach { it.copyTo(raw.resolve(it.name).toFile()) }
+        val config = raw.resolve("dynamic_config.json")
+        Files.writeString(config, edit(Files.readString(config)))
+        return project
+    }
+
     fun launch(): Intent {
         val loading = open(ActivityLoading::class.java, null)
         // Robolectric keeps one list of started activities: permission requests of screens opened before are not the launcher's.

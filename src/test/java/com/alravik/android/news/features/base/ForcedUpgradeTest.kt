@@ -8,9 +8,6 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.waitFor
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import java.io.File
-import java.nio.file.Files
-import java.nio.file.Paths
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,15 +30,11 @@ class ForcedUpgradeTest {
         @BeforeClass @JvmStatic
         fun startServers() {
             // The served files, with the app config's upgrade entry raised above this version.
-            val project = Files.createTempDirectory("forced-upgrade")
-            Files.createSymbolicLink(project.resolve("stubs"), Paths.get("stubs").toAbsolutePath())
-            val raw = Files.createDirectories(project.resolve("src/main/res/raw"))
-            File("src/main/res/raw").listFiles()!!.forEach { it.copyTo(raw.resolve(it.name).toFile()) }
-            val config = raw.resolve("dynamic_config.json")
-            Files.writeString(config, Files.readString(config)
-                .replace("\"lastAllowedVersionCode\": 81100", "\"lastAllowedVersionCode\": 90000")
-                .replace("\"expirationPeriodBegin\": \"2026-01-01\"", "\"expirationPeriodBegin\": \"2000-01-01\"")
-                .replace("\"expirationDate\": \"2026-02-01\"", "\"expirationDate\": \"2000-02-01\""))
+            val project = UserRun.projectWithAppConfig("forced-upgrade") {
+                it.replace("\"lastAllowedVersionCode\": 81100", "\"lastAllowedVersionCode\": 90000")
+                    .replace("\"expirationPeriodBegin\": \"2026-01-01\"", "\"expirationPeriodBegin\": \"2000-01-01\"")
+                    .replace("\"expirationDate\": \"2026-02-01\"", "\"expirationDate\": \"2000-02-01\"")
+            }
             server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
         }
 
