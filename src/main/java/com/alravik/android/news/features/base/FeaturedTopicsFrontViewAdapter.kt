@@ -97,11 +97,12 @@ class FeaturedTopicsFrontViewAdapter(private val data: MutableMap<Int, Pair<Sugg
     }
 
     /**
-     * Filling a position that had no entry turns an end-card slot into content without changing
-     * the count; notifyItemChanged then rebinds it with its new view type.
+     * Filling a position that had no entry turns an end-card slot into content and adds one to the
+     * count: the new last position is inserted, and notifyItemChanged rebinds the filled one with
+     * its new view type.
      */
     fun update(topic: SuggestedTopic, content: Content?, position: Int) {
-        data[position] = Pair(topic, content)
+        if (data.put(position, Pair(topic, content)) == null) notifyItemInserted(data.size)
         notifyItemChanged(position)
     }
 
