@@ -173,8 +173,9 @@ class MediaNewsListFragment : NewsListFragment(), MediaPresenter.MediaListView, 
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // Even count n: items 0 and n-1 take both columns, the rest pair up; e.g.
-                        // n=6 gives 2,1,1,1,1,2. Odd count n: only item 0 takes both columns,
-                        // because position n is past the end; e.g. n=5 gives 2,1,1,1,1.
+                        // n=6 gives 2,1,1,1,1,2. Odd count n: item 0 takes both columns, and so
+                        // does position n, past the contents (a VR front's footer); e.g. n=5
+                        // gives 2,1,1,1,1.
                         return if (contents.size % 2 == 0 && position != 0 && position != contents.size - 1 ||
                                 contents.size % 2 != 0 && position != 0 && position != contents.size) 1 else 2
                     }

@@ -36,6 +36,10 @@ class MediaNewsListViewModel(context: Activity,
             NewsListContentItem(ViewTypes.VIEW_TYPE_CONTENT_GLOSS, content[i], frontHeadlines?.get(content[i].id)))
         i++
       }
+      // A VR media front ends on its footer row.
+      if (isVRMediaFront) {
+        newsListItems.add(NewsListItem(ViewTypes.VIEW_TYPE_VR_FOOTER))
+      }
     }
     return newsListItems
   }
