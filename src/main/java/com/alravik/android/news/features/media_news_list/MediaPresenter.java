@@ -86,7 +86,6 @@ public class MediaPresenter
 
   public void onNavigateWithinActivity(Intent intent, NavModule navModule) {
     if (view == null || intent == null) return;
-    this.navModule = navModule;
     loadNavModule(navModule, true);
   }
 
