@@ -397,6 +397,10 @@ public class FullscreenGalleryPagerAdapter extends PagerAdapter
     zoomStateChangeListener = listener;
   }
 
+  public void setAssetGallery(AssetGallery assetGallery) {
+    this.assetGallery = assetGallery;
+  }
+
   /**
    * Lifecycle calls reach only retrievers for ad pages that are still instantiated, since
    * destroyItem removes the rest.

@@ -164,6 +164,7 @@ public class FullscreenGalleryView extends FrameLayout implements MinimalLifecyc
         // adapter is built; setting them after setData does not reach the current adapter.
         adapter = new FullscreenGalleryPagerAdapter(content.getId(), content.formatTopicNames(), content.getUrl(), content.getCst(), content.getClassification(), itemProvider, galleryItemListener, frontAssignment, articleExclusions);
         adapter.setZoomStateChangeListener(zoomStateChangeListener);
+        adapter.setAssetGallery(content);
         viewPager.setAdapter(adapter);
         // The page is set only after setAdapter; setting it earlier would have no adapter to page
         // through.
