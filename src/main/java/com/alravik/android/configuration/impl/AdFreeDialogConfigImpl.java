@@ -4,11 +4,13 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alravik.android.configuration.entities.AdFreeDialogConfig;
 
+import java.io.Serializable;
+
 /**
  * Text of the ad-free purchase dialog. Keys absent from the JSON keep their placeholder text.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class AdFreeDialogConfigImpl implements AdFreeDialogConfig {
+public class AdFreeDialogConfigImpl implements AdFreeDialogConfig, Serializable {
 
     private String dialogBullets = "Bullets Not Configured";
     private String dialogDescription = "Description Not Configured";

@@ -4,12 +4,14 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alravik.android.configuration.entities.AdFreeModalConfig;
 
+import java.io.Serializable;
+
 /**
  * Text of the ad-free modal and the number of sessions before it shows. Keys absent from the JSON
  * keep their placeholder values.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class AdFreeModalConfigImpl implements AdFreeModalConfig {
+public class AdFreeModalConfigImpl implements AdFreeModalConfig, Serializable {
 
     private int sessionsUntilModal = 1;
     private String modalPositiveButtonText = "Positive Button Text Not Configured";

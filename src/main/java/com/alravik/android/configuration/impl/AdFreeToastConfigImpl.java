@@ -3,7 +3,9 @@ package com.alravik.android.configuration.impl;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alravik.android.configuration.entities.AdFreeToastConfig;
 
-public class AdFreeToastConfigImpl implements AdFreeToastConfig {
+import java.io.Serializable;
+
+public class AdFreeToastConfigImpl implements AdFreeToastConfig, Serializable {
 
     private String toastText = "Text Not Configured";
     private String toastPositiveButtonText = "Positive Button Text Not Configured";
