@@ -233,9 +233,7 @@ public class UserDataImpl implements Transformable {
 
     void setFireflyUserId(final int fireflyUserId) {
         this.fireflyUserId = fireflyUserId;
-        // Firefly ids are stored under the "userId" key, so whichever of setUserId and
-        // setFireflyUserId runs last decides the map's "userId" value.
-        map.put("userId", fireflyUserId);
+        map.put("fireflyUserId", fireflyUserId);
     }
 
     String getGcionId() {
