@@ -297,9 +297,8 @@ public class ContentFeedImpl implements ContentFeed, Transformable{
      */
     @JsonProperty("Hero Spikes")
     public void setHeroSpikes(ContentItemsImpl heroSpikeContent){
-        // Fails with a NullPointerException if heroSpikeContent is null. An empty or null list
-        // leaves any earlier hero spikes in place.
-        List<Content> heroSpikesList = heroSpikeContent.getContents();
+        // A null item set, or an empty or null list, leaves any earlier hero spikes in place.
+        List<Content> heroSpikesList = heroSpikeContent != null ? heroSpikeContent.getContents() : null;
         if (heroSpikesList != null && !heroSpikesList.isEmpty()) this.heroSpikes = heroSpikesList;
     }
 
@@ -321,10 +320,9 @@ public class ContentFeedImpl implements ContentFeed, Transformable{
      */
     @JsonProperty("Editors Picks")
     public void setEditorsPicks(ContentItemsImpl editorsPicksContent){
-        this.editorsPicks = editorsPicksContent.getContents();
-        // Fewer than six picks count as none. Fails with a NullPointerException if the item list
-        // is null.
-        if (editorsPicks.size() < 6) editorsPicks = null;
+        this.editorsPicks = editorsPicksContent != null ? editorsPicksContent.getContents() : null;
+        // Fewer than six picks, a null item set or a null list count as none.
+        if (editorsPicks != null && editorsPicks.size() < 6) editorsPicks = null;
     }
 
     public void setAttributes(Map<String, String> attributes) {
