@@ -98,14 +98,13 @@ public abstract class SectionFeedRetriever extends MultiLoader.FeedRetriever<Con
     }
 
     /**
-     * Works on the feed's own list, not a copy, so removals here also change
-     * getData().getContents(). The order is: drop excluded ids, then drop featured articles, then
-     * cap at size. With 10 items, 2 excluded, 1 featured and size 5, this returns the first 5 of
-     * the 7 left.
+     * Works on a copy of the feed's list, so getData().getContents() is left as it is. The order
+     * is: drop excluded ids, then drop featured articles, then cap at size. With 10 items, 2
+     * excluded, 1 featured and size 5, this returns the first 5 of the 7 left.
      */
     public List<Content> getSizedContents(List<Content> featuredArticles) {
         if(getData()!=null && getData().getContents()!=null) {
-            sectionContents = getData().getContents();
+            sectionContents = new ArrayList<>(getData().getContents());
 
            Set<String> excludedIds = getExcludedIds();
             if (excludedIds != null) {
@@ -125,8 +124,7 @@ public abstract class SectionFeedRetriever extends MultiLoader.FeedRetriever<Con
             for (Content content: featuredArticles) {
                 sectionContents.remove(content);
             }
-            // subList is a view over the feed list, so later changes to that list affect what this
-            // returned. size 0 yields an empty list.
+            // size 0 yields an empty list.
             if (sectionContents != null && sectionContents.size() > size) {
                 sectionContents = sectionContents.subList(0, size);
             }
@@ -318,8 +316,8 @@ public abstract class SectionFeedRetriever extends MultiLoader.FeedRetriever<Con
         private void updateFeed(ContentFeed data) {
             // The feed is rebuilt only when the picks list object differs by reference, which
             // keeps data identity stable so get() does not reset the slice. A null data argument
-            // throws here.
-            if(edpickFeed==null || edpickFeed.getContents()!=data.getEditorsPicks())
+            // (the main feed not loaded yet) leaves the picks as they are.
+            if(data!=null && (edpickFeed==null || edpickFeed.getContents()!=data.getEditorsPicks()))
             {
                 this.data=edpickFeed= new ListContentFeed(data.getEditorsPicks(), data.getEditorsPicksFrontHeadlines(), data.getEditorsPicksPromoImages());
             }
