@@ -10,8 +10,10 @@ import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.sports_scores.ActivityScores
 import com.alravik.android.news.settings.test_options.ActivityLocationPicker
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -70,5 +72,25 @@ class ScoresTest {
         // Dallas (75...) is the weakest side of the stand-in's nba; only the favourites put its game first.
         val teams = listOf(front.findViewById<TextView>(R.id.away_name).text.toString(), home.text.toString())
         assertTrue("the card's game $teams", "DAL" in teams)
+    }
+
+    /** With no league in the front config, the in-season league the card picks is stored for the next visit. */
+    @Test
+    fun theCardsPickedLeagueIsRemembered() {
+        val project = UserRun.projectWithAppConfig("no-scores-league") { it.replace("\"scoresLeague\": \"nba\", ", "") }
+        server.StubServers.stop()
+        server.StubServers.start(server.StubServers.DEFAULT_PORT, project)
+        try {
+            val front = UserRun.homeFront()
+            front.tap("Sections")
+            front.tap("SPORTS")
+            waitFor("the scores card bound") {
+                front.findViewById<TextView>(R.id.scores_league)?.takeIf { it.text.isNotEmpty() || front.findViewById<View>(R.id.scores_empty).isShown }
+            }
+            assertNotNull(PreferencesManager.getScoreFrontModuleLeagueCurrentlySelected(UserRun.app))
+        } finally {
+            server.StubServers.stop()
+            server.StubServers.start(server.StubServers.DEFAULT_PORT)
+        }
     }
 }

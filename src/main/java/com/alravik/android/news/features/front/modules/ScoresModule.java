@@ -224,7 +224,7 @@ public class ScoresModule extends Front.FrontModule {
 
         private void setInSeasonLeague() {
             league = eventSelector.chooseActiveLeague(Calendar.getInstance().get(Calendar.MONTH), leagues, null);
-            PreferencesManager.setScoreConferenceCurrentlySelected(context, league);
+            PreferencesManager.setScoreFrontModuleLeagueCurrentlySelected(context, league);
         }
 
         @Override
