@@ -137,27 +137,30 @@ public class ScoresModule extends Front.FrontModule {
                     }
 
                     final Looper mainLooper = Looper.getMainLooper();
+                    final Runnable bindEvent = () -> {
+                        scoresModule.scoresViewModule.setData(scoresViewModel, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
+
+                        // Replaced on each response so clicks open the latest event's box score.
+                        scoresModule.scoresViewModule.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (nativeEvent != null) {
+                                    ((SectionNewsListFragment.SectionNewsListClickListener) scoresModule.newsListClickListener).onBoxScoreClicked(nativeEvent.getLink(), scoresModule.league);
+                                }
+                            }
+                        });
+
+                        scoresModule.scoresViewModule.requestLayout();
+                    };
 
                     // Callbacks may arrive off the main thread, and views must be touched only on
                     // it.
                     if (Looper.myLooper() == mainLooper) {
-                        scoresModule.scoresViewModule.setData(scoresViewModel, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
+                        bindEvent.run();
                     } else {
                         final Handler mainHandler = new Handler(mainLooper);
-                        mainHandler.post(() -> scoresModule.scoresViewModule.setData(scoresViewModel, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league));
+                        mainHandler.post(bindEvent);
                     }
-
-                    // Replaced on each response so clicks open the latest event's box score.
-                    scoresModule.scoresViewModule.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (nativeEvent != null) {
-                                ((SectionNewsListFragment.SectionNewsListClickListener) scoresModule.newsListClickListener).onBoxScoreClicked(nativeEvent.getLink(), scoresModule.league);
-                            }
-                        }
-                    });
-
-                    scoresModule.scoresViewModule.requestLayout();
                 } else {
                     // No best event: the card is bound with null data so it can show its empty
                     // state.
@@ -166,17 +169,17 @@ public class ScoresModule extends Front.FrontModule {
 
                         if (Looper.myLooper() == mainLooper) {
                             scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
+                            scoresModule.scoresViewModule.requestLayout();
                         } else {
                             final Handler mainHandler = new Handler(mainLooper);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
+                                    scoresModule.scoresViewModule.requestLayout();
                                 }
                             });
                         }
-
-                        scoresModule.scoresViewModule.requestLayout();
                     }
 
                 }
@@ -189,11 +192,18 @@ public class ScoresModule extends Front.FrontModule {
 
             if (scoresModule != null) {
                 // Fixed leagues keep their choice; otherwise a new league is stored only when a
-                // view exists. This setData runs on the calling thread, unlike onResponse.
+                // view exists. As in onResponse, the view is bound on the main thread.
                 if (!scoresModule.leagueFixed && scoresModule.scoresViewModule != null) {
                     final String bestLeague = scoresModule.eventSelector.chooseActiveLeague(Calendar.getInstance().get(Calendar.MONTH), scoresModule.leagues, null);
                     PreferencesManager.setScoreFrontModuleLeagueCurrentlySelected(context, bestLeague);
-                    scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
+                    final Looper mainLooper = Looper.getMainLooper();
+
+                    if (Looper.myLooper() == mainLooper) {
+                        scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
+                    } else {
+                        final Handler mainHandler = new Handler(mainLooper);
+                        mainHandler.post(() -> scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league));
+                    }
                 }
             }
         }
