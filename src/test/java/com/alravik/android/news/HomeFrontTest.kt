@@ -1,6 +1,12 @@
 package com.alravik.android.news
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Rect
+import android.os.Binder
+import androidx.browser.customtabs.CustomTabsService
+import com.alravik.android.news.UserRun.app
 import com.alravik.android.news.UserRun.findText
 import com.alravik.android.news.UserRun.follow
 import com.alravik.android.news.UserRun.homeFront
@@ -8,12 +14,15 @@ import com.alravik.android.news.UserRun.scrollTo
 import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.news.core.ui.ChromeCustomTab
 import com.alravik.android.news.features.article.ActivityArticle
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -83,5 +92,25 @@ class HomeFrontTest {
         show(front, "sections")
         front.onBackPressedDispatcher.onBackPressed()
         waitFor("the home front again") { front.findText("City council approves new bus routes") }
+    }
+
+    /** With a Custom Tabs browser installed, the front binds its service, and a closed front leaves it unbound. */
+    @Test
+    fun aClosedFrontUnbindsTheCustomTabsService() {
+        val browser = ComponentName("com.android.chrome", "Main")
+        val service = ComponentName("com.android.chrome", "CustomTabsConnectionService")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+            addServiceIfNotPresent(service)
+            addIntentFilterForService(service, IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(service, Binder())
+        val tabs = { shadowOf(app).boundServiceConnections.count { it.javaClass.name.startsWith(ChromeCustomTab::class.java.name) } }
+        homeFront()
+        val bound = tabs()
+        UserRun.closeAll()
+        // Sign-in's own (Gup) binds with the application's context and stays bound as long as the process.
+        assertTrue(tabs() < bound)
     }
 }

@@ -15,8 +15,8 @@ import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 
 /**
- * Binds the Custom Tabs service on construction and queues warmup and URL prefetch until the
- * service connects.
+ * Binds the Custom Tabs service on construction, until [unbind], and queues warmup and URL
+ * prefetch until the service connects.
  */
 class ChromeCustomTab(
     private val context: Context,
@@ -144,6 +144,14 @@ class ChromeCustomTab(
                 CustomTabsClient.bindCustomTabsService(context, it, connection)
             }
         }
+    }
+
+    /**
+     * Unbinds the service bound on construction; the owner calls it when it is destroyed.
+     */
+    fun unbind() {
+        packageName?.let { context.unbindService(connection) }
+        packageName = null
     }
 
     fun buildIntent(): CustomTabsIntent {

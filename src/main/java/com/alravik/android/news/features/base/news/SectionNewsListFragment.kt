@@ -281,6 +281,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
 
     override fun onDestroy() {
         presenter.setView(null)
+        customTab.unbind()
         super.onDestroy()
     }
 
