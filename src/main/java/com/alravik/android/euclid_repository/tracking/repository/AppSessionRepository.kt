@@ -128,7 +128,7 @@ class AppSessionRepository : SessionRepository {
     }
 
     override fun getAllAsync(realm: Realm): List<Session> {
-        return realm.where(Session::class.java)?.findAllAsync()?.toList() ?: listOf()
+        return realm.where(Session::class.java)?.findAllAsync() ?: listOf()
     }
 
     override fun saveAsync(
@@ -174,8 +174,7 @@ class AppSessionRepository : SessionRepository {
         try {
             realm = Realm.getDefaultInstance()
             val id = item.id
-            // Uses the async lookup, so the result may not be loaded yet when the null check runs.
-            val objToDelete = getByIdAsync(id, realm)
+            val objToDelete = getById(id, realm)
 
             if (objToDelete != null) {
                 realm.executeTransaction {
