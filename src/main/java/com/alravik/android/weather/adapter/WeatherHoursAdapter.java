@@ -83,7 +83,7 @@ public class WeatherHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Ad-free access is checked on every call, so a subscription change takes effect on the
         // next layout, though it is only consistent after notifyDataSetChanged.
         boolean hasAdFreeSubscription = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.getId());
-        return weatherHoursItemModelList.size() + (hasAdFreeSubscription ? 0 : AD_COUNT);
+        return weatherHoursItemModelList.size() + (hasAdFreeSubscription || adConfig == null ? 0 : AD_COUNT);
     }
 
     @Override
@@ -135,8 +135,7 @@ public class WeatherHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof WeatherHoursItemViewHolder) {
             WeatherHoursItemViewHolder weatherHourViewHolder =(WeatherHoursItemViewHolder)holder;
             int adjustedPosition = getAdjustedPosition(position);
-            // Guards the extra row left over when the ad slot falls back to a weather row or the
-            // list is shorter than the slot.
+            // Guards the extra row left over when the list is shorter than the slot.
             if(adjustedPosition >= weatherHoursItemModelList.size()) {
                 return;
             }
@@ -267,9 +266,9 @@ public class WeatherHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private int getAdjustedPosition(int position) {
-        // The ad slot only exists for users without ad-free access
+        // The ad slot only exists for users without ad-free access and with an adConfig
         boolean hasAdFreeSubscription = SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.getId());
         // Only rows after the ad slot shift back by one; rows before it map straight through.
-        return position > AD_ITEM_POSITION && !hasAdFreeSubscription ? position - AD_COUNT : position;
+        return position > AD_ITEM_POSITION && !hasAdFreeSubscription && adConfig != null ? position - AD_COUNT : position;
     }
 }

@@ -77,11 +77,12 @@ public class WeatherTenDaysAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
   @Override
   public int getItemCount() {
-    // Reserves one extra row for the ad unless the user has ad-free access; this must agree with
-    // getItemViewType, or a row will bind past the list end.
+    // Reserves one extra row for the ad unless the user has ad-free access or adConfig is null;
+    // this must agree with getItemViewType and getAdjustedPosition, or a row will bind past the
+    // list end.
     int sizeToAdd = 0;
     if (!SubscriptionManager.hasFeatureAccess(context,
-        SubscriptionFeature.AdFree.getId()))
+        SubscriptionFeature.AdFree.getId()) && adConfig != null)
       sizeToAdd = 1;
     return weatherTenDaysItemModelList.size() + sizeToAdd;
   }
@@ -91,9 +92,8 @@ public class WeatherTenDaysAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     if (!SubscriptionManager.hasFeatureAccess(context,
         SubscriptionFeature.AdFree.getId())
         && position == AD_ITEM_POSITION) {
-      // Without adConfig, position 3 is reported and shown as a weather row while the count still
-      // includes the ad row, so the last forecast day is skipped by the bounds check in
-      // onBindViewHolder.
+      // Without adConfig, position 3 is reported and shown as a weather row, and the count holds
+      // no ad row.
       if (adConfig != null) {
         // Multi-column layouts get the poster slot and single-column layouts get the banner slot.
         if (multiColumn) {
@@ -299,10 +299,10 @@ public class WeatherTenDaysAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
   /**
    * Maps an adapter position to a list index past the ad slot. Example: adapter position 5 reads
-   * list index 4, and positions 0 to 3 map unchanged. The shift is applied even for ad-free users
-   * and when adConfig is null.
+   * list index 4, and positions 0 to 3 map unchanged. Ad-free users and a null adConfig have no ad
+   * row, so no shift.
    */
   private int getAdjustedPosition(int position) {
-    return position > AD_ITEM_POSITION ? position - 1 : position;
+    return position > AD_ITEM_POSITION && getItemCount() > weatherTenDaysItemModelList.size() ? position - 1 : position;
   }
 }

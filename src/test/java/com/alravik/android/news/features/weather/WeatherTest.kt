@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.R
 import com.alravik.android.news.UserRun
 import com.alravik.android.news.UserRun.findText
@@ -17,6 +19,7 @@ import com.alravik.android.news.UserRun.show
 import com.alravik.android.news.UserRun.tap
 import com.alravik.android.news.UserRun.texts
 import com.alravik.android.news.UserRun.waitFor
+import com.alravik.android.subscriptions.SubscriptionStore
 import com.alravik.android.weather.ActivityWeather
 import com.alravik.android.weather.ActivityWeatherLocations
 import com.alravik.android.weather.ActivityWeatherSearch
@@ -123,5 +126,34 @@ class WeatherTest {
         val radar = weather.findViewById<WeatherRadarView>(R.id.weather_radar_view)
         waitFor("a radar frame") { (radar.getChildAt(0) as ImageView).drawable }
         show(weather, "weather-radar")
+    }
+
+    /** The 10-day forecast's date of each row, read as the list scrolls down as a finger would. */
+    private fun Activity.tenDayDates(): List<String> {
+        val list = generateSequence(waitFor("the 10-day forecast") { findText("Tomorrow") }) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        val dates = sortedMapOf<Int, String>()
+        repeat(list.adapter!!.itemCount) {
+            (0 until list.childCount).map { list.getChildAt(it) }.forEach { row ->
+                row.findViewById<TextView?>(R.id.weather_ten_days_item_date)?.let { dates[list.getChildAdapterPosition(row)] = it.text.toString() }
+            }
+            list.scrollBy(0, list.height / 2)
+            waitFor<Any>("the rows laid out") { true }
+        }
+        return dates.values.toList()
+    }
+
+    @Test
+    fun anAdFreeReadersTenDayForecastShowsEachDayOnce() {
+        val front = UserRun.homeFront()
+        SubscriptionStore.saveUserHasGupFeatureAccess(UserRun.app, SubscriptionFeature.AdFree.id, true) // as an ad-free account's lookup stores it
+        front.tap("Sections")
+        front.tap("WEATHER")
+        val weather = UserRun.follow(front, ActivityWeather::class.java)
+        val locations = UserRun.follow(weather, ActivityWeatherLocations::class.java)
+        locations.tapRow(R.id.weather_locations_list, "Springfield")
+        UserRun.back(locations, weather)
+        val dates = weather.tenDayDates()
+        assertEquals(10, dates.size)
+        assertEquals(dates.distinct(), dates)
     }
 }
