@@ -22,7 +22,7 @@ import dagger.hilt.components.SingletonComponent
 class AllArticlesDownloader(
     context: Context,
     modules: List<NavModule>,
-    private val progressListener: ActivityDownloadAllArticles.DownloadProgressListener?
+    var progressListener: ActivityDownloadAllArticles.DownloadProgressListener?
 ) : ContentRetrievalListener<ContentFeed> {
 
     @EntryPoint

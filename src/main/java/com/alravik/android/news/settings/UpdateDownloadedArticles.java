@@ -25,8 +25,7 @@ public class UpdateDownloadedArticles implements Runnable {
         // this download.
         List allModules = this.mainNavStructure.getAllModules();
         this.progressListener = progressListener;
-        // The downloader keeps the listener given here; setProgressListener only changes this
-        // field and does not reach it.
+        // setProgressListener hands a later listener on to the downloader.
         activeDownloader = new AllArticlesDownloader(context, allModules, progressListener);
 
     }
@@ -38,6 +37,7 @@ public class UpdateDownloadedArticles implements Runnable {
 
     public void setProgressListener (ActivityDownloadAllArticles.DownloadProgressListener progressListener) {
         this.progressListener = progressListener;
+        activeDownloader.setProgressListener(progressListener);
     }
 
     /**
