@@ -111,15 +111,7 @@ sealed class LorvemexError(
     internal class HookError5 : LorvemexError(
         code = 18,
         description = "Hook <%1\$s>: error 5".format("")
-    ) {
-        // Construction always throws, so HookError5 can never be instantiated or thrown as itself.
-        // Any code that tries to build one gets a NullPointerException instead, and the
-        // description formatted above it is never seen.
-        init {
-            // Construction always fails
-            throw NullPointerException()
-        }
-    }
+    )
 
     class HookError6(taskName : String) : LorvemexError(
         code = 19,
