@@ -1,8 +1,6 @@
 package com.alravik.android.news.features.front.modules;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +20,7 @@ import com.alravik.android.news.features.front.view.ScoresView;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
 import com.alravik.android.news.features.sports_scores.ScoresViewModel;
 import com.alravik.android.usat_content.UsatContent;
+import com.alravik.android.utils.MainThreadRunnable;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -136,7 +135,6 @@ public class ScoresModule extends Front.FrontModule {
                         PreferencesManager.setScoreFrontModuleLeagueCurrentlySelected(context, bestLeague);
                     }
 
-                    final Looper mainLooper = Looper.getMainLooper();
                     final Runnable bindEvent = () -> {
                         scoresModule.scoresViewModule.setData(scoresViewModel, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
 
@@ -155,31 +153,15 @@ public class ScoresModule extends Front.FrontModule {
 
                     // Callbacks may arrive off the main thread, and views must be touched only on
                     // it.
-                    if (Looper.myLooper() == mainLooper) {
-                        bindEvent.run();
-                    } else {
-                        final Handler mainHandler = new Handler(mainLooper);
-                        mainHandler.post(bindEvent);
-                    }
+                    new MainThreadRunnable(null, null, bindEvent).run();
                 } else {
                     // No best event: the card is bound with null data so it can show its empty
                     // state.
                     if (scoresModule.scoresViewModule != null) {
-                        final Looper mainLooper = Looper.getMainLooper();
-
-                        if (Looper.myLooper() == mainLooper) {
+                        new MainThreadRunnable(null, null, () -> {
                             scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
                             scoresModule.scoresViewModule.requestLayout();
-                        } else {
-                            final Handler mainHandler = new Handler(mainLooper);
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
-                                    scoresModule.scoresViewModule.requestLayout();
-                                }
-                            });
-                        }
+                        }).run();
                     }
 
                 }
@@ -196,14 +178,7 @@ public class ScoresModule extends Front.FrontModule {
                 if (!scoresModule.leagueFixed && scoresModule.scoresViewModule != null) {
                     final String bestLeague = scoresModule.eventSelector.chooseActiveLeague(Calendar.getInstance().get(Calendar.MONTH), scoresModule.leagues, null);
                     PreferencesManager.setScoreFrontModuleLeagueCurrentlySelected(context, bestLeague);
-                    final Looper mainLooper = Looper.getMainLooper();
-
-                    if (Looper.myLooper() == mainLooper) {
-                        scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league);
-                    } else {
-                        final Handler mainHandler = new Handler(mainLooper);
-                        mainHandler.post(() -> scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league));
-                    }
+                    new MainThreadRunnable(null, null, () -> scoresModule.scoresViewModule.setData(null, scoresModule.leagues, scoresModule.leagueFixed, scoresModule.league)).run();
                 }
             }
         }
