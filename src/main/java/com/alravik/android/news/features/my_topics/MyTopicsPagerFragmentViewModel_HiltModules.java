@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -16,6 +20,7 @@ public final class MyTopicsPagerFragmentViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -26,12 +31,14 @@ public final class MyTopicsPagerFragmentViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MyTopicsPagerFragmentViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
        return true;
     }
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -39,6 +46,7 @@ public final class MyTopicsPagerFragmentViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MyTopicsPagerFragmentViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MyTopicsPagerFragmentViewModel vm);
   }
 }

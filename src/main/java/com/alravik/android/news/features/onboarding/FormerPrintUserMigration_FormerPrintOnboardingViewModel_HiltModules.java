@@ -6,6 +6,10 @@ import com.alravik.android.news.features.onboarding.FormerPrintUserMigration.For
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -18,6 +22,7 @@ public final class FormerPrintUserMigration_FormerPrintOnboardingViewModel_HiltM
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -28,10 +33,12 @@ public final class FormerPrintUserMigration_FormerPrintOnboardingViewModel_HiltM
     @Binds
     @IntoMap
     @LazyClassKey(FormerPrintOnboardingViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FormerPrintOnboardingViewModel vm);
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -42,6 +49,7 @@ public final class FormerPrintUserMigration_FormerPrintOnboardingViewModel_HiltM
     @Provides
     @IntoMap
     @LazyClassKey(FormerPrintOnboardingViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -15,12 +19,14 @@ public final class NavigationViewModel_HiltModules {
   private NavigationViewModel_HiltModules() {}
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
     @Provides
     @IntoMap
     @LazyClassKey(NavigationViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is only a presence marker; the map key is what registers the view model.
       return true;
@@ -28,6 +34,7 @@ public final class NavigationViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -38,6 +45,7 @@ public final class NavigationViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(NavigationViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(NavigationViewModel vm);
   }
 }
