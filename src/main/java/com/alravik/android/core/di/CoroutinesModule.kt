@@ -17,6 +17,7 @@ class CoroutinesModule {
 
     @Singleton
     @Provides
+    @UiLayer
     fun provideDefaultCoroutineDispatcher(): CoroutineDispatcher {
         return Dispatchers.Default
     }
@@ -31,6 +32,7 @@ class CoroutinesModule {
 
     @Singleton
     @Provides
+    @DataLayer
     fun provideIOCoroutineDispatcher(): CoroutineDispatcher {
         return Dispatchers.IO
     }

@@ -1,5 +1,6 @@
 package com.alravik.android.subscriptions.domain
 
+import com.alravik.android.core.di.DataLayer
 import com.alravik.android.subscriptions.data.GupLocalDataSource
 import com.alravik.android.subscriptions.data.GupRemoteDataSource
 import com.alravik.android.subscriptions.data.UserRequestData
@@ -16,7 +17,7 @@ class GupRepository @Inject constructor(
         private val gupLocalDataSource: GupLocalDataSource,
         private val gupRemoteDataSource: GupRemoteDataSource,
         private val scope: CoroutineScope,
-        private val ioDispatcher: CoroutineDispatcher
+        @DataLayer private val ioDispatcher: CoroutineDispatcher
 ) {
 
     private lateinit var defaultUaid: String

@@ -1,6 +1,7 @@
 package com.alravik.android.content.utils.prefs
 
 import android.content.Context
+import com.alravik.android.core.di.DataLayer
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -20,7 +21,7 @@ class PreferencesSourceModule {
     @Singleton
     fun provideBooleanPreferenceLocalSource(
         @ApplicationContext context: Context,
-        dataLayerCoroutineDispatcher: CoroutineDispatcher)
+        @DataLayer dataLayerCoroutineDispatcher: CoroutineDispatcher)
             : IPreferenceLocalSource<Boolean> {
         return BooleanPreferenceLocalSource(context, dataLayerCoroutineDispatcher)
     }
@@ -29,7 +30,7 @@ class PreferencesSourceModule {
     @Singleton
     fun provideStringListPreferenceLocalSource(
         @ApplicationContext context: Context,
-        dataLayerCoroutineDispatcher: CoroutineDispatcher)
+        @DataLayer dataLayerCoroutineDispatcher: CoroutineDispatcher)
     : IPreferenceLocalSource<List<String>> {
         return StringListPreferenceLocalSource(context, dataLayerCoroutineDispatcher)
     }

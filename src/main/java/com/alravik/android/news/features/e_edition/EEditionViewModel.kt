@@ -17,6 +17,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.alravik.android.configuration.impl.EEditionConfig
 import com.alravik.android.content.IAnalyticsService
+import com.alravik.android.core.di.UiLayer
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.news.features.e_edition.EEditionComposables.EEditionUiTextModel
 import com.alravik.android.subscriptions.LaunchLoginUseCase
@@ -46,7 +47,7 @@ class EEditionViewModel @Inject constructor(
   private val launchRestorePurchaseUseCase: LaunchRestorePurchaseUseCase,
   private val getTecnaviaBuildPropsUseCase: GetTecnaviaBuildPropsUseCase,
   private val webViewHolder: ENewspaperWebViewHolder,
-  defaultDispatcher: CoroutineDispatcher
+  @UiLayer defaultDispatcher: CoroutineDispatcher
 ) : AndroidViewModel(application) {
   var formerPrintUserState by mutableStateOf(
     FormerPrintUserState(onRemind = ::remindLater, onShowSetup = ::showAppSetup)

@@ -79,6 +79,7 @@ import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.content.news.crosswords.entities.PuzzleArgs;
 import com.alravik.android.content.news.crosswords.entities.PuzzleType;
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper;
+import com.alravik.android.core.di.UiLayer;
 import com.alravik.android.core_networking.ContentRetrievalListener;
 import com.alravik.android.core_networking.ContentRetriever;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
@@ -306,6 +307,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements
     @Inject
     ConfigLoader configLoader;
     @Inject
+    @UiLayer
     CoroutineDispatcher defaultDispatcher;
 
     private NotificationModalViewModel notificationModalViewModel;

@@ -8,6 +8,7 @@ import com.alravik.android.configuration.IConfigurationRepository
 import com.alravik.android.content.news.articles.entities.BreakingNewsArticle
 import com.alravik.android.content.news.crosswords.entities.PuzzleArgs
 import com.alravik.android.content.news.crosswords.entities.PuzzleType
+import com.alravik.android.core.di.DataLayer
 import com.alravik.android.news.features.configuration.AppConfigRepository
 import com.alravik.android.news.features.front.domain.BottomBar
 import com.alravik.android.news.features.front.domain.GetBottomBarUseCase
@@ -31,7 +32,7 @@ class ActivityNavigationViewModel @Inject constructor(
     subscriptionRepository: SubscriptionRepository,
     getBottomBarUseCase: GetBottomBarUseCase,
     selmeMexInitializationUseCase: SelmeMexInitializationUseCase,
-    private val ioDispatcher: CoroutineDispatcher,
+    @DataLayer private val ioDispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
     /**

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.alravik.android.content.news.FollowedTopic
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.core.di.UiLayer
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.base.utils.loadAdditionalTopicsContent
 import com.alravik.android.news.features.configuration.AppConfigRepository
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
  * display count.
  */
 class MyTopicsPagerFragmentViewModel @Inject constructor(private val appConfigRepository: AppConfigRepository,
-                                                         private val defaultDispatcher: CoroutineDispatcher) : ViewModel() {
+                                                         @UiLayer private val defaultDispatcher: CoroutineDispatcher) : ViewModel() {
 
     private val _contentMutableLiveData = MutableLiveData<List<Content>>()
     val contentLiveData: LiveData<List<Content>> = _contentMutableLiveData

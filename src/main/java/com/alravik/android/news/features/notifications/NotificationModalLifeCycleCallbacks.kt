@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.get
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
+import com.alravik.android.core.di.UiLayer
 import com.alravik.android.utils.BooleanOrLiveData
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -59,7 +60,7 @@ import com.alravik.android.utils.PermissionStatus
  */
 class NotificationModalLifeCycleCallbacks @Inject constructor(
     private val alertTagsRepository: AlertTagsRepository,
-    private val defaultDispatcher: CoroutineDispatcher
+    @UiLayer private val defaultDispatcher: CoroutineDispatcher
 ) : Application.ActivityLifecycleCallbacks {
 
     private var currentActivity: Activity? = null

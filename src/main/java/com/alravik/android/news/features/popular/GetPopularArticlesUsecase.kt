@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alravik.android.content.CancelableRequest
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.loadContentsList
+import com.alravik.android.core.di.DataLayer
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import javax.inject.Inject
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class GetPopularArticlesUsecase @Inject constructor(
   internal val getPopularArticleIdsUsecase: GetPopularArticleIdsUsecase,
-  private val dataDispatcher: CoroutineDispatcher,
+  @DataLayer private val dataDispatcher: CoroutineDispatcher,
   internal val mainDispatcher: MainCoroutineDispatcher,
 ) {
 

@@ -1,6 +1,7 @@
 package com.alravik.android.news.core.data.fronts
 
 import com.alravik.android.configuration.IConfigurationRepository
+import com.alravik.android.core.di.DataLayer
 import com.alravik.android.news.core.entities.content.fronts.Front
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.mapLatest
 
 class FrontRepositoryImpl @Inject constructor(
     private val configurationRepository: IConfigurationRepository,
-    private val dataDispatcher: CoroutineDispatcher
+    @DataLayer private val dataDispatcher: CoroutineDispatcher
 ) : FrontRepository {
 
     /**

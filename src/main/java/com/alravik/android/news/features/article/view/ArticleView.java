@@ -23,6 +23,7 @@ import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.content.news.articles.entities.Image;
 import com.alravik.android.content.news.articles.entities.Video;
+import com.alravik.android.core.di.DataLayer;
 import com.alravik.android.core_networking.ContentRetrievalListener;
 import com.alravik.android.core_networking.ContentRetriever;
 import com.alravik.android.euclid_repository.tracking.usertracking.RealmDb;
@@ -83,7 +84,7 @@ public class ArticleView extends Hilt_ArticleView implements MinimalLifecycleLis
 
     @Inject ContributorsDisplayUseCase contributorsDisplayUseCase;
 
-    @Inject CoroutineDispatcher backgroundDispatcher;
+    @Inject @DataLayer CoroutineDispatcher backgroundDispatcher;
 
     private FollowTopicButton.PreConditionClickListener preConditionClickListener;
     private RecyclerView recyclerView;

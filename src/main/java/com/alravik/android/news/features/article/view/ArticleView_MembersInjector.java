@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.article.view;
 
+import com.alravik.android.core.di.DataLayer;
 import com.alravik.android.news.features.article.contributors.ContributorsDisplayUseCase;
 import com.alravik.android.news.features.article.morelikethis.MoreLikeThisParseLyUseCase;
 import com.alravik.android.news.features.article.morelikethis.TrainParselyProfileUseCase;
@@ -99,6 +100,7 @@ public final class ArticleView_MembersInjector implements MembersInjector<Articl
   }
 
   @InjectedFieldSignature("com.alravik.android.news.features.article.view.ArticleView.backgroundDispatcher")
+  @DataLayer
   public static void injectBackgroundDispatcher(ArticleView instance,
       CoroutineDispatcher backgroundDispatcher) {
     instance.backgroundDispatcher = backgroundDispatcher;

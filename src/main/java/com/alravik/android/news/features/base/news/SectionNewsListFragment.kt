@@ -38,6 +38,7 @@ import com.alravik.android.content.news.articles.entities.BreakingNewsArticle
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.entities.ContentFeed
 import com.alravik.android.content.news.articles.entities.SectionType
+import com.alravik.android.core.di.DataLayer
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.euclid_repository.parsely.related.RelatedContentRepository
 import com.alravik.android.extensions.unwrap
@@ -103,7 +104,7 @@ class SectionNewsListFragment : Hilt_SectionNewsListFragment() {
     @Inject lateinit var weatherUrlProducer: IWeatherUrlProducer
     @Inject lateinit var relatedContentRepository: RelatedContentRepository
     @Inject lateinit var mainCoroutineDispatcher: MainCoroutineDispatcher
-    @Inject lateinit var backgroundDispatcher: CoroutineDispatcher
+    @Inject @DataLayer lateinit var backgroundDispatcher: CoroutineDispatcher
     @Inject lateinit var filterAndFreezeCatchUpIdsUseCase: FilterAndFreezeCatchUpIdsUseCase
     @Inject lateinit var getFrozenCatchUpIdsUseCase: GetFrozenCatchUpIdsUseCase
     @Inject lateinit var getPopularArticlesUsecase: GetPopularArticlesUsecase

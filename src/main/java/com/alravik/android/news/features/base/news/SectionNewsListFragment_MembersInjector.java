@@ -154,7 +154,7 @@ public final class SectionNewsListFragment_MembersInjector implements MembersInj
     instance.relatedContentRepository = relatedContentRepository;
   }
 
-  // The type is only CoroutineDispatcher, so any dispatcher bound for that type is accepted here.
+  // Dagger injects the @DataLayer (IO) CoroutineDispatcher here, not the default one.
   public static void injectBackgroundDispatcher(SectionNewsListFragment instance,
       CoroutineDispatcher backgroundDispatcher) {
     instance.backgroundDispatcher = backgroundDispatcher;

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import com.alravik.android.core.di.UiLayer
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.utils.AlertsHelper
 import com.alravik.android.news.features.notifications.AlertTagsRepository
@@ -41,6 +42,7 @@ class QuietTimeBar
     lateinit var alertTagsRepository: AlertTagsRepository
 
     @Inject
+    @UiLayer
     lateinit var defaultDispatcher: CoroutineDispatcher
 
     private lateinit var quietTimeScheduleTitle: TextView

@@ -3,6 +3,7 @@ package com.alravik.android.news.features.front.domain
 import android.content.Context
 import com.alravik.android.ads.ConsentService
 import com.alravik.android.ads.SelmeMexManager
+import com.alravik.android.core.di.DataLayer
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
 class SelmeMexInitializationUseCase @Inject constructor(
     @ApplicationContext private val context: Context,
     private val selmeMexManager: SelmeMexManager,
-    private val ioDispatcher: CoroutineDispatcher, // should be done on IO dispatcher
+    @DataLayer private val ioDispatcher: CoroutineDispatcher, // should be done on IO dispatcher
 ) {
     /**
      * Initializes when logged in, consent is not denied and an email is present; any other case
