@@ -2281,9 +2281,9 @@ public final class DaggerEuclidApp_HiltComponents_SingletonC {
           case 9: // com.alravik.android.subscriptions.domain.BuildUserBaseUrlUseCase 
           return (T) SingleInstanceServicesModule_ProvideBuildUserBaseUrlUseCaseFactory.provideBuildUserBaseUrlUseCase(singletonCImpl.singleInstanceServicesModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 10: // kotlinx.coroutines.CoroutineDispatcher 
+          case 10: // @com.alravik.android.core.di.DataLayer kotlinx.coroutines.CoroutineDispatcher 
           // Two CoroutineDispatcher bindings exist, IO here and default at id 22. They are told
-          // apart only by the provider field they are assigned to.
+          // apart by their qualifiers: @DataLayer here, @UiLayer at id 22.
           return (T) CoroutinesModule_ProvideIOCoroutineDispatcherFactory.provideIOCoroutineDispatcher(singletonCImpl.coroutinesModule);
 
           case 11: // com.alravik.android.news.features.manage_publications.data.IPublicationRepository 
@@ -2327,9 +2327,9 @@ public final class DaggerEuclidApp_HiltComponents_SingletonC {
           case 21: // com.alravik.android.news.features.notifications.AlertTagsRepository 
           return (T) SingleInstanceServicesModule_ProvideAlertTagsRepositoryFactory.provideAlertTagsRepository(singletonCImpl.singleInstanceServicesModule);
 
-          case 22: // kotlinx.coroutines.CoroutineDispatcher 
-          // This is the default dispatcher. Do not confuse it with the IO binding at id 10, even
-          // though both have the same type.
+          case 22: // @com.alravik.android.core.di.UiLayer kotlinx.coroutines.CoroutineDispatcher 
+          // This is the default dispatcher, qualified @UiLayer; the IO binding at id 10 has the
+          // same type but is qualified @DataLayer.
           return (T) CoroutinesModule_ProvideDefaultCoroutineDispatcherFactory.provideDefaultCoroutineDispatcher(singletonCImpl.coroutinesModule);
 
           case 23: // com.alravik.android.euclid_repository.IApiEnvironment 
